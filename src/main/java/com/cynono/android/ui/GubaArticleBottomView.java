@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elveza.android.analyse.LogEvent;
 import com.cynono.android.gubaproj.R;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 //帖子详情页底部的操作view
 public class GubaArticleBottomView extends LinearLayout

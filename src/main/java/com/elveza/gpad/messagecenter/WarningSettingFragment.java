@@ -42,7 +42,7 @@ import com.elveza.android.ui.fragment.HttpListenerFragment;
 import com.elveza.gpad.login.LoginActivity;
 import com.elveza.gpad.mocha.PadApplication;
 import com.elveza.gpad.mocha.R;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

@@ -68,7 +68,7 @@ import com.cynono.android.util.BitmapUtils;
 import com.cynono.android.util.MD5;
 import com.cynono.android.util.PostPamams;
 import com.cynono.android.util.StrUtils;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.io.File;
 import java.net.URLEncoder;

@@ -36,7 +36,7 @@ import com.cynono.android.gubaproj.R;
 import com.cynono.android.gubaproj.guba.util.GubaInfoUtil;
 import com.cynono.android.list.pic.AsynImageLoader;
 import com.cynono.android.util.StrUtils;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 /**
  * Shows the account header and seven tabs. Each tab's fragment is created once, tagged with its

@@ -21,7 +21,7 @@ import com.cynono.android.berlin.MyApp;
 import com.cynono.android.global.ActionEvent4Guba;
 import com.cynono.android.guba4pad.observer.onRefreshObserver;
 import com.cynono.android.gubaproj.R;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 /**
  * Hosts five tabs. Every tab except 1 prompts for login when selected.

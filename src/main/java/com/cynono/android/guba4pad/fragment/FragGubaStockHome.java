@@ -50,7 +50,7 @@ import com.cynono.android.list.pic.AsynImageLoader;
 import com.cynono.android.stocksync.manager.SyncStockUtil;
 import com.cynono.android.util.GubaWriteToRecent;
 import com.cynono.android.util.StrUtils;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.util.List;
 import java.util.Vector;

@@ -24,7 +24,7 @@ import com.elveza.android.network.http.ResponseInterface;
 import com.elveza.android.network.http.SpecialRequest;
 import com.elveza.android.network.http.SpecialResponse;
 import com.elveza.android.network.net.EmNetManager;
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 import com.cynono.android.app.Drawer;
 import com.cynono.android.berlin.MyApp;
 import com.cynono.android.global.GubaApiConstants;

@@ -18,7 +18,7 @@ import com.cynono.android.guba4pad.util.OpenFragUtils;
 import com.cynono.android.gubaproj.guba.util.GubaInfoUtil;
 import com.cynono.android.list.DataAdapter;
 import com.cynono.android.list.GubaListAdapter;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.util.ArrayList;
 

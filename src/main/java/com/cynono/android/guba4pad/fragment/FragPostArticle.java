@@ -50,7 +50,7 @@ import com.cynono.android.ui.GubaArticleHeadView;
 import com.cynono.android.ui.GubaTitleBar;
 import com.cynono.android.ui.pullToRefreshListView.GubaWebRefreshListView;
 import com.cynono.android.util.StrUtils;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.net.URLDecoder;
 import java.sql.Timestamp;

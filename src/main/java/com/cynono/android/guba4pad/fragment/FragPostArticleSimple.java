@@ -24,7 +24,7 @@ import com.cynono.android.gubaproj.pdf.DownLoadPdf;
 import com.cynono.android.ui.GubaArcicleWebView;
 import com.cynono.android.ui.GubaArticleBottomView;
 import com.cynono.android.ui.GubaArticleHeadView;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.net.URLDecoder;
 

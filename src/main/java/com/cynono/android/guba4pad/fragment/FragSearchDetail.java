@@ -50,7 +50,7 @@ import com.cynono.android.list.GubaListView;
 import com.cynono.android.ui.pullToRefreshListView.NewsRefreshListener;
 import com.cynono.android.util.DataOperation;
 import com.cynono.android.util.StrUtils;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import com.cynono.android.gubaproj.R;
 import com.cynono.android.gubaproj.guba.util.GubaInfoUtil;
 import com.cynono.android.list.pic.AsynImageLoader;
 import com.cynono.android.util.StrUtils;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 /**
  * Shows the user's profile and three tabs (self-selected stocks, people followed, fans); each

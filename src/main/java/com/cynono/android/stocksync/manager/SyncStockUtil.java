@@ -1,7 +1,7 @@
 package com.cynono.android.stocksync.manager;
 
 import com.cynono.android.guba.model.GubaHotChannel;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Vector;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 import com.cynono.android.gubaproj.R;
 import com.cynono.android.util.StrUtils;
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 import com.elveza.android.stockdetail.bean.StockGroupPriceData;
 import com.elveza.gpad.mocha.R;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 import com.elveza.android.stockquery.StockNameQuery;
 import com.elveza.gpad.news.bean.NewsContentBean;
 import com.elveza.gpad.news.bean.RelativeStockAndLinks;

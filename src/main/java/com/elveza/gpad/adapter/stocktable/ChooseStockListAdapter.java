@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.util.Drawer;
 
 import com.elveza.android.beanPad.stock.PadStockInfo;
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 import com.elveza.gpad.mocha.PadApplication;
 import com.elveza.gpad.mocha.R;
 import com.elveza.gpad.ui.TableView;

@@ -5,7 +5,7 @@ import com.elveza.android.beanPad.stock.PadStockInfo;
 import com.elveza.android.network.http.CommonResponse;
 import com.elveza.android.network.http.SpecialResponse;
 import com.elveza.android.network.http.StructResponse;
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.elveza.android.analyse.LogEvent;
 import com.elveza.android.berlin.Stock;
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 import com.elveza.android.stockquery.StockQueryHelper;
 import com.elveza.android.stockquery.StockTableUpdater;
 import com.elveza.android.ui.fragment.AbsFragment;

@@ -15,7 +15,7 @@ import com.elveza.android.ui.fragment.AbsFragment;
 import com.elveza.gpad.mocha.R;
 import com.elveza.gpad.quote.fragment.WebViewFragment;
 import com.elveza.gpad.ui.fragment.FragmentChooseStockList;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 /**
  * Shows a row of radio buttons and, whenever one becomes checked, swaps the child content area for

@@ -26,7 +26,7 @@ import com.elveza.gpad.selfstock.Refreshable;
 import com.elveza.gpad.selfstock.ScoreButtonPopManager;
 import com.elveza.gpad.ui.fragment.FragmentNews;
 import com.elveza.gpad.ui.fragment.SelfStockFragment;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.util.ArrayList;
 

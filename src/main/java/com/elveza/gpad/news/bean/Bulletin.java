@@ -1,6 +1,6 @@
 package com.elveza.gpad.news.bean;
 
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.util.ArrayList;
 

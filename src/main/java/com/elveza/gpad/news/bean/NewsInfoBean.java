@@ -1,7 +1,7 @@
 package com.elveza.gpad.news.bean;
 
 import com.cynono.android.util.StrUtils;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.elveza.android.data.DatabaseHelper;
 import com.elveza.android.global.GoBack;
 import com.elveza.android.network.http.ResponseInterface;
 import com.elveza.android.ui.fragment.HttpListenerFragment;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -24,7 +24,7 @@ import com.elveza.gpad.mocha.R;
 import com.elveza.gpad.ui.EqualListView;
 import com.elveza.gpad.ui.base.AbstractBaseActivity;
 import com.cynono.android.util.StrUtils;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.elveza.android.network.http.ResponseInterface;
 import com.elveza.android.network.http.SpecialRequest;
 import com.elveza.android.network.http.SpecialResponse;
 import com.elveza.android.network.net.EmNetManager;
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 import com.elveza.android.pulltorefresh.library.PullToRefreshBase;
 import com.elveza.android.pulltorefresh.library.PullToRefreshGridView;
 import com.elveza.android.util.CustomFragmentManger;

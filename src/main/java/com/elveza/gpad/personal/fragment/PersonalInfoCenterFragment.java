@@ -22,7 +22,7 @@ import com.cynono.android.guba4pad.activity.GubaFragTabActivity3;
 import com.cynono.android.guba4pad.fragment.FragMyCollectPost;
 import com.cynono.android.guba4pad.fragment.FragMyDiscuss;
 import com.cynono.android.guba4pad.util.OpenFragUtils;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 /**
  * Seven radio tabs. Each tab shows its own child fragment in fl_personal_info_content through the

@@ -50,7 +50,7 @@ import com.cynono.android.guba.model.UploadHeadResult;
 import com.cynono.android.gubaproj.guba.util.GubaInfoUtil;
 import com.cynono.android.gubaproj.guba.util.PostByteImage;
 import com.cynono.android.list.pic.AsynImageLoader;
-import com.cynono.android.util.log.Logger;
+import com.elveza.android.util.log.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -29,7 +29,7 @@ import com.elveza.android.network.http.StructRequest;
 import com.elveza.android.network.req.ReqChooseStock;
 import com.elveza.android.network.req.ReqPackage5028;
 import com.elveza.android.network.req.ReqPackage5044;
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 import com.elveza.android.ui.fragment.HttpListenerFragment;
 import com.elveza.android.util.CustomFragmentManger;
 import com.elveza.gpad.adapter.stocktable.ChooseStockListAdapter;

@@ -25,7 +25,7 @@ import com.elveza.android.network.resp.BuySellFiveRespData;
 import com.elveza.android.network.resp.RespPackage2200;
 import com.elveza.android.network.resp.RespPackage2204;
 import com.elveza.android.network.resp.RespPackage4118;
-import com.elveza.android.network.util.Logger;
+import com.elveza.android.util.log.Logger;
 import com.elveza.android.stockdetail.bean.PankouViewData;
 import com.elveza.android.stockdetail.bean.StockGroupPriceData;
 import com.elveza.android.stockdetail.view.PankouView;

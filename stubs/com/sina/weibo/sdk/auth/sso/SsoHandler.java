@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Sina Weibo SDK (a sign-in service, not served by any registry): only the
+ * members com.elveza.android.weibo.SinaWeibo uses. There is no Weibo client to sign in with,
+ * so every authorization ends in onWeiboException.
+ */
+package com.sina.weibo.sdk.auth.sso;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public class SsoHandler {
+
+	public SsoHandler(Activity activity, WeiboAuth auth) {
+	}
+
+	public void authorize(WeiboAuthListener listener) {
+		listener.onWeiboException(new WeiboException("Weibo sign-in is not available"));
+	}
+
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+	}
+}
