@@ -181,6 +181,18 @@ public class Drawer {
     public static int getColor(long value) {
         return value == 0 ? Color.WHITE : (value > 0 ? -65536 : -16724992);
     }
+
+    /**
+     * 按已格式化的涨跌值 (如 "+0.12"、"-0.12") 返回颜色, 不是数字时为白色
+     */
+    public static int getColor(String value) {
+        try {
+            double d = Double.parseDouble(value.trim());
+            return d == 0 ? Color.WHITE : (d > 0 ? -65536 : -16724992);
+        } catch (Exception e) {
+            return Color.WHITE;
+        }
+    }
     
     /**
      * 当前值与昨收(或指定值)的增减返回颜色

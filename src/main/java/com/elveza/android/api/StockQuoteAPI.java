@@ -452,6 +452,10 @@ public class StockQuoteAPI extends StockAPIAbstract {
 
     private String getNeedWriteContent() {
         StringBuffer sb = new StringBuffer();
+        for (String[] item : global.getSelfStockList()) {
+            sb.append(item[0] + ",");
+            sb.append((TextUtils.isEmpty(item[1]) ? "--" : item[1]) + ";");
+        }
         return sb.toString();
     }
     

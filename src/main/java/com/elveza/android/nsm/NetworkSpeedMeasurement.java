@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elveza.android.bean.file.FileSum;
-import com.elveza.android.decode.MD5;
+import com.elveza.android.util.MD5;
 import com.elveza.android.network.net.EmNetManager;
 import com.elveza.android.network.net.SGroup;
 import com.elveza.android.network.server.EmServerInfo;
@@ -259,6 +259,9 @@ public class NetworkSpeedMeasurement {
 		ActivityManager mActivityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
+		if (rti.isEmpty()) {
+			return false;
+		}
 		 logger4j.info(context.getClass().getPackage().getName() + " " +
 		 rti.get(0).baseActivity.getPackageName());
 		

@@ -50,10 +50,10 @@ public class ConnectivityReceiver extends BroadcastReceiver
                 
                 // 获取当前的任务实例
                 ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);  
-                // Only the most recent task is requested; get(0) assumes at least one is returned.
+                // Only the most recent task is requested; the list is empty when the app has no task.
                 List<ActivityManager.RunningTaskInfo> taskinfos = mActivityManager.getRunningTasks(1);
                 // 判断前台任务是否属于本应用
-                if(context.getPackageName().equals(taskinfos.get(0).baseActivity.getPackageName()))
+                if(!taskinfos.isEmpty() && context.getPackageName().equals(taskinfos.get(0).baseActivity.getPackageName()))
                 {
                     NetworkSpeedMeasurement.getInstance().resume(true);
                 }

@@ -94,8 +94,8 @@ public class ShareCache {
 			temp1[1] = "深证成指";
 			PadApplication.getMyApp().addToSelfStockList(temp1);
 			
-			//写入文件
-			StockManager.getInstance().writeToFile();
+			//写入文件 (同步写入, 随后的 reloadResource 要读到它)
+			StockManager.getInstance().new WriteToText().run();
 			settings.edit().putBoolean("selfstockexist", true).commit();
 		}
 	}

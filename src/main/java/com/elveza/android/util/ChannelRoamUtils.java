@@ -2,14 +2,17 @@ package com.elveza.android.util;
 
 import android.util.Log;
 
+import com.elveza.android.network.http.Connector;
 import com.elveza.gpad.mocha.PadApplication;
 import com.elveza.gpad.mocha.PadMainActivity;
 import com.elveza.gpad.news.fragment.NewsInfoEditColumnFragment;
 import com.elveza.gpad.news.fragment.NewsInfoFragmentNew;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -36,7 +39,7 @@ public class ChannelRoamUtils {
 				HttpPost request = new HttpPost(path);
 				String returnCode = "";
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
+					HttpClient httpclient = newHttpClient();
 					HttpResponse response = httpclient.execute(request);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						returnCode = EntityUtils.toString(response.getEntity());
@@ -70,7 +73,7 @@ public class ChannelRoamUtils {
 				HttpPost request = new HttpPost(path);
 				try {
 					columns = "";
-					HttpClient httpclient = new DefaultHttpClient();
+					HttpClient httpclient = newHttpClient();
 					HttpResponse response = httpclient.execute(request);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						columns = EntityUtils.toString(response.getEntity())
@@ -114,6 +117,16 @@ public class ChannelRoamUtils {
 		return COLS_NAME;
 	}
 	
+	/** 设置了代理 (见 Connector) 时经由代理 */
+	private static HttpClient newHttpClient() {
+		HttpClient client = new DefaultHttpClient();
+		HttpHost proxy = Connector.getProxy();
+		if (proxy != null) {
+			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+		}
+		return client;
+	}
+
 	public static void downLoadColumns(){
 		String userId = PadApplication.mUid;
 		// Skips the download while local column edits are flagged, and when there is no uid.

@@ -955,7 +955,7 @@ public class MajorMessageFragment extends HttpListenerFragment implements Compou
                 {
                     viewHolder.tv_icon.setVisibility(View.GONE);
                     viewHolder.titleText.setText(listContent.get(position).getMyStockString());
-                    viewHolder.titleText.setTextColor(R.color.sub_title_blue);
+                    viewHolder.titleText.setTextColor(mCtx.getResources().getColor(R.color.sub_title_blue));
                 }
                 else
                 {

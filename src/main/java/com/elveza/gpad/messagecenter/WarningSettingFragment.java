@@ -606,6 +606,15 @@ public class WarningSettingFragment extends HttpListenerFragment implements View
 	class AutoRepaintThread implements Runnable {
 		@Override
 		public void run() {
+			// One tick every 100 ms until onPause, so AutoRepaint resends about every 10 seconds.
+			while (isRun) {
+				AutoRepaint();
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
 		}
 	}
 

@@ -182,6 +182,7 @@ public class PadMainActivity extends HttpListenerActivity implements CompoundBut
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("PswdError", true);
+						intent.putExtras(bundle);
 						intent.setClass(PadMainActivity.this, LoginActivity.class);
 						startActivity(intent);
 					default:

@@ -248,7 +248,7 @@ public class SelfStockManageFragment extends HttpListenerFragment implements GoB
 
             @Override
             public void onClick(View v) {
-                PadMainActivity.A.UseSearch();
+                PadMainActivity.instance.UseSearch();
             }
         });
 
@@ -544,8 +544,11 @@ public class SelfStockManageFragment extends HttpListenerFragment implements GoB
                 selectItem = which;
                 // substring(2) drops the first two characters of the code in the message. A code
                 // shorter than two characters would throw here.
-                String temp = "名称 :" + global.getSelfStockList().get(selectItem)[1]
-                        + "  (" + global.getSelfStockList().get(selectItem)[0].substring(2) + ")\n\n";
+                // The row is read from the adapter: after a drag or a pin its positions differ
+                // from the application list's.
+                final IconicAdapter.Bean bean = adapter.getItem(selectItem);
+                String temp = "名称 :" + bean.name
+                        + "  (" + bean.code.substring(2) + ")\n\n";
 
                 temp += "确定删除?";
 
@@ -554,15 +557,12 @@ public class SelfStockManageFragment extends HttpListenerFragment implements GoB
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The code is read from the application list before
-                                // removeSelfStockList. After the removal, the same index points at
-                                // the next entry.
+                                // The application list entry is found by the row's code.
                                 StockSyncManager.getInstance().SyncOperation(SyncRequest.SyncOP.DELSTOCKSIMPLE,
-                                        SyncStockUtil.ConvertToWeb(global
-                                                .getSelfStockList().get(selectItem)[0]));
-                                adapter.remove(adapter.getItem(selectItem));
+                                        SyncStockUtil.ConvertToWeb(bean.code));
+                                adapter.remove(bean);
                                 adapter.notifyDataSetChanged();
-                                global.removeSelfStockList(selectItem);
+                                global.removeSelfStockList(global.getStockIndex(bean.code));
                                 new Thread(new WriteToText()).start();
                                 syncDel = true;
                                 dialog.cancel();

@@ -86,6 +86,7 @@ public class IconicAdapter extends ArrayAdapter<IconicAdapter.Bean> {
 			row.setSelected(true);
 			row.setPressed(true);
 		} else {
+			row.setSelected(false);
 			// Color 0 is fully transparent, which clears the background of a recycled row.
 			llrow.setBackgroundColor(0);
 		}

@@ -65,7 +65,7 @@ import com.cynono.android.list.pic.AsynImageLoader;
 import com.cynono.android.stocksync.manager.SyncStockUtil;
 import com.cynono.android.ui.ScoreButtonPopManager;
 import com.cynono.android.util.BitmapUtils;
-import com.cynono.android.util.MD5;
+import com.elveza.android.util.MD5;
 import com.cynono.android.util.PostPamams;
 import com.cynono.android.util.StrUtils;
 import com.elveza.android.util.log.Logger;

@@ -37,7 +37,7 @@ import com.elveza.android.network.net.EmNetManager;
 import com.cynono.android.berlin.MyApp;
 import com.cynono.android.global.GlobalFunction;
 import com.cynono.android.global.GubaApiConstants;
-import com.cynono.android.global.TimeManager;
+import com.elveza.android.global.TimeManager;
 import com.cynono.android.guba.model.GubaAccountInfo;
 import com.cynono.android.guba.model.GubaArticle;
 import com.cynono.android.guba4pad.activity.FragGubaProjPostActivity;
@@ -1332,6 +1332,8 @@ public class FragGubaStockHome extends GubaBasefragment implements
 		if (mToast != null) {
 			mToast.cancel();
 		}
+		mToast = Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT);
+		mToast.show();
 	}
 
 	private synchronized void followPerson(GubaAccountInfo userInfo) {

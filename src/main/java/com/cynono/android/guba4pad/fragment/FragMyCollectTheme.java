@@ -178,6 +178,7 @@ public class FragMyCollectTheme extends ListBaseFragment {
             // Only rc == 1 removes the row; any other rc leaves the list unchanged.
             if (rc == 1) {
                 mToastMessage = "取消收藏成功";
+                MyApp.getMyApp().setVecTopic(mCollectThemeDataList.get(postion).getStockbarCode(), false);
                 mCollectThemeDataList.remove(postion);
             } else {
                 mToastMessage = "取消收藏失败";

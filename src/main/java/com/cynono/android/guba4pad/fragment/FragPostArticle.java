@@ -107,6 +107,8 @@ public class FragPostArticle extends GubaBasefragment {
     private final short MSG_ID_FLOOR_FOLD = 4002;
     private final short MSG_ID_ADD_COLLECT = 3998;
     private final short MSG_ID_CANCEL_COLLECT = 3997;
+    /** 收藏或取消收藏的应答是否成功 */
+    private boolean isCollectOk;
     private final short MSG_ID_REPLY_MAINPOST = 3996;
     private final short MSG_ID_FLOOR_LOAD_REFRESH = 3995;
     private final short MSG_ID_USERINFO = 3994;
@@ -534,11 +536,12 @@ public class FragPostArticle extends GubaBasefragment {
                 // ")" in the URL or substring throws.
                 String imgUrl = url.substring(url.indexOf("url=") + "url=".length(),
                         url.indexOf(")")).trim();
-                FragImageDialog.newInstance(imgUrl).show(GubaPMainTabsActivity.fm, "");
+                FragImageDialog.newInstance(imgUrl).show(getFragmentManager(), "");
             } else if (lowerUrl.trim().startsWith("EastMoneyApp:url".toLowerCase())) {
                 sendForwardClickHandler();
                 String linkUrl = url.substring(url.indexOf("url=") + "url=".length(),
                         url.indexOf(")")).trim();
+                EastmoneyBridger.getApi().openWebViewFragment(linkUrl);
                 //点作者跳到的个人中心
             } else if (lowerUrl.trim().startsWith("EastMoneyApp:at".toLowerCase())) {
                 sendForwardClickHandler();
@@ -777,6 +780,9 @@ public class FragPostArticle extends GubaBasefragment {
                 closeProgress();
                 int position = msg_id - MSG_ID_FLOOR_FOLD;
                 list.get(position).setChildReply(GubaArticleChildReplyData.parse(content));
+            } else if (msg_id == MSG_ID_ADD_COLLECT || msg_id == MSG_ID_CANCEL_COLLECT) {
+                closeProgress();
+                isCollectOk = isOk(content);
             } else if (msg_id == MSG_ID_REPLY_MAINPOST) {
                 closeProgress();
                 if (isOk(content)) {
@@ -868,10 +874,18 @@ public class FragPostArticle extends GubaBasefragment {
                         mAdapter.notifyDataSetChanged();
                     }
                 } else if (msg.what == MSG_ID_ADD_COLLECT) {
+                    if (!isCollectOk) {
+                        Toast.makeText(getActivity(), "收藏失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     isCollected = true;
                     mBottomView.setCollectTextAndDrawable("取消收藏", R.drawable.guba_bottom_view_collect1);
                     Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
                 } else if (msg.what == MSG_ID_CANCEL_COLLECT) {
+                    if (!isCollectOk) {
+                        Toast.makeText(getActivity(), "取消收藏失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     isCollected = false;
                     mBottomView.setCollectTextAndDrawable("收藏", R.drawable.guba_bottom_view_collect2);
                     Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import com.elveza.android.network.http.ResponseInterface;
 import com.cynono.android.global.GubaApiConstants;
 import com.cynono.android.guba4pad.activity.GubaBasefragment;
 import com.cynono.android.guba4pad.activity.GubaPMainTabsActivity;
+import com.elveza.android.berlin.EastmoneyBridger;
 import com.cynono.android.guba4pad.util.OpenFragUtils;
 import com.cynono.android.gubaproj.R;
 import com.cynono.android.gubaproj.pdf.DownLoadPdf;
@@ -216,13 +217,14 @@ public class FragPostArticleSimple extends GubaBasefragment{
 				String imgUrl = url.substring(
 						url.indexOf("url=") + "url=".length(),
 						url.indexOf(")")).trim();
-				FragImageDialog.newInstance(imgUrl).show(GubaPMainTabsActivity.fm, "");
+				FragImageDialog.newInstance(imgUrl).show(getFragmentManager(), "");
 			} else if (lowerUrl.trim().startsWith("EastMoneyApp:url".toLowerCase())) {
 				// LINK
 				sendForwardClickHandler();
 				String linkUrl = url.substring(
 						url.indexOf("url=") + "url=".length(),
 						url.indexOf(")")).trim();
+				EastmoneyBridger.getApi().openWebViewFragment(linkUrl);
 			} else if (lowerUrl.trim().startsWith("EastMoneyApp:at".toLowerCase())) {
 				// 用户
 				sendForwardClickHandler();

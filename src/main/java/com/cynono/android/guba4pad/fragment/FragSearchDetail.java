@@ -167,9 +167,9 @@ public class FragSearchDetail extends GubaBasefragment implements
         // Empty text sends nothing. The trimmed text is encoded and stored in SEARCH_TEXT, which
         // sendRequest appends to the URL as is.
         if (edit.getText().length() != 0) {
-            String strSearch = edit.getText().toString().trim().replace(" ",
-                    "%20");
-            strSearch = strSearch.replace("%", "%25");
+            String strSearch = edit.getText().toString().trim().replace("%",
+                    "%25");
+            strSearch = strSearch.replace(" ", "%20");
             strSearch = DataOperation.convertSearchContent(strSearch, "utf-8");
             SEARCH_TEXT = strSearch;
             sendRequest(TYPE_SEARCH_GUBA, 1);
@@ -180,9 +180,9 @@ public class FragSearchDetail extends GubaBasefragment implements
         if (edit.getText().length() != 0) {
             // Same encoding as doSearchQuick. Empty text does nothing, so no clean and no progress
             // bar either.
-            String strSearch = edit.getText().toString().trim().replace(" ",
-                    "%20");
-            strSearch = strSearch.replace("%", "%25");
+            String strSearch = edit.getText().toString().trim().replace("%",
+                    "%25");
+            strSearch = strSearch.replace(" ", "%20");
             strSearch = DataOperation.convertSearchContent(strSearch, "utf-8");
             SEARCH_TEXT = strSearch;
             // Message 1 is HANDLER_MSG_ID_CLEAN. It is only queued here, so it runs after this

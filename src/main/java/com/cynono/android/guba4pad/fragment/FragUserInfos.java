@@ -198,7 +198,7 @@ public class FragUserInfos extends GubaBasefragment implements
 					
 					// In GubaFragTabActivity2 the second tab is the default; elsewhere it stays at
 					// mCurrentIndex, 0 on first creation.
-					if (mActivity.getClass().getName().equals(GubaFragTabActivity2.class.getName())){
+					if (getParentFragment() != null && getParentFragment().getClass().getName().equals(GubaFragTabActivity2.class.getName())){
 						mCurrentIndex = 1;		//设置默认是1
 					}
 					

@@ -163,7 +163,7 @@ public class DownLoadPdf {
 	public void startDownLoad() {
 		manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		view = new RemoteViews(mContext.getPackageName(), R.layout.guba_pdf_notification_downloading);
-		pIntent = PendingIntent.getActivity(mContext, 0, new Intent(), 0);
+		pIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 		notification.icon = R.drawable.icon;
 		// The ongoing flag keeps the entry from being swiped away during the download.
 		notification.flags = Notification.FLAG_ONGOING_EVENT;

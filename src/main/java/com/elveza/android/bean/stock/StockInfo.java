@@ -384,7 +384,7 @@ public class StockInfo implements StockSort.Comparable, IAnnouncementInfo {
             try {
                 if ("—".equals(this.highPrice)) {
                 } else {
-                    result = (int) (Double.parseDouble(this.currentPrice) * 1000);
+                    result = (int) (Double.parseDouble(this.highPrice) * 1000);
                 }
             } catch (Exception e) {
             }
@@ -393,7 +393,7 @@ public class StockInfo implements StockSort.Comparable, IAnnouncementInfo {
             try {
                 if ("—".equals(this.lowPrice)) {
                 } else {
-                    result = (int) (Double.parseDouble(this.currentPrice) * 1000);
+                    result = (int) (Double.parseDouble(this.lowPrice) * 1000);
                 }
             } catch (Exception e) {
             }

@@ -250,9 +250,11 @@ public class StockSort {
 
             return value;
           } else {
-            // Never returns 0. Values equal within 0.0001 give -1 when ascending and 1 when
-            // descending.
+            // Values equal within 0.0001 compare as 0.
             result = arg0.gt(arg1, compareIndex, desc);
+            if (!result && !arg1.gt(arg0, compareIndex, desc)) {
+              return 0;
+            }
             if (result) { //前者比后者大
               if (desc) {
                 return -1;

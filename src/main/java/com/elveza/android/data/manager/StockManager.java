@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.elveza.android.bean.stock.StockInfo;
 import com.elveza.android.berlin.Stock;
 import com.elveza.android.network.bean.Package2113;
+import com.elveza.android.stockquery.StockNameQuery;
+import com.elveza.android.stocksync.manager.SyncStockUtil;
 import com.elveza.android.util.StockListParserHandler;
 import com.elveza.android.util.TextFileOperation;
 import com.elveza.android.util.log.Logger;
@@ -140,8 +142,21 @@ public class StockManager {
         }
     }
 
+    /**
+     * 用服务器上的自选股 (web 格式, 见 SyncStockUtil) 替换本地列表并写入文件. 名称取本地列表中已有的,
+     * 没有时查股票库.
+     */
     public void SyncStockList(String stockStream) {
-
+        Vector<String> codes = SyncStockUtil.ConvertToLocal(stockStream);
+        Vector<String[]> selfStockList = new Vector<String[]>();
+        for (String code : codes) {
+            int index = PadApplication.getMyApp().getStockIndex(code);
+            String name = index >= 0 ? PadApplication.getMyApp().getSelfStockList(index)[1]
+                    : StockNameQuery.queryNameByCode(PadApplication.getMyApp(), code);
+            selfStockList.add(new String[] { code, name });
+        }
+        PadApplication.getMyApp().setSelfStockList(selfStockList);
+        new WriteToText().run();
     }
 
     /**

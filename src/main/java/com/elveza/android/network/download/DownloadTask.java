@@ -12,6 +12,7 @@ import com.elveza.android.berlin.Stock;
 import com.elveza.android.gubaapi.db.manager.NewsSessionManager;
 import com.elveza.android.network.bean.LandMineInfo;
 import com.elveza.android.network.bean.NewsInfoSaveBean;
+import com.elveza.android.network.http.Connector;
 import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.HttpListener;
 import com.elveza.android.network.http.NewInfoRequest;
@@ -481,7 +482,7 @@ public class DownloadTask implements Runnable, HttpListener {
         int status;
         String ReasonPhrase;
         try {
-            mConnection = (HttpURLConnection) url.openConnection();
+            mConnection = Connector.openConnection(url);
             // Only status 200 is accepted below. A 206 reply to this Range header counts as
             // failure 1010.
             mConnection.setRequestProperty("Range", "bytes=0-");

@@ -1,5 +1,6 @@
 package com.elveza.android.network.net;
 
+import com.elveza.android.network.http.Connector;
 import com.elveza.android.network.server.EmServerInfo;
 
 import java.util.HashMap;
@@ -24,14 +25,14 @@ public class EmNetHelper {
 			"203.0.113.28:2860",
 			"203.0.113.29:2860", "203.0.113.30:1861" };
 
-	public static String sDefaultOldUrl = "203.0.113.1:1862";
-	public static String sDefaultInfoUrl = "203.0.113.10:80";
-	public static String sDefaultNewUrl = "203.0.113.3:2860";
-	public static String sDefaultHistoryUrl = "203.0.113.6:1861";
+	public static String sDefaultOldUrl = Connector.local("203.0.113.1:1862");
+	public static String sDefaultInfoUrl = Connector.local("203.0.113.10:80");
+	public static String sDefaultNewUrl = Connector.local("203.0.113.3:2860");
+	public static String sDefaultHistoryUrl = Connector.local("203.0.113.6:1861");
 	public static String sDefaultJJUrl = "https://tradeapi.example/";
 	
 	public static String DEFAULT_XMPP_SERVER_NAME = "msg.example";
-	public static String sDefaultPMAddress = "203.0.113.7";
+	public static String sDefaultPMAddress = Connector.localHost("203.0.113.7");
 	public static int sDefaultPMPort = 1862;
 
 	public static String USER_AGENT = "";

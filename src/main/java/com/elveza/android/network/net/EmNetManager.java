@@ -4,6 +4,7 @@ import com.elveza.android.network.http.CommonHistoryRequest;
 import com.elveza.android.network.http.CommonNewRequest;
 import com.elveza.android.network.http.CommonOldRequest;
 import com.elveza.android.network.http.CommonRequest;
+import com.elveza.android.network.http.Connector;
 import com.elveza.android.network.http.HttpListener;
 import com.elveza.android.network.http.ImageRequest;
 import com.elveza.android.network.http.NewInfoRequest;
@@ -97,9 +98,9 @@ public class EmNetManager {
 		String[] history = new String[] { "203.0.113.5:1861" };
 		// Math.random() is in [0,1), so the product floors to a valid index: 0.73 * 2 = 1.46 gives
 		// index 1.
-		EmNetHelper.sDefaultNewUrl = linux[(int) (Math.random() * linux.length)];
-		EmNetHelper.sDefaultOldUrl = windows[(int) (Math.random() * windows.length)];
-		EmNetHelper.sDefaultHistoryUrl = history[(int) (Math.random() * history.length)];
+		EmNetHelper.sDefaultNewUrl = Connector.local(linux[(int) (Math.random() * linux.length)]);
+		EmNetHelper.sDefaultOldUrl = Connector.local(windows[(int) (Math.random() * windows.length)]);
+		EmNetHelper.sDefaultHistoryUrl = Connector.local(history[(int) (Math.random() * history.length)]);
 		logger4j.info("initialize random server, linux:" + EmNetHelper.sDefaultNewUrl + ", windows:"+EmNetHelper.sDefaultOldUrl + ",history:" + EmNetHelper.sDefaultHistoryUrl);
 	}
 	/*

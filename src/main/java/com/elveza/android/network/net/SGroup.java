@@ -1,5 +1,6 @@
 package com.elveza.android.network.net;
 
+import com.elveza.android.network.http.Connector;
 import com.elveza.android.network.server.EmServerInfo;
 import com.elveza.android.util.log.Logger;
 import com.elveza.android.util.log.LoggerFile;
@@ -7,7 +8,6 @@ import com.elveza.android.util.log.LoggerFile;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -413,7 +413,7 @@ public class SGroup implements Cloneable {
 			client = new Socket();
 			long start = System.currentTimeMillis();
 			//连接到指定服务器的指定端口，并设置连接超时
-			client.connect(new InetSocketAddress(address, port), 5000);
+			client.connect(Connector.socketAddress(address, port), 5000);
 			//获取连接延时
 			time = System.currentTimeMillis() - start;
 		} catch (Exception e) {

@@ -346,7 +346,7 @@ public class ReqRespUtil {
      * @return
      */
     public static StructRequest createReq2204(String code, byte serverType) {
-        StructRequest output = new StructRequest(2204);
+        StructRequest output = new StructRequest(2204, serverType);
         output.writeString(code);
         return output;
     }

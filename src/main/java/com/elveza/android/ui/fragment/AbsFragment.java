@@ -137,6 +137,7 @@ public abstract class AbsFragment extends Fragment {
     }
 
     private void startDialogProgress(int no) {
+        startDialogProgressHandler.sendEmptyMessage(no);
     }
 
     /**

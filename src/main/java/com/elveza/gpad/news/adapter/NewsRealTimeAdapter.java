@@ -169,7 +169,7 @@ public class NewsRealTimeAdapter extends BaseAdapter {
         }
 
         catch (Exception ex) {
-            holder.imgType.setBackgroundResource(0xffffffff);
+            holder.imgType.setBackgroundColor(0xffffffff);
         }
         holder.tvShowTime.setText((news.getShowtime().subSequence(11, 16)));
         holder.tvShowTime.setTextColor(mContext.getResources().getColor(

@@ -765,6 +765,10 @@ public class NewsInfoContentFragment extends HttpListenerFragment implements
 				Log.e("TAG", "资讯收藏上传到服务器成功");
 		}
 
+		// 只有资讯详情的返回才生成正文页面
+		if (msg_id != MSG_ID_MAIN_CONTENT) {
+			return;
+		}
 		if (mNewsType.equals("2")) {
 			mDigestContentBean = DigestContentBean.parse(jsonRe);
 			mHtmlContent = buildDigestHtml(mDigestContentBean);

@@ -21,6 +21,7 @@ import com.elveza.android.ui.fragment.HttpListenerFragment;
 import com.elveza.android.view.sliding.AbSlidingTabView;
 import com.elveza.gpad.mocha.PadApplication;
 import com.elveza.gpad.mocha.R;
+import com.elveza.gpad.mocha.fragment.NewsInfoFragment;
 import com.elveza.gpad.ui.EqualListView;
 import com.elveza.gpad.ui.base.AbstractBaseActivity;
 import com.cynono.android.util.StrUtils;
@@ -78,6 +79,11 @@ public class NewsInfoFragmentNew extends HttpListenerFragment implements View.On
 
     public void onResume() {
         super.onResume();
+        // 首页资讯面板的"更多"经NewsInfoFragment.mStateIndex指定要打开的标签(0 要闻, 1 滚动), 用后复位
+        if (mAbSlidingTabView != null && NewsInfoFragment.mStateIndex >= 0) {
+            mAbSlidingTabView.getViewPager().setCurrentItem(NewsInfoFragment.mStateIndex);
+            NewsInfoFragment.mStateIndex = -1;
+        }
     }
 
     public void onPause() {

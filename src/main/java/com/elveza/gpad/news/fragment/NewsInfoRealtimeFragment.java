@@ -147,7 +147,7 @@ public class NewsInfoRealtimeFragment extends MyBaseFragment{
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				NewsInfoBean news = arrayNews.get((int) id);
-				mDataBaseHelper.insertClicked(news.getId());
+				mDataBaseHelper.insertClicked(news.getNewsid());
 				news.setClick(!isClick);
 				adapterNews.setList(arrayNews, mActivity);
 				NewsInfoContentFragment fragment = new NewsInfoContentFragment();

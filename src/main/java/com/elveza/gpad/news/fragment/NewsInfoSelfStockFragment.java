@@ -102,6 +102,9 @@ public class NewsInfoSelfStockFragment extends MyBaseFragment {
         }  
 
 		// A fresh request goes out every time the view is created, not only on first inflate.
+		// 重新请求第一页前清掉已有的各页, 否则视图重建后同样的资讯会再追加一遍
+		mPageId = 1;
+		lmlist.clear();
 		setLandMineStockInfo(0);
 
 		return root;

@@ -308,7 +308,7 @@ public class PersonalInfoEditFragment extends HttpListenerFragment implements Vi
 			} else {
 				if(!Utils.isCheckNickName(nickname))
 					ShowToast(getString(R.string.nickname_rule));
-				if(TextUtils.isEmpty(intro))
+				if(intro.length() >= 200)
 					ShowToast(getString(R.string.intro_rule));
 			}
 		} 

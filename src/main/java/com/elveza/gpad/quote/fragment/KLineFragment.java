@@ -1338,14 +1338,12 @@ public class KLineFragment extends HttpListenerFragment {
         int prevValue = (index <= -1) ? DecLen == 3 ? data[6] * 10 : data[6] * 100 : data[6];
         latestValue = (index <= -1) && (MarketType == 2) && (DecLen != 3) ? latestValue * 10 : latestValue;
         prevValue = (index <= -1) && (MarketType == 2) && (DecLen != 3) ? prevValue * 10 : prevValue;
-        // For the windows-server live quote, data[9] and data[8] are taken as ready-made values.
-        // Below, latestValue is only formatted as the change and prevValue as the rate.
+        // For the windows-server live quote, data[8] (change) and data[9] (rate) are taken as
+        // ready-made values. Below, latestValue is only formatted as the change and prevValue as
+        // the rate.
         if (stock.isToWindowsServer() && index <= -1) {
-            latestValue = data[9];
-            prevValue = data[8];
-        } else {
-            latestValue = (index <= -1) && (MarketType == 2) && (DecLen != 3) ? latestValue * 10 : latestValue;
-            prevValue = (index <= -1) && (MarketType == 2) && (DecLen != 3) ? prevValue * 10 : prevValue;
+            latestValue = data[8];
+            prevValue = data[9];
         }
         int color = Drawer.getColor(data[4], data[6]);
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elveza.android.network.http.ResponseInterface;
+import com.elveza.android.network.net.EmNetManager;
 import com.elveza.android.network.req.ReqMsgNotReadCnt;
 import com.elveza.android.pm.NotificationService;
 import com.elveza.android.pm.ServiceManager;
@@ -90,7 +91,8 @@ public class FragmentLayOffManager extends HttpListenerFragment {
                     // separator makes temp[1] throw, and the catch lets the logout go on without
                     // the status request.
                     String[] temp = NotificationService.getDeviceId(getActivity()).split("__");
-                    addRequest(ReqMsgNotReadCnt.setNotificationStatus(temp[0], "" , temp[1]));
+                    // 本界面随即关闭 (onPause 会清掉挂在它上面的请求), 所以请求不挂在它的监听上
+                    EmNetManager.getInstance().addRequest(ReqMsgNotReadCnt.setNotificationStatus(temp[0], "" , temp[1]), false, null);
                 } catch (Exception e) {
                 }
                 ServiceManager sm = new ServiceManager(getActivity());

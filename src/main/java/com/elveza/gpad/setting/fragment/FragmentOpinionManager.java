@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elveza.android.network.http.Connector;
 import com.elveza.android.network.http.ResponseInterface;
 import com.elveza.android.ui.fragment.HttpListenerFragment;
 import com.elveza.gpad.mocha.PadApplication;
@@ -212,7 +213,8 @@ public class FragmentOpinionManager extends HttpListenerFragment {
 
 
     private void send() {
-        try {
+        final String content;
+        {
             StringBuffer sb = new StringBuffer();
             // Checked labels are joined with no separator, and the last option contributes the
             // typed text instead of its label. For example, options 0 and 3 checked give label 0
@@ -231,14 +233,14 @@ public class FragmentOpinionManager extends HttpListenerFragment {
             
             // The content is HTML-escaped, so '<' or '&' typed by the user cannot break the XML
             // envelope. m_date is 14 digits, with the hour on a 24-hour clock.
-            String content = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"+
+            content = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"+
             "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n"+
             "<soap:Body>\n"+
             "<AddMessageByMobilePro xmlns=\"http://guestbook.example\">\n"+
             "<m_title>示例APP</m_title>\n"+//意见标题1.
             "<m_name>示例APP</m_name>\n"+//姓名1.
-            "<m_email></m_email>\n"+//电子邮件1.
-            "<m_tel></m_tel>\n"+//电话1.
+            "<m_email>" + TextUtils.htmlEncode(mEmail) + "</m_email>\n"+//电子邮件1.
+            "<m_tel>" + TextUtils.htmlEncode(mPhone) + "</m_tel>\n"+//电话1.
             "<m_ip>203.0.113.1</m_ip>\n"+
             "<m_qq></m_qq>\n"+
             "<m_msn></m_msn>\n"+
@@ -252,8 +254,15 @@ public class FragmentOpinionManager extends HttpListenerFragment {
             "</AddMessageByMobilePro>\n"+
             "</soap:Body>\n"+
             "</soap:Envelope>\n"; 
+        }
+        // 网络请求不在界面线程上做; 读到服务器的应答才算提交成功
+        new Thread() {
+            @Override
+            public void run() {
+        String result = "提交失败，请稍后再试";
+        try {
             URL url = new URL("http://203.0.113.10/GuestBookService2/Service1.asmx");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            HttpURLConnection connection = Connector.openConnection(url);
             // This limits only the connect phase in milliseconds; no read timeout is set.
             connection.setConnectTimeout(5000);
             connection.setDoOutput(true);
@@ -268,14 +277,20 @@ public class FragmentOpinionManager extends HttpListenerFragment {
             connection.getOutputStream().write(content.getBytes());
             connection.getOutputStream().flush();
             connection.getOutputStream().close();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                result = "提交成功";
+            }
+            connection.disconnect();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
         Message msg = new Message();
-        msg.obj = "提交成功";
+        msg.obj = result;
         checkErrorHandler.sendMessage(msg);
+            }
+        }.start();
     }
     
 

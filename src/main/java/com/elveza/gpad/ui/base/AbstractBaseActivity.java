@@ -253,6 +253,9 @@ public class AbstractBaseActivity extends FragmentActivity {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> appProcesses = activityManager.getRunningTasks(3);
+		if (appProcesses == null || appProcesses.isEmpty()) {
+			return false;
+		}
 		Logger.v("CheckIsCurrentTask：" + context.getPackageName() + ">>>>>"
 				+ appProcesses.get(0).baseActivity.getPackageName() + ">>>>>"
 				+ appProcesses.get(0).topActivity.getPackageName() + ">>>>"

@@ -339,15 +339,16 @@ public class FragmentChart extends HttpListenerFragment implements
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable(KEY_STOCK, mStock);
 
-		// US stocks always get the US quote pane. Other markets get their own pane only on tabs 0
-		// to 2, and everything else falls to QQGroupFragment.
+		// US stocks and A shares always get their quote pane (A shares may be on tabs 3 to 5 here,
+		// and the pane shows again on tabs 0 to 2). Other markets get their own pane on tabs 0 to
+		// 2, and everything else falls to QQGroupFragment.
 		if (mStock.isUSA()) {
 			USABaojiaFragment mFragment1 = new USABaojiaFragment();
 			mFragment1.setArguments(mBundle);
 			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 			transaction.replace(R.id.rightml, mFragment1).commit();
 
-		} else if (marketType == 0 && mCurrent < 3) {
+		} else if (marketType == 0) {
 			openjjBtn.setVisibility(View.VISIBLE);
 			BaojiaGroupFragment mFragment1 = new BaojiaGroupFragment();
 			mFragment1.setArguments(mBundle);
@@ -841,7 +842,8 @@ public class FragmentChart extends HttpListenerFragment implements
 		else if(v.getId() == R.id.btnfullscreen){
 			Intent i = new Intent(getActivity(),ChartFullScreenActivity.class);
 			i.putExtra(KEY_STOCK, mStock);
-			i.putExtra("current", mCurrent);
+			// Full screen has only the top chart row, so it gets the top row's index.
+			i.putExtra("current", iFragmentIndex);
 			startActivity(i);
 		}
 		else if(v.getId() == R.id.btnalarm){
@@ -1086,8 +1088,9 @@ public class FragmentChart extends HttpListenerFragment implements
 		getView().findViewById(R.id.othertabcontent).setVisibility(View.GONE);
 		
 		FragmentManager fm = getChildFragmentManager();
+		// Its own tag: prev/next may switch between a future and a stock on this tab.
 		gnqhCjmxFragment = (TSVolumnGNQHFragment) fm
-				.findFragmentByTag(getString(mTextviewArray[5]));
+				.findFragmentByTag(getString(mTextviewArray[5]) + "_gnqh");
 		FragmentTransaction ft = fm.beginTransaction();
 		
 		if (gnqhCjmxFragment != null) {
@@ -1100,7 +1103,7 @@ public class FragmentChart extends HttpListenerFragment implements
 			mBundle.putSerializable(KEY_STOCK, mStock);
 			gnqhCjmxFragment.setArguments(mBundle);
 			ft.replace(R.id.charttabcontent, gnqhCjmxFragment,
-					getString(mTextviewArray[5]));
+					getString(mTextviewArray[5]) + "_gnqh");
 			
 		} else {
 			Bundle mBundle = new Bundle();

@@ -201,7 +201,8 @@ public class FragmentChartFullScreen extends HttpListenerFragment implements Com
 					if(i>1&&i<5){
 						mCurrent=2;
 						mTopRadioButtons[5].setText(R.string.chart_top_minutek);
-						openFragment(i);
+						// openFragment(2) picks the cycle from iFragmentIndex.
+						openFragment(2);
 					}else if(i==0||i==1){
 						mCurrent=i;
 						mTopRadioButtons[5].setText(R.string.chart_top_minutek);

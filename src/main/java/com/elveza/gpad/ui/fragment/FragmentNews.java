@@ -529,6 +529,13 @@ public class FragmentNews extends AbsBaseQuoteFragment {
                                 if (vis) {
                                     dataArrayList.add(infoModel);
                                 }
+                            } else {
+                                // 过滤的记录也要跳过其余字段(来源, 作者, 日期, 时间, 摘要, 评论id, 标志), 下一条才读对
+                                sin.readStringFromByteArray(SOURCESIZE + AUTHORSIZE, "gb2312");
+                                sin.readInt();
+                                sin.readInt();
+                                sin.readStringFromByteArray(SIMTITLESIZE + COMMENTIDSIZE, "gb2312");
+                                sin.readByte();
                             }
                         }
 

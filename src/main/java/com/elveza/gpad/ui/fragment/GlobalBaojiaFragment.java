@@ -142,6 +142,8 @@ public class GlobalBaojiaFragment extends StockDetailFragment{
         package5048.setPE("—");
 
         view.set5048(package5048);
+        // The panel view is a child of the root, so it is invalidated itself.
+        view.postInvalidate();
 
         // Runs after set5048 so the refresh draws the values just built.
         refreshOnUiThread();

@@ -156,6 +156,8 @@ public class HKBaojiaFragment extends StockDetailFragment {
 
 
         view.set5048(package5048);
+        // The panel view is a child of the root, so it is invalidated itself.
+        view.postInvalidate();
 
         refreshOnUiThread();
 	}

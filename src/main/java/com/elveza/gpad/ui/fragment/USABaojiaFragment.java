@@ -138,6 +138,8 @@ public class USABaojiaFragment extends StockDetailFragment {
 		data.detailColor = colorTemp;
 		
 		view.setData(data);
+		// The panel view is a child of the root, so it is invalidated itself.
+		view.postInvalidate();
 	}
 	
 	/**

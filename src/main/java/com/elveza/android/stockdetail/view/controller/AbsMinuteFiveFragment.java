@@ -129,8 +129,6 @@ public abstract class AbsMinuteFiveFragment extends StockDetailFragment{
 	@Override
 	public void switchStock(Stock stock, boolean sendRequest) {
 		this.stock = stock;
-		//test
-		this.stock = new Stock(testCode, "AAAAAAA");
 		minuteController.switchStock(this.stock);
 		minGroupView.getMinView().setMinuteViewData(minuteController.getViewData());
 		minGroupView.getMinView().paint();

@@ -569,7 +569,8 @@ public class MinuteController
         if (totalCntJJ > 0)
         {
             int totalCnt = totalCntx + viewData.totalCntJJ;
-            // Fund rows come first. Main rows follow, shifted by totalCntJJ.
+            // Fund rows come first, empty rows fill the auction slots still to come, and main rows
+            // follow after viewData.totalCntJJ slots.
             int[][] newdata = new int[viewData.totalCntJJ + viewData.data.length][5];
             for (int i = 0; i < totalCnt; i++)
             {
@@ -579,7 +580,7 @@ public class MinuteController
                 }
                 else
                 {
-                    if (i > totalCntJJ && i < viewData.totalCntJJ)
+                    if (i < viewData.totalCntJJ)
                     {
                         newdata[i][0] = 0;
                         newdata[i][1] = 0;
@@ -589,7 +590,7 @@ public class MinuteController
                     }
                     else
                     {
-                        newdata[i] = viewData.data[i - totalCntJJ];
+                        newdata[i] = viewData.data[i - viewData.totalCntJJ];
                     }
                 }
             }
@@ -617,7 +618,7 @@ public class MinuteController
             {
                 int newLength = viewData.data.length - emptyCnt;
                 int[][] newdata = new int[newLength][5];
-                System.arraycopy(viewData.data, emptyCnt - 1, newdata, 0,
+                System.arraycopy(viewData.data, emptyCnt, newdata, 0,
                         viewData.data.length - emptyCnt);
                 viewData.data = newdata;
                 viewData.length = viewData.length - emptyCnt;

@@ -49,7 +49,8 @@ public class MinuteFiveController {
 	
 	public MinuteFiveController(Stock stock) {
 		switchStock(stock);
-		marginLeft = getMarginLeft(); 
+		// Same left margin as the five-day view: the label width plus the side padding.
+		marginLeft = getMarginLeft() + (int) PadApplication.getMyApp().getResources().getDimension(R.dimen.stock_detail_bar_pad_side);
 		minuteWidth = (int)(PadApplication.WIDTH - marginLeft - getMarginRight() - PadApplication.getMyApp().getResources().getDimension(R.dimen.stock_detail_bar_pad_side)*2);
 		
 		// The full-screen width is taken from the screen height and has no side padding
@@ -1352,9 +1353,9 @@ public class MinuteFiveController {
 		pack2203.setUpPrice(pack.getUpPrice());
 		pack2203.setDownPrice(pack.getDownPrice());
 		pack2203.setNewPrice(pack.getNewPrice());
-		// Settlement fills the old-price slot, so code reading the previous close gets settlement
-		// for futures.
-		pack2203.setOldPrice(pack.getSettle());
+		// Yesterday's settlement fills the old-price slot, as in MinuteController, so code reading
+		// the previous close gets it for futures.
+		pack2203.setOldPrice(pack.getYesterdaySettle());
 		//将结算价转为2203，以方便使用
 		pack2203.setOpenPrice(pack.getOpenPrice());
 		return pack2203;

@@ -1,0 +1,12 @@
+package com.cynono.android.guba4pad.util;
+
+import java.util.HashMap;
+
+import com.elveza.android.bean.stock.StockInfo;
+
+/**
+ * 股吧页面取到的行情, 以代码为键 (FragHSMyStock 创建)
+ */
+public class StockData {
+	public static HashMap<String, StockInfo> mHashStockData;
+}

@@ -1,0 +1,17 @@
+package com.elveza.android.network.bean;
+
+/**
+ * 包 6000: 历史指标序列 ([日期, 值...] 每行)
+ */
+public class Package6000 {
+
+	private int[][] data;
+
+	public void setData(int[][] data) {
+		this.data = data;
+	}
+
+	public int[][] getData() {
+		return data;
+	}
+}

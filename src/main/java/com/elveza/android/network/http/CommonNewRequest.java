@@ -1,0 +1,27 @@
+package com.elveza.android.network.http;
+
+import java.util.List;
+
+/**
+ * 发往新服务器的子请求 (服务器类型 1), 包含所属 CommonRequest 中该类型的全部包
+ */
+public class CommonNewRequest extends CommonRequest {
+
+	private final CommonRequest parent;
+
+	public CommonNewRequest(CommonRequest parent) {
+		super(parent, 1);
+		this.parent = parent;
+		retryTimes = 2;
+	}
+
+	@Override
+	public List<RequestInterface> getSubRequests() {
+		return null;
+	}
+
+	@Override
+	public RequestInterface getParent() {
+		return parent;
+	}
+}
