@@ -97,9 +97,6 @@ public final class ForumService {
 
 	public static void install(StandInServer s) throws Exception {
 		ForumService f = new ForumService(new File(StandInServer.dataDir(), "forum/forum.txt"));
-		synchronized (ForumService.class) {
-			instance = f;
-		}
 		for (String host : new String[] { "gubaapi.example", "forumapi.example" }) {
 			s.http(host, "/v1/", f::api);
 		}
@@ -305,7 +302,7 @@ public final class ForumService {
 	private String userJson(User u, User viewer) {
 		int replyCount = 0;
 		for (Reply0 r : replies.values()) {
-			if (r.uid.equals(u.uid)) {
+			if (r.uid.equals(u.uid) && !r.thread.startsWith("icom")) {
 				replyCount++;
 			}
 		}
@@ -359,29 +356,6 @@ public final class ForumService {
 			items.add(userJson(x, me));
 		}
 		return list(items, list.size());
-	}
-
-	/** 登录名与密码对应的帐号: {uid, 昵称}, 不对时为 null (登录的替身可用) */
-	public static String[] account(String login, String password) {
-		for (User u : instance().users.values()) {
-			if (u.login.equals(login) && u.password.equals(password)) {
-				return new String[] { u.uid, u.nick };
-			}
-		}
-		return null;
-	}
-
-	private static ForumService instance;
-
-	private static synchronized ForumService instance() {
-		if (instance == null) {
-			try {
-				instance = new ForumService(new File(StandInServer.dataDir(), "forum/forum.txt"));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return instance;
 	}
 
 	/** 发帖等写操作的帐号: uid 存在且 key 为其密码的 MD5 */
@@ -560,7 +534,7 @@ public final class ForumService {
 				.put("user_id", p.uid).put("user_nickname", u == null ? "" : u.nick).put("user_ip", "")
 				.put("user_vuser", u == null ? "0" : u.vuser).put("stockbar_code", p.bar)
 				.put("stockbar_name", b == null ? p.bar : b.name).put("post_title", title(p))
-				.put("post_content", STOCK_MARK.matcher(html(p.text)).replaceAll("$1"))
+				.put("post_content", names(html(p.text)))
 				.put("post_publish_time", p.time).put("post_last_time", lastTime(p)).put("post_pic_url", picUrl(p))
 				.put("post_click_count", p.clicks).put("post_comment_count", replyCount(String.valueOf(p.id)))
 				.put("post_forward_count", p.forwards).put("post_type", p.type).put("post_top", p.top);
@@ -639,6 +613,18 @@ public final class ForumService {
 		String name = b == null ? code : b.name;
 		return "<a href=\"EastMoneyApp:stockCode(stockcode=" + code + " stockname=" + URLEncoder.encode(name, "UTF-8")
 				+ ")\">" + html(name) + "吧</a>";
+	}
+
+	/** 列表中的正文: [[SH600000]] 换成股票名称 */
+	private static String names(String text) {
+		Matcher m = STOCK_MARK.matcher(text);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			Market.Instrument s = Market.get().find(m.group(1));
+			m.appendReplacement(sb, Matcher.quoteReplacement(s == null ? m.group(1) : s.name));
+		}
+		m.appendTail(sb);
+		return sb.toString();
 	}
 
 	/** 正文中的 [[SH600000]] 换成该吧的链接 */

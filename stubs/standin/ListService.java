@@ -997,7 +997,7 @@ public final class ListService {
 
 	/**
 	 * 5502 的字段: 2 代码 (应用的写法), 3 名称, 4 代码 (无前缀), 8 昨收, 9 开盘, 10 最高, 11 最低, 12 最新, 13 成交量,
-	 * 14 成交额 (元), 16 外盘, 17 现量, 20 均价, 25/26 涨停/跌停, 33 涨幅 (两位小数), 34 涨跌, 35/36 小数位数,
+	 * 14 成交额 (港股为元, 其他为万元), 16 外盘, 17 现量, 20 均价, 25/26 涨停/跌停, 33 涨幅 (两位小数), 34 涨跌, 35/36 小数位数,
 	 * 38 每股收益, 39 市盈率, 40 每股净资产, 41 市净率 (三位小数), 42 总股本, 43 流通股本, 44/45 总市值/流通市值 (万元)
 	 */
 	static Object field5502(Row r, int id) {
@@ -1024,7 +1024,7 @@ public final class ListService {
 		case 13:
 			return q.volume;
 		case 14:
-			return Math.round(q.amount);
+			return s.kind.equals("HK") ? Math.round(q.amount) : r.wan(q.amount);
 		case 16:
 			return outerInner(r)[0] * s.lot();
 		case 17: {

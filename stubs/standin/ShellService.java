@@ -2,7 +2,7 @@
  * 替身服务器中外壳区的部分 (stand-in, not part of the app); 消息中心与推送见 ShellMessages.
  *   登录 (任何主机的 /auth/, 同 LoginManager 与 LoginActivity): login2_get_20140721_st?id=用户名 答一次性校验码,
  *     login3_get_mobile?id&code&pw=MD5(MD5(密码)+校验码) 答 json rc (0 成功, 1 用户名或密码错误)、uid、nickname、intro、
- *     pi、level、vuser、sex (0 保密 1 男 2 女)、province、city. 账户是股吧数据 (stubs/data/forum/forum.txt) 的 user 行
+ *     pi、level、vuser (V 类别)、v (是否 V 用户)、sex (0 保密 1 男 2 女)、province、city. 账户是股吧数据 (stubs/data/forum/forum.txt) 的 user 行
  *     (登录名与密码); 所有账户的 level 为 1 (普通用户), 从不给出付费等级 3.
  *   通行证 (passport.example, passport.app.example, passport.vendor.example 的 /mobileapp/mobile.aspx):
  *     op=changepass&ukey=pi+MD5(原密码)+MD5(新密码) 答 "10" 或错误码 (-64 太短, -65 pi 不对, -67 原密码错);
@@ -137,7 +137,7 @@ public final class ShellService {
 		}
 		return Reply.json("{\"rc\":0,\"uid\":\"" + a.uid + "\",\"nickname\":\"" + ShellMessages.quote(a.nickname)
 				+ "\",\"intro\":\"" + ShellMessages.quote(a.intro) + "\",\"pi\":\"" + pi(a) + "\",\"level\":1,\"vuser\":\""
-				+ a.vuser + "\",\"sex\":" + a.sex + ",\"province\":\"" + a.province + "\",\"city\":\"" + a.city + "\"}");
+				+ a.vuser + "\",\"v\":" + !"0".equals(a.vuser) + ",\"sex\":" + a.sex + ",\"province\":\"" + a.province + "\",\"city\":\"" + a.city + "\"}");
 	}
 
 	private static Reply passport(Request req) throws Exception {

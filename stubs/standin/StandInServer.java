@@ -18,7 +18,8 @@
  *   s.quote(5023, (in, out, req) -> { out.writeInt(date); out.writeInt(time); });
  *   s.info(38, (in, out, req) -> { int type = in.readShort(); ... out.writeInt(count); ... });
  * Request: method, host, port, path, query, body, client; param(name) 取查询串或表单参数, header(name), text() 请求体文本.
- * Reply: Reply.text(s) / Reply.json(s) / Reply.bytes(contentType, b) / Reply.status(code, text).
+ * Reply: Reply.text(s) / Reply.json(s) / Reply.bytes(contentType, b) / Reply.file(req, contentType, b) (支持 Range)
+ *   / Reply.status(code, text).
  * In (读请求包体, 同 StructRequest 的写法): readByte (无符号) readShort readUnsignedShort readInt readLong readString
  *   readStrings readFixed(n) available(). Out (写应答包体, 同 StructResponse 的读法): writeByte writeShort writeInt
  *   writeLong writeLargeInt writeSignedLargeInt writeString writeFixed(s, n, charset) writeBytes writeStock2(codes).
@@ -82,14 +83,17 @@ public final class StandInServer {
 	private final Map<Integer, PackageHandler> quotes = new ConcurrentHashMap<Integer, PackageHandler>();
 	private final Map<Integer, PackageHandler> infos = new ConcurrentHashMap<Integer, PackageHandler>();
 
-	/** 启动 (已启动则返回它) 并设置 mocha.proxy */
+	/**
+	 * 启动 (已启动则返回它) 并把 mocha.proxy 设为它. 每次都设置: Robolectric 的每个沙箱各有一个替身服务器
+	 * (各有自己的 Market 时钟与状态), 系统属性却是整个进程共用的.
+	 */
 	public static synchronized StandInServer start() throws Exception {
 		if (running == null) {
 			running = new StandInServer();
-			System.setProperty(Connector.PROXY_PROPERTY, "127.0.0.1:" + running.getPort());
-			// 载入 Connector, 它装入的 ProxySelector 让直接打开 URL 的代码也经由代理
-			Connector.getProxy();
 		}
+		System.setProperty(Connector.PROXY_PROPERTY, "127.0.0.1:" + running.getPort());
+		// 载入 Connector, 它装入的 ProxySelector 让直接打开 URL 的代码也经由代理
+		Connector.getProxy();
 		return running;
 	}
 
@@ -164,6 +168,9 @@ public final class StandInServer {
 		}
 		try {
 			ex.getResponseHeaders().set("Content-Type", reply.contentType);
+			for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+				ex.getResponseHeaders().set(h.getKey(), h.getValue());
+			}
 			ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 			OutputStream out = ex.getResponseBody();
 			out.write(reply.body);
@@ -301,6 +308,7 @@ public final class StandInServer {
 		final int status;
 		final String contentType;
 		final byte[] body;
+		final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 		private Reply(int status, String contentType, byte[] body) {
 			this.status = status;
@@ -322,6 +330,20 @@ public final class StandInServer {
 
 		public static Reply status(int status, String text) {
 			return new Reply(status, "text/plain; charset=utf-8", text.getBytes(Charset.forName("UTF-8")));
+		}
+
+		/** 文件: 请求带 Range 头 (bytes=a-b) 时只答那一段 (206) */
+		public static Reply file(Request req, String contentType, byte[] body) {
+			String range = req.header("Range");
+			if (range == null || !range.startsWith("bytes=")) {
+				return bytes(contentType, body);
+			}
+			String[] r = range.substring(6).split("-", -1);
+			int from = Integer.parseInt(r[0]);
+			int to = r[1].length() == 0 ? body.length - 1 : Math.min(Integer.parseInt(r[1]), body.length - 1);
+			Reply reply = new Reply(206, contentType, java.util.Arrays.copyOfRange(body, from, to + 1));
+			reply.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+			return reply;
 		}
 	}
 

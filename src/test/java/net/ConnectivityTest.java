@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +45,14 @@ public class ConnectivityTest {
 
 	@Test
 	public void networkLossAndReturnSetTheFlags() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+				0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		broadcast(null);
 		assertFalse(EmNetHelper.sHasNetworkNow);
 		assertFalse(HttpHandler.networkAvailable);
 
-		broadcast(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED));
+		broadcast(wifi);
 		assertTrue(EmNetHelper.sHasNetworkNow);
 		assertTrue(HttpHandler.networkAvailable);
 		assertEquals("wifi", EmNetHelper.sNetType);

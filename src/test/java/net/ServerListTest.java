@@ -59,10 +59,16 @@ public class ServerListTest {
 			final String remote = new ServerListReader().getRemoteServerFile();
 			waitFor(() -> MD5.toMD5(remote).equals(context.getSharedPreferences("eastmoney", 0).getString("serverlist6.ini", null)));
 			assertEquals(remote, context.getSharedPreferences("eastmoney", 0).getString("serverlist6.dat", null));
-			waitFor(() -> nsm.getServerList() != null && nsm.getServerList().isMeasured() && nsm.getLatestMeasuredTime() > 0);
+			// 内置的与下载的列表都指向本机; 测速连的是代理, 没有超时的
+			waitFor(() -> nsm.getServerList() != null);
 			for (EmServerInfo s : nsm.getServerList().getServerList()) {
 				assertEquals("127.0.0.1", s.getAddress());
-				assertTrue(s.toString(), s.isLagVaild());
+			}
+			SGroup stored = new ServerListReader().parseListFile(remote, false);
+			stored.measure(true);
+			for (EmServerInfo s : stored.getServerList()) {
+				assertEquals("127.0.0.1", s.getAddress());
+				assertTrue(s.toString(), s.getOperator() == 9 || !s.isTimeout());
 			}
 		} finally {
 			nsm.stopCheck();

@@ -2,7 +2,6 @@ package com.cynono.android.list;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.List;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -40,10 +39,6 @@ public class GubaListAdapter extends BaseAdapter {
 		mDataAdapter = dataAdapter;
 		mInflater = LayoutInflater.from(context);
 		dataAdapter.setListAdapter(this);
-	}
-
-	public DataAdapter getDataAdapter() {
-		return mDataAdapter;
 	}
 
 	public void setOnItemContentClickListener(OnItemContentClickListener l) {
@@ -215,10 +210,5 @@ public class GubaListAdapter extends BaseAdapter {
 			}
 		}
 		return "";
-	}
-
-	@SuppressWarnings("rawtypes")
-	List getList() {
-		return mDataAdapter.getList();
 	}
 }

@@ -143,10 +143,6 @@ public class GubaListView extends ListView implements AbsListView.OnScrollListen
 		setAdapter(adapter);
 	}
 
-	public DataAdapter getDataAdapter() {
-		return mDataAdapter;
-	}
-
 	public void setOnItemContentClickListener(GubaListAdapter.OnItemContentClickListener l) {
 		mOnItemContentClickListener = l;
 		if (mDataAdapter != null && mDataAdapter.getListAdapter() != null) {

@@ -665,6 +665,11 @@ public class MinViewShouYe extends AbsMinView {
         // memory at once.
         if (bitmap != null) {
         	bitmap.recycle();
+        	bitmap = null;
+        }
+        // Before the first layout the view has no size; onDraw sets the bitmap up once it has.
+        if (mWidth <= 0 || mHeight <= 0) {
+            return;
         }
         try {
             bitmap = Bitmap.createBitmap(mWidth, mHeight, Config.ARGB_8888);

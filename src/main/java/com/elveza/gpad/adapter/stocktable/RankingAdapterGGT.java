@@ -53,13 +53,12 @@ public class RankingAdapterGGT extends RankingAdapter {
 		TextView stockName = (TextView)convertView.findViewById(R.id.name);
 		TextView stockNum = (TextView)convertView.findViewById(R.id.code);
 
-		// Drops the first three characters; the code must have at least three. For example, an
-		// 8-character code leaves 5. Unlike the other adapters, both the watch-list lookup and the
-		// displayed code use the shortened value.
+		// Drops the first three characters for display; the code must have at least three. For
+		// example, an 8-character code leaves 5. The watch-list lookup uses the full code.
 		String moduleId = rankingStockInfo.getCode().substring(3, rankingStockInfo.getCode().length());
 		String name = rankingStockInfo.getName();
 		//判断是否被加自选
-		boolean flag = PadApplication.getMyApp().vecFreeStockHasStock(moduleId);
+		boolean flag = PadApplication.getMyApp().vecFreeStockHasStock(rankingStockInfo.getCode());
 		stockName.setTextColor(flag == true ? Color.YELLOW:0xffffffff);
 		stockName.setText(name);
 		stockNum.setText(moduleId);

@@ -408,7 +408,12 @@ public class PadRankingFragment extends AbsFragment {
 				case POS_HSBK:
 					mRankingIndex = indexClicked;
 					mPosition = position;
-					initHsbkFragment();
+					// Sector lists have no 财务数据 view: from that tab, checking 行情 opens the list.
+					if (mCurrentTop == TOP_CWSJ) {
+						arrayOfBtn_Top[TOP_HQ].setChecked(true);
+					} else {
+						initHsbkFragment();
+					}
 					// Board lists show only three top tabs, so the cwsj button is hidden.
 					showTopNavigation3();
 					setRadioButtonView(POS_HSBK);
@@ -542,9 +547,12 @@ public class PadRankingFragment extends AbsFragment {
 		bundle.putByte("fromMain", (byte) 0);
 		bundle.putByte("topType", (byte) topType);
 		bundle.putSerializable("stock", stock);
+		// This uses add rather than replace, so the current list stays underneath. A detail
+		// already shown (another tab of it) goes, so removeFragmentBKDetail leaves the list.
+		if (detail != null) {
+			transaction.remove(detail);
+		}
 		detail = new FragmentRankingBKDetail(bundle);
-		// This uses add rather than replace, so the current list stays underneath.
-		// removeFragmentBKDetail takes off only the most recently added detail.
 		transaction.add(R.id.container_ranking_list, detail);
 		transaction.commit();
 		hideTopNavigation();

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 资讯列表adapter: from[0]的标题按HTML显示, 其余字段按文字显示;
  * 行的"isClicked"为true或infoCode已在已读库中时标题变灰.
- * 样式2(自选资讯)为白底黑字, 其他样式为深色底浅色字.
+ * 样式1(实时快讯)都是当天的资讯, 时间只显示时分.
  */
 public class MySimpleAdapter extends SimpleAdapter {
 	private List<Map<String, Object>> mData;
@@ -81,14 +81,15 @@ public class MySimpleAdapter extends SimpleAdapter {
 		}
 		Map<String, Object> item = mData.get(position);
 		boolean isClicked = Boolean.TRUE.equals(item.get("isClicked")) || isRead(item.get("infoCode"));
-		int normal = mStyle == 2 ? 0xff000000 : 0xffe2dbd8;
 		for (int i = 0; i < mTo.length && i < mFrom.length; i++) {
 			TextView tv = (TextView) convertView.findViewById(mTo[i]);
 			Object value = item.get(mFrom[i]);
 			String text = value == null ? "" : value.toString();
 			if (i == 0) {
 				tv.setText(Html.fromHtml(text));
-				tv.setTextColor(isClicked ? 0xffaaaaaa : normal);
+				tv.setTextColor(isClicked ? 0xffaaaaaa : 0xff222222);
+			} else if (mStyle == 1 && text.length() >= 16) {
+				tv.setText(text.substring(11, 16));
 			} else {
 				tv.setText(text);
 			}

@@ -119,7 +119,7 @@ public class NewsInfoSelfStockFragment extends MyBaseFragment {
 	}
 
 	/**
-	 * Holds items from every page received so far; only a pull-down clears it.
+	 * Holds items from every page received so far; a pull-down or a newly created view clears it.
 	 */
 	List<LandMineInfo> lmlist = new ArrayList<LandMineInfo>();
 

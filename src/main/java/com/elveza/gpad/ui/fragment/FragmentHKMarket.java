@@ -94,8 +94,8 @@ public class FragmentHKMarket extends FragmentMarketBase {
 			// must keep the length and order of header. A negative entry makes that column
 			// unclickable. It is set only when a bundle is passed.
 			mHeaderSortField = new byte[] { (byte) 12, (byte) 33, (byte) 34,
-					(byte) 13, (byte) 17, (byte) 14, (byte) 10, (byte) 11,
-					(byte) 9, (byte) 8 };
+					(byte) 13, (byte) 17, (byte) 14, (byte) 8, (byte) 10,
+					(byte) 11, (byte) 9 };
 			titleName = b.getString("titleName");
 			sortType = b.getByte("sortType", (byte) 0);
 			sortIndex = b.getByte("sortIndex", (byte) 0);

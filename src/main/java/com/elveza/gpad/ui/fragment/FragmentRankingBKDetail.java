@@ -159,11 +159,11 @@ public class FragmentRankingBKDetail extends FragmentMarketBase {
 
 						// The first check comes from toggle() in initNavigationbar. It only clears
 						// bFirstRun. A later tab change rebuilds the detail view through
-						// PadHSBKFragment and sets bFirstRun back to true for the new fragment's
-						// first event.
+						// PadRankingFragment, the host that opened it, and sets bFirstRun back to
+						// true for the new fragment's first event.
 						if (!bFirstRun) {
 
-							PadHSBKFragment.mSelf.initFragmentBKDetail(stock,
+							PadRankingFragment.mSelf.initFragmentBKDetail(stock,
 									topType);
 							bFirstRun = true;
 
@@ -230,24 +230,27 @@ public class FragmentRankingBKDetail extends FragmentMarketBase {
 		}
 	}
 
+	/**
+	 * The sector's own row: its one code from position 0, whatever window the members show.
+	 */
 	public StructRequest getRequest5028BKFree(Vector<String> BKList) {
 
 		if (topType == TOP_TYPE_HQ) {
 			return ReqPackage5028.createBKFreeStockListReq(0, sortIndex,
-					sortType, mRequestPosition, BKList.size(), BKList, topType);
+					sortType, 0, BKList.size(), BKList, topType);
 		} else if (topType == TOP_TYPE_ZCPM) {
 			return ReqPackage5028.createBKFreeStockListReq(0, sortIndex,
-					sortType, mRequestPosition, BKList.size(), BKList, topType);
+					sortType, 0, BKList.size(), BKList, topType);
 		} else if (topType == TOP_TYPE_ZJLX) {
 			return ReqPackage5028.createBKFreeStockListReq(0, sortIndex,
-					sortType, mRequestPosition, BKList.size(), BKList, topType);
+					sortType, 0, BKList.size(), BKList, topType);
 		} else if (topType == TOP_TYPE_CWSJ) {
 			return ReqPackage5028.createBKFreeStockListReq(0, sortIndex,
-					sortType, mRequestPosition, BKList.size(), BKList, topType);
+					sortType, 0, BKList.size(), BKList, topType);
 		}
 
 		return ReqPackage5028.createBKFreeStockListReq(0, sortIndex, sortType,
-				mRequestPosition, BKList.size(), BKList, topType);
+				0, BKList.size(), BKList, topType);
 	}
 
 	/**

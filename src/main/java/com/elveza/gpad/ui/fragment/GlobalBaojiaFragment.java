@@ -48,9 +48,9 @@ public class GlobalBaojiaFragment extends StockDetailFragment{
     }
     private void sendReq() {
 
-        // Asks for a single code, the current stock, with this fixed field list. httpCompleted
-        // reads only the first entry of the reply.
-        StructRequest req = ReqPackage5502.getCommonPackage5502(0, 0, 0, 1, new int[]{3, 4, 8, 9, 10, 11, 13, 14, 16, 35, 36}, 1, new String[]{stock.getStockNum()});
+        // Asks for a single code, the current stock. httpCompleted reads only the first entry of
+        // the reply, with getBaojia4Pad, which reads the fields of HKBaojiaFragment's list.
+        StructRequest req = ReqPackage5502.getCommonPackage5502(0, 0, 0, 1, new int[]{3, 4, 8, 9, 10, 11, 13, 14, 16, 35, 36, 44, 45, 39, 41, 43,20,25,26,38,40,42}, 1, new String[]{stock.getStockNum()});
         StructRequest[] temp = new StructRequest[]{req};
         RequestInterface request = new CommonRequest(temp, 0, true);
         addRequest(request);

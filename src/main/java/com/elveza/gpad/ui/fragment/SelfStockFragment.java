@@ -240,8 +240,12 @@ public class SelfStockFragment extends HttpListenerFragment {
         mActivity = activity;
     }
 
+    /**
+     * The two servers' replies arrive on their own threads; they are merged one at a time, since
+     * selfStockHelp keeps the other server's last rows between them.
+     */
     @Override
-    public void httpCompleted(ResponseInterface response) {
+    public synchronized void httpCompleted(ResponseInterface response) {
         requestSuccess = true;
         if (response instanceof CommonResponse) {
             // After onPause or onDestroy isRun is false, so responses arriving then are dropped.
@@ -651,7 +655,10 @@ public class SelfStockFragment extends HttpListenerFragment {
         newList.setOnTableItemClickListener(new TableView.OnTableItemClickListener(){
             @Override
             public void onItemClick(boolean isTopRow, AdapterView<?> parent, View view, int position, long id) {
-                NearStockManager.setCurrentPosition(position);
+                // A sorted reply fills NearStockManager with every stock while the table shows the
+                // window from mItemStartPosition, so the row is offset by the window start.
+                boolean sorted = sortField[0] != 0 || sortField[1] != 0;
+                NearStockManager.setCurrentPosition(position + (sorted ? mItemStartPosition : 0));
                 NearStockManager.getPreviousStock();
                 Stock mStock = NearStockManager.getNextStock();
                 if (null != mStock) {

@@ -3,8 +3,6 @@ package com.elveza.android.stockdetail.view.controller;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import app.util.Drawer;
-
 /**
  * K线的周期换算与数据合并（静态方法）。
  * K线时间：日、周、月线为 yyyyMMdd；分钟线为 ((年<<4)+月)<<16 | 日<<11 | 时<<6 | 分。
@@ -44,9 +42,13 @@ public class KLineController {
 		if (cycle >= 7) {
 			return Integer.parseInt(now.substring(0, 8));
 		}
-		// yyMMddHHmm
-		String t = now.substring(2, 8) + now.substring(9, 13);
-		return Drawer.parseIntToYYMMDDHHMM(Integer.parseInt(t));
+		// 与 Drawer.parseIntToYYMMDDHHMM 相同的打包, 直接由各段算出 (yyMMddHHmm 在 2022 年以后放不进 int)
+		int year = Integer.parseInt(now.substring(0, 4));
+		int month = Integer.parseInt(now.substring(4, 6));
+		int day = Integer.parseInt(now.substring(6, 8));
+		int hour = Integer.parseInt(now.substring(9, 11));
+		int minute = Integer.parseInt(now.substring(11, 13));
+		return (((year << 4) + month) << 16) + (day << 11) + (hour << 6) + minute;
 	}
 
 	/**

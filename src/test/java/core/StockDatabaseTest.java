@@ -10,21 +10,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elveza.android.stockquery.StockNameQuery;
 import com.elveza.android.stockquery.StockQueryHelper;
+import com.elveza.android.stockquery.StockTableUpdater;
 import com.elveza.android.util.xml.outer.EmOuterXmlManager;
 
+import standin.StandInServer;
+
 /**
- * 股票库: 搜索 (代码、拼音、中文)、按代码查名称、外盘市场名称 (res/raw 的数据文件)
+ * 股票库: 从 res/raw 复制出的库中搜索 (代码、拼音、中文)、按代码查名称、外盘市场名称, 以及 5506 增量更新
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockSearchTest {
+public class StockDatabaseTest {
 	private Context context;
 	private SQLiteDatabase db;
 
@@ -64,6 +69,28 @@ public class StockSearchTest {
 		// 板块以 BK 存放
 		assertEquals("BI" + "BK0475 银行", search("BK0475").get(0));
 		assertTrue(search("qqqqqq").isEmpty());
+	}
+
+	@Test
+	public void updateBringsMissingRowsFromTheServer() throws Exception {
+		// 库里少了腾讯控股 (更新号 39), 版本退回 38: 更新后它回到库中
+		db.execSQL("DELETE FROM StockTable WHERE code='00700' AND market='116'");
+		db.setVersion(38);
+		db.close();
+		StandInServer.start();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		StockTableUpdater updater = StockTableUpdater.getInstance(activity);
+		updater.startUpdate();
+		for (int i = 0; i < 200; i++) {
+			db = StockQueryHelper.openDatabase(context);
+			if (db.getVersion() == 74) {
+				break;
+			}
+			db.close();
+			Thread.sleep(50);
+		}
+		assertEquals(74, db.getVersion());
+		assertEquals("HK|00700 腾讯控股", search("txkg").get(0));
 	}
 
 	@Test
