@@ -148,10 +148,15 @@ public final class ChartService {
 
 	// ---------------------------------------------------------------- 基本资料与行情
 
+	/** 有涨跌停与财务数据的个股 (A、B 股与基金) */
+	static boolean isStock(Market.Instrument s) {
+		return s.kind.equals("A") || s.kind.equals("B") || s.kind.equals("FUND");
+	}
+
 	static void base(String code, StandInServer.Out out) {
 		Market.Instrument s = find(code);
 		Market.Quote q = now(s);
-		boolean limits = s.kind.equals("A") || s.kind.equals("B") || s.kind.equals("FUND");
+		boolean limits = isStock(s);
 		out.writeString(code);
 		out.writeString(s.name);
 		out.writeByte(s.type);
@@ -340,20 +345,22 @@ public final class ChartService {
 		out.writeInt(s.scaled(q.high));
 		out.writeInt(s.scaled(q.low));
 		out.writeInt(s.scaled(q.volume == 0 ? q.price : q.amount / q.volume));
-		out.writeInt(s.scaled(q.prevClose * 1.1));
-		out.writeInt(s.scaled(q.prevClose * 0.9));
+		// 涨跌停、市盈率、收益与净资产只有个股才有 (板块为 0, 显示为"—")
+		boolean stock = isStock(s);
+		out.writeInt(stock ? s.scaled(q.prevClose * 1.1) : 0);
+		out.writeInt(stock ? s.scaled(q.prevClose * 0.9) : 0);
 		out.writeLargeInt(vol);
 		out.writeLargeInt((long) q.amount);
 		out.writeLargeInt(vol - outer);
 		out.writeLargeInt(outer);
 		out.writeInt(s.floatShares == 0 ? 0 : (int) Math.round(q.volume * 10000.0 / s.floatShares));
 		out.writeInt(volumeRatio(s, q));
-		out.writeInt((int) Math.round(q.price / eps(s) * 100));
-		out.writeInt((int) Math.round(eps(s) * 1000));
+		out.writeInt(stock ? (int) Math.round(q.price / eps(s) * 100) : 0);
+		out.writeInt(stock ? (int) Math.round(eps(s) * 1000) : 0);
 		out.writeByte((Market.toDate(q.date).getMonthValue() + 8) / 3 % 4 + 1);
 		out.writeLargeInt(s.shares);
 		out.writeLargeInt(s.floatShares);
-		out.writeInt((int) Math.round(nav(s) * 1000));
+		out.writeInt(stock ? (int) Math.round(nav(s) * 1000) : 0);
 	}
 
 	static void index5049(Market.Instrument s, StandInServer.Out out) {

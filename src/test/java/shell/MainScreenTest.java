@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +89,12 @@ public class MainScreenTest {
 		controller.pause().resume();
 	}
 
+	@After
+	public void tearDown() {
+		// 登录状态在静态字段中, 不留给别的测试
+		PadApplication.getMyApp().exitAccount();
+	}
+
 	@Test
 	public void loginFromTheTitleBarShowsTheNickname() throws Exception {
 		login("guba01", "111111");
@@ -96,24 +104,30 @@ public class MainScreenTest {
 		assertEquals(View.GONE, main.findViewById(R.id.login_button).getVisibility());
 	}
 
+	/** 个人中心内容区中最上面 (最后加入) 的一页里的控件 */
+	private View top(int id) {
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.fl_personal_info_content);
+		return content.getChildAt(content.getChildCount() - 1).findViewById(id);
+	}
+
 	@Test
 	public void personalCentreShowsAndSavesTheProfile() throws Exception {
 		login("guba05", "555555");
 		main.findViewById(R.id.right_title_name_txt).performClick();
 		run(500);
-		assertEquals("老股民", ((TextView) main.findViewById(R.id.tv_show_nickname)).getText().toString());
-		assertEquals("江苏  南京", ((TextView) main.findViewById(R.id.tv_show_local)).getText().toString());
-		main.findViewById(R.id.btn_edit_personal_info).performClick();
+		assertEquals("老股民", ((TextView) top(R.id.tv_show_nickname)).getText().toString());
+		assertEquals("江苏  南京", ((TextView) top(R.id.tv_show_local)).getText().toString());
+		top(R.id.btn_edit_personal_info).performClick();
 		run(500);
-		((TextView) main.findViewById(R.id.et_show_introduce)).setText("炒股二十一年");
-		main.findViewById(R.id.btn_save_edit).performClick();
+		((TextView) top(R.id.et_show_introduce)).setText("炒股二十一年");
+		top(R.id.btn_save_edit).performClick();
 		for (int i = 0; i < 200 && !"修改成功！".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			run(50);
 		}
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("炒股二十一年", main.getSharedPreferences("eastmoney", 0).getString("intro", ""));
 		run(300);
-		assertEquals("炒股二十一年", ((TextView) main.findViewById(R.id.tv_show_introduce)).getText().toString());
+		assertEquals("炒股二十一年", ((TextView) top(R.id.tv_show_introduce)).getText().toString());
 	}
 
 	@Test

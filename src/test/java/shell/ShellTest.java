@@ -10,6 +10,7 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,6 +101,12 @@ public class ShellTest {
 	private SettingActivity setting(int id) {
 		Intent intent = new Intent(app, SettingActivity.class).putExtra("setting_id", id);
 		return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		// 登录状态在静态字段中, 不留给别的测试
+		PadApplication.getMyApp().exitAccount();
 	}
 
 	@Test

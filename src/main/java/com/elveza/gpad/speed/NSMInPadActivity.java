@@ -45,13 +45,6 @@ public class NSMInPadActivity extends AbstractBaseActivity implements SGroup.NSM
 		});
 
 		mNsm = NetworkSpeedMeasurement.getInstance();
-		if (mNsm.getServerList() == null) {
-			// 测速还没有初始化 (没有服务器列表) 时在这里初始化
-			try {
-				mNsm.init(getApplicationContext());
-			} catch (Exception e) {
-			}
-		}
 		mStatus = (TextView) findViewById(R.id.nsm_status);
 		mAdapter = new ArrayAdapter<String>(this, R.layout.ui_setting_item_layout, R.id.setting_item_tv, mRows);
 		((ListView) findViewById(R.id.nsm_list)).setAdapter(mAdapter);

@@ -320,6 +320,7 @@ public class TableView extends LinearLayout {
 		boolean topBarShown = mTopProgressBar.getVisibility() == VISIBLE;
 		if (mNeedResetVerticlePosition) {
 			mNeedResetVerticlePosition = false;
+			mLastEnd = -1;
 			mScrollView.scrollAfterLayout(0);
 		} else {
 			int oldRowsTop = mTopBarShown ? mRowHeight : 0;
@@ -339,7 +340,9 @@ public class TableView extends LinearLayout {
 			}
 		}
 		mTopBarShown = topBarShown;
-		mLastEnd = -1;
+		if (windowMoved) {
+			mLastEnd = -1;
+		}
 		mOnEnd = false;
 	}
 

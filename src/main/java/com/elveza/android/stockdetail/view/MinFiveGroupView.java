@@ -15,8 +15,8 @@ public class MinFiveGroupView extends FrameLayout {
 		super(context);
 		minView = new MinFiveView(context, null);
 		moveLineView = new MoveLineView2(context);
-		addView(minView, new LayoutParams(minView.getMwidth(), minView.getMheight()));
-		addView(moveLineView, new LayoutParams(minView.getMwidth(), minView.getMheight()));
+		addView(minView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(moveLineView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public AbsMinFiveView getMinView() {

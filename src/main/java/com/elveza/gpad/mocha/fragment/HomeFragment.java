@@ -134,7 +134,6 @@ public class HomeFragment extends AbsFragment implements CompoundButton.OnChecke
 		// cast.
 		int tag = (Integer) buttonView.getTag();
 		if (tag < 100) {
-			mSelectIndexBnt = tag;
 			for (int i = 0; i < radio.length; i++) {
 				if (buttonView != mRadioButtons[i]) {
 					// An uncheck event clears the other buttons but never the current index tab.

@@ -457,18 +457,8 @@ public class PersonalInfoEditFragment extends HttpListenerFragment implements Vi
 				Log.e("editor",
 						"本地-->" + info.getString("nickname", "") + "   json-->"
 								+ json.getString("nickname"));
-				// The reply is stored before the messages below are sent: the page they show reads
-				// it back.
-				String oldNickname = info.getString("nickname", "");
-				info.edit().putString("nickname", json.getString("nickname"))
-						.putString("intro", json.getString("intro"))
-						.putString("pi", json.getString("pi"))
-						.putBoolean("vuser", json.getBoolean("v"))
-						.putString("province", json.getString("province"))
-						.putString("city", json.getString("city"))
-						.putInt("sex", json.getInt("sex")).commit();
 				if (nickname_ischangge) {
-					if (oldNickname.equals(
+					if (info.getString("nickname", "").equals(
 							json.getString("nickname"))) {
 						Message msg = new Message();
 						msg.what = 3;
@@ -487,6 +477,13 @@ public class PersonalInfoEditFragment extends HttpListenerFragment implements Vi
 					Toasthandler.sendMessage(msg);
 					
 				}
+				info.edit().putString("nickname", json.getString("nickname"))
+						.putString("intro", json.getString("intro"))
+						.putString("pi", json.getString("pi"))
+						.putBoolean("vuser", json.getBoolean("v"))
+						.putString("province", json.getString("province"))
+						.putString("city", json.getString("city"))
+						.putInt("sex", json.getInt("sex")).commit();
 			} catch (Exception e) {
 				Message msg = new Message();
 				msg.what = 2;

@@ -49,8 +49,14 @@ public class FTSVolumnFragment extends StockDetailFragment {
 		View root = inflater.inflate(R.layout.qq_detail_fragment, container, false);
 		ListView lv = (ListView) root.findViewById(R.id.lv_qq_detail);
 		lv.setAdapter(adapter);
-		sendReq();
 		return root;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// 监听者在 super.onActivityCreated 中登记, 之后再发请求
+		sendReq();
 	}
 
 	private void sendReq() {

@@ -45,8 +45,8 @@ public class FragmentHKMarketHgt extends FragmentMarketBase implements CompoundB
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// initTopBtn checks tab 0, whose listener opens the left list.
 		initTopBtn();
-		initLeftFragment();
 		initRightFragment();
 	}
 
