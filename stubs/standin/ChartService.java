@@ -262,26 +262,26 @@ public final class ChartService {
 
 	/** 与 RespPackage4118.getBuySellFlagAndCnt 读出的顺序相同: first 为 [0], second 为 [1] */
 	static int packFlagAndCnt(long first, long second) {
-		return (int) (Math.min(first, 255) << 24 | (second & 0xFFFFFF));
+		return (int) (Math.min(second, 255) << 24 | (first & 0xFFFFFF));
 	}
 
-	/** start 为 -1 时取最新的 count 笔, 否则从第 start 笔 (1 起) 开始 */
-	static List<double[]> page(List<double[]> all, int start, int count) {
-		int from = start < 0 ? Math.max(0, all.size() - count) : Math.min(all.size(), Math.max(0, start - 1));
+	/** start 为 -1 时取最新的 count 笔, 否则从第 start 笔开始 (4118 的最早一笔为 0, 5033 的为 1: 其尾页从 1 起) */
+	static List<double[]> page(List<double[]> all, int start, int count, int first) {
+		int from = start < 0 ? Math.max(0, all.size() - count) : Math.min(all.size(), Math.max(0, start - first));
 		return all.subList(from, Math.min(all.size(), from + count));
 	}
 
 	static void ticks4118(Market.Instrument s, int start, int count, StandInServer.Out out) {
 		Market.Quote q = now(s);
 		List<double[]> all = ticks(s, q);
-		List<double[]> rows = page(all, start, count);
+		List<double[]> rows = page(all, start, count, 0);
 		out.writeInt(s.scaled(q.prevClose));
 		out.writeInt(all.size());
 		out.writeShort(rows.size());
 		for (double[] t : rows) {
 			out.writeInt((int) t[0]);
 			out.writeInt(s.scaled(t[1]));
-			out.writeInt(packFlagAndCnt((long) t[3], Math.max(1, (long) t[2] / 5)));
+			out.writeInt(packFlagAndCnt(Math.max(1, (long) t[2] / 5), (long) t[3]));
 			out.writeInt((int) t[2]);
 		}
 	}
@@ -290,12 +290,12 @@ public final class ChartService {
 	static void ticks5033(Market.Instrument s, int start, int count, StandInServer.Out out) {
 		Market.Quote q = now(s);
 		List<double[]> all = ticks(s, q);
-		List<double[]> rows = page(all, start, count);
+		List<double[]> rows = page(all, start, count, 1);
 		out.writeInt(s.scaled(q.prevClose));
 		out.writeInt(all.size());
 		out.writeShort(rows.size());
 		for (double[] t : rows) {
-			long vol = Math.min(255, (long) t[2]);
+			long vol = (long) t[2];
 			out.writeInt((int) t[0]);
 			out.writeInt(s.scaled(t[1]));
 			out.writeInt(packFlagAndCnt(vol, (long) t[3]));
@@ -881,7 +881,7 @@ public final class ChartService {
 	/** 外盘成交明细: 最近的 count 笔 (时间 hhmmss, 成交量, 价格, 内外盘) */
 	static void outerTicks5503(Market.Instrument s, int count, StandInServer.Out out) {
 		Market.Quote q = now(s);
-		List<double[]> rows = page(ticks(s, q), -1, count);
+		List<double[]> rows = page(ticks(s, q), -1, count, 0);
 		out.writeInt(s.scaled(q.prevClose));
 		out.writeInt(0);
 		out.writeByte(0);

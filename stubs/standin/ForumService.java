@@ -1,6 +1,7 @@
 /*
  * 替身服务器的股吧服务 (stand-in, not part of the app): 吧、用户、帖子与回复来自 stubs/data/forum/forum.txt
  * 与行情数据 (每只股票一个吧), 发帖、回复、转发、收藏、关注与上传的图片都保存在内存中, 之后的列表随之变化.
+ * 数据的时刻第一次答复前整体平移, 使其最后一天为替身时钟 (Market.now) 的前一天; 新帖与回复的时刻是时钟的此刻.
  * 接口 (GubaApiConstants) 在 gubaapi.example 与 forumapi.example 的 /v1/ 下; 除正文 (html) 与图片外都答 JSON:
  *   UserInfo.aspx       type=yhgrxx&uid=&myuid= 资料 {"rc","user":{..}}; type=gzlb&uid= 关注的股票吧 {"rc","re":[..]}
  *   HotGubaList.aspx, HotTopicList.aspx   帖子最多的吧 / 话题 {"rc","re":[{stockbar_code,stockbar_name}]}
@@ -25,8 +26,11 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -94,6 +98,7 @@ public final class ForumService {
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 	private int nextPost;
 	private long nextReply;
+	private boolean dated;
 
 	public static void install(StandInServer s) throws Exception {
 		ForumService f = new ForumService(new File(StandInServer.dataDir(), "forum/forum.txt"));
@@ -236,9 +241,39 @@ public final class ForumService {
 		return r;
 	}
 
+	/**
+	 * 数据中的时刻是相对的: 第一次答复前整体平移整天数, 使数据的最后一天为替身时钟的前一天,
+	 * 这样新发的帖子与回复总在数据之后
+	 */
+	private void date() {
+		if (dated) {
+			return;
+		}
+		dated = true;
+		LocalDate last = LocalDate.MIN;
+		for (Post p : posts.values()) {
+			last = last.isAfter(day(p.time)) ? last : day(p.time);
+		}
+		for (Reply0 r : replies.values()) {
+			last = last.isAfter(day(r.time)) ? last : day(r.time);
+		}
+		long days = ChronoUnit.DAYS.between(last, day(now()).minusDays(1));
+		for (Post p : posts.values()) {
+			p.time = TIME.format(LocalDateTime.parse(p.time, TIME).plusDays(days));
+		}
+		for (Reply0 r : replies.values()) {
+			r.time = TIME.format(LocalDateTime.parse(r.time, TIME).plusDays(days));
+		}
+	}
+
+	private static LocalDate day(String time) {
+		return LocalDateTime.parse(time, TIME).toLocalDate();
+	}
+
 	// ------------------------------------------------------------------ 分派
 
 	synchronized Reply api(Request req) throws Exception {
+		date();
 		String name = req.path.substring(req.path.lastIndexOf('/') + 1);
 		switch (name) {
 		case "UserInfo.aspx":

@@ -12,7 +12,8 @@
  *   Market.Bar b = s.day(20150105);                     // 某交易日的日线; s.days(toDate, n) 最近 n 个交易日
  *   s.minutes(); s.minuteTime(i); s.price(date, i); s.volume(date, i)   // 当日第 i 分钟 (1..minutes()) 的时刻 hhmm、价格与成交量
  *   s.scaled(price)                                     // 按小数位数放大成整数 (包里的价格)
- * 时钟: Market.now() 为系统时间, 测试可用 Market.setNow(millis) 固定它.
+ * 时钟: Market.now() 为系统时间退回整数年, 到不晚于 2021 年、日历与今年相同 (每个日期星期相同, 闰年相同) 的最近一年
+ *   (行情包把时刻写成有符号 int 的 yyMMddHHmm, 只放得下 2021 年以前); 测试可用 Market.setNow(millis) 固定它.
  */
 package standin;
 
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.Year;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -34,6 +36,9 @@ import java.util.Map;
 import java.util.Set;
 
 public final class Market {
+
+	/** yyMMddHHmm 放得进有符号 int 的最后一年 */
+	private static final int LAST_YEAR = 2021;
 
 	private static Market instance;
 	private static volatile long fixedNow;
@@ -51,12 +56,21 @@ public final class Market {
 		return instance;
 	}
 
-	/** 替身服务器的时钟 (毫秒) */
+	/** 替身服务器的时钟 (毫秒): 固定的时刻, 或退回到日历相同、不晚于 2021 年的那一年的系统时间 */
 	public static long now() {
-		return fixedNow != 0 ? fixedNow : System.currentTimeMillis();
+		if (fixedNow != 0) {
+			return fixedNow;
+		}
+		ZonedDateTime t = ZonedDateTime.now(ZoneId.of("Asia/Shanghai"));
+		int year = t.getYear(), y = year;
+		while (y > LAST_YEAR || Year.isLeap(y) != Year.isLeap(year)
+				|| LocalDate.of(y, 1, 1).getDayOfWeek() != LocalDate.of(year, 1, 1).getDayOfWeek()) {
+			y--;
+		}
+		return t.minusYears(year - y).toInstant().toEpochMilli();
 	}
 
-	/** 固定时钟; 0 恢复为系统时间 */
+	/** 固定时钟; 0 恢复为 (退回年份的) 系统时间 */
 	public static void setNow(long millis) {
 		fixedNow = millis;
 	}
@@ -104,8 +118,11 @@ public final class Market {
 		return list;
 	}
 
-	/** 按应用中的写法查找, 没有时为 null */
+	/** 按应用中的写法查找 (港股也写作 HK|00700), 没有时为 null */
 	public Instrument find(String code) {
+		if (code != null && code.startsWith("HK|")) {
+			code = "HK" + code.substring(3);
+		}
 		return code == null ? null : byCode.get(code);
 	}
 

@@ -10,12 +10,16 @@
  *   storage.example / favourites.example /Api/FavouriteAdd|Del|Get.aspx       收藏, 按用户保存
  *   newsimg.example/<id>_<i>.png 正文图片 (按 id 算出的单色图), pdf.example/pdf/H2_<附件>_1.pdf 公告研报原文
  *   资讯包 20 (旧频道列表), 38 (自选股资讯), 50 (个股资讯); 某页没有记录时不写, 信封里就是 9999 (无数据).
- * 资讯评论 (ArticleReplyList.aspx?news_id=icom<id>) 由股吧的服务答复.
+ * 资讯评论 (ArticleReplyList.aspx?news_id=icom<id>) 由股吧的服务答复; 列表与正文里的评论数也经本服务器问它.
  */
 package standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -62,9 +66,11 @@ public final class NewsService {
 	private final Map<String, String> alias = new HashMap<String, String>();
 	/** 用户 -> (资讯id -> {标题, 类型+简题}), 后收藏的在前 */
 	private final Map<String, LinkedHashMap<String, String[]>> favourites = new HashMap<String, LinkedHashMap<String, String[]>>();
+	private StandInServer server;
 
 	public static void install(StandInServer s) throws Exception {
 		NewsService n = new NewsService(new File(StandInServer.dataDir(), "news/articles.txt"));
+		n.server = s;
 		for (String host : new String[] { "newsapi.example", "newsapi.portal.example" }) {
 			s.http(host, "/kuaixun/v1/", n::kuaixun);
 		}
@@ -225,7 +231,7 @@ public final class NewsService {
 			field(sb, "newstype", a.type).append(',');
 			field(sb, "type", a.icon).append(',');
 			field(sb, "titlestyle", a.style).append(',');
-			field(sb, "commentnum", "0").append('}');
+			field(sb, "commentnum", comments(a) + "").append('}');
 		}
 		return sb.append("]}").toString();
 	}
@@ -294,8 +300,22 @@ public final class NewsService {
 		StringBuilder gb = new StringBuilder("{");
 		field(gb, "tid", "icom" + a.id).append(',');
 		field(gb, "title", a.title).append(',');
-		gb.append("\"clcik_count\":0,\"count\":0,\"foward_count\":0}");
+		gb.append("\"clcik_count\":0,\"count\":").append(comments(a)).append(",\"foward_count\":0}");
 		return "{\"newsContent\":" + news + ",\"digestContent\":" + digest + ",\"gbList\":" + gb + "}";
+	}
+
+	/** 评论数: 评论由股吧的服务保存 (icom<id>), 它的回复列表答出条数 */
+	private int comments(Article a) {
+		try {
+			URL url = new URL("http://forumapi.example/v1/ArticleReplyList.aspx?news_id=icom" + a.id + "&ps=1");
+			Proxy self = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.getPort()));
+			try (InputStream in = url.openConnection(self).getInputStream()) {
+				Matcher m = Pattern.compile("\"count\":(\\d+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				return m.find() ? Integer.parseInt(m.group(1)) : 0;
+			}
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	private static String imageUrl(Article a, int i) {

@@ -11,7 +11,6 @@
  *   开机广告 fp.app.example/phonepic_androidpad/conf/androidpadthemeConf.txt (stubs/data/shell/ad.properties) 与广告图
  *     /phonepic_androidpad/pic/<名称>_<normal|big>.png (按名称算出颜色的单色图).
  *   意见反馈 (SOAP) 203.0.113.10/GuestBookService2/Service1.asmx: 内容非空时记下, AddMessageByMobileProResult 为 1, 否则 0.
- *   更新文件 cdn.example/sj/androidpad/swca.apk 与 /sj/android/Security.zip: 按 version.* 设置现做的 zip, 支持 Range.
  */
 package standin;
 
@@ -34,8 +33,6 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -91,8 +88,6 @@ public final class ShellService {
 		}
 		s.http("fp.app.example", "/phonepic_androidpad/", ShellService::advert);
 		s.http("203.0.113.10", "/GuestBookService2/Service1.asmx", ShellService::feedback);
-		s.http("cdn.example", "/sj/androidpad/swca.apk", req -> file(req, "update.txt", "version.name"));
-		s.http("cdn.example", "/sj/android/Security.zip", req -> file(req, "security.txt", "version.security"));
 		ShellMessages.install(s);
 	}
 
@@ -261,26 +256,5 @@ public final class ShellService {
 	/** 收到的意见反馈 (SOAP 请求体), 供测试查看 */
 	public static List<String> feedbacks() {
 		return feedbacks;
-	}
-
-	/** 现做的 zip: 一个文本项, 内容为设置中的版本; 有 Range 时只答那一段 */
-	private static Reply file(Request req, String entry, String setting) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			zip.putNextEntry(new ZipEntry(entry));
-			zip.write((setting + "=" + StandInServer.settings().getProperty(setting) + "\n").getBytes(StandardCharsets.UTF_8));
-			zip.closeEntry();
-		}
-		byte[] b = bytes.toByteArray();
-		String range = req.header("Range");
-		if (range != null && range.startsWith("bytes=")) {
-			String[] r = range.substring(6).split("-");
-			int from = Integer.parseInt(r[0]);
-			int to = r.length > 1 && r[1].length() > 0 ? Math.min(b.length - 1, Integer.parseInt(r[1])) : b.length - 1;
-			byte[] part = new byte[Math.max(0, to - from + 1)];
-			System.arraycopy(b, from, part, 0, part.length);
-			return Reply.bytes("application/octet-stream", part);
-		}
-		return Reply.bytes("application/octet-stream", b);
 	}
 }

@@ -450,10 +450,7 @@ public final class StandInServer {
 			writeInt((int) (v | (long) unit << 30));
 		}
 
-		/**
-		 * 4 字节带单位的有符号数 (StructResponse.readSignedLargeInt): 绝对值放不下 29 位时第 29 位记单位 (16 倍).
-		 * 应用的解码不去掉这一位, 所以绝对值在 2^29 以上的数读出来会多 2^33: 这类字段应选用让数值小于 2^29 的单位.
-		 */
+		/** 4 字节带单位的有符号数 (StructResponse.readSignedLargeInt): 绝对值放不下 29 位时第 29 位记单位 (16 倍) */
 		public void writeSignedLargeInt(long v) {
 			long a = Math.abs(v);
 			int i = (int) (a < 1L << 29 ? a : (a >> 4) | 1L << 29);

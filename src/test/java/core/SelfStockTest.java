@@ -1,170 +1,165 @@
 package core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Arrays;
-import java.util.concurrent.Callable;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.junit.BeforeClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import com.elveza.android.api.StockQuoteAPI;
-import com.elveza.android.berlin.EastmoneyBridger;
-import com.elveza.android.berlin.Stock;
-import com.elveza.android.data.manager.LoginManager;
-import com.elveza.android.data.manager.StockManager;
-import com.elveza.android.sharecache.ShareCache;
-import com.elveza.android.stocksync.manager.AddorDelDialog;
-import com.elveza.android.stocksync.manager.StockSyncManager;
+import com.elveza.android.network.http.Connector;
 import com.elveza.android.util.BlowfishUtil;
-import com.elveza.android.util.Const;
-import com.elveza.android.util.TextFileOperation;
 import com.elveza.gpad.mocha.PadApplication;
+import com.elveza.gpad.mocha.R;
 
+import harness.AppTest;
 import standin.CoreService;
-import standin.StandInServer;
 
 /**
- * 自选股: 首次运行的默认指数, 加入与删除 (写文件、广播、交回更新的股票), 登录后与账户同步, 自动登录
+ * 自选股: 首次运行的两个指数, 从搜索行与图表加入、删除 (文件、广播、自选股标签), 按登录状态分开的文件,
+ * 登录后与启动时自动登录后与账户同步 (替身保存的账户列表)
  */
-@RunWith(RobolectricTestRunner.class)
-public class SelfStockTest {
-	private PadApplication app;
-	private Activity activity;
+public class SelfStockTest extends AppTest {
 
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		StandInServer.start();
-	}
-
-	@Before
-	public void setUp() {
-		PadApplication.mPassFlag = false;
-		PadApplication.mUid = "";
-		app = PadApplication.getMyApp();
-		EastmoneyBridger.setEastmoneyApi(new StockQuoteAPI());
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	/** 像图表页的自选按钮一样加入或删除, 返回交回给 handler 的股票 */
-	private Stock toggle(String code, String name) {
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("stock", new Stock(code, name));
-		bundle.putBoolean("isDialogShow", false);
-		final Bundle[] result = new Bundle[1];
-		new AddorDelDialog(activity, bundle, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				result[0] = (Bundle) msg.obj;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
-		return (Stock) result[0].getSerializable("stock");
-	}
-
-	private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+	/** 自选股标签表格左边的名称 */
+	private List<String> selfStockNames() {
+		List<String> names = new ArrayList<String>();
+		List<ListView> lists = new ArrayList<ListView>();
+		find(fragment("zixuan").getView().findViewById(R.id.listview), lists);
+		ListView left = lists.get(2);
+		for (int i = 0; i < left.getAdapter().getCount(); i++) {
+			names.add(((TextView) left.getAdapter().getView(i, null, left).findViewById(R.id.name)).getText().toString());
 		}
-		assertTrue(what, condition.call());
+		return names;
 	}
 
-	@Test
-	public void firstRunHasTheTwoIndexes() {
-		ShareCache.intLocalSelfStock(app);
-		ShareCache.reloadResource(app);
-		assertEquals(Arrays.asList("SH000001", "SZ399001"), app.getVecFreeStock());
-		assertEquals("SH000001,上证指数;SZ399001,深证成指;", TextFileOperation.readFile("blog.txt"));
-	}
-
-	@Test
-	public void addAndRemoveChangeTheListAndTheFile() throws Exception {
-		Stock added = toggle("SH600000", "浦发银行");
-		assertTrue(added.getIsAdd());
-		assertTrue(app.vecFreeStockHasStock("SH600000"));
-		assertEquals(Const.ACTION_ADDSTOCK, shadowOf(app).getBroadcastIntents().get(0).getAction());
-		waitFor("file written", () -> "SH600000,浦发银行;".equals(TextFileOperation.readFile("blog.txt")));
-
-		// 下次启动从文件读回
-		app.setSelfStockList(new java.util.Vector<String[]>());
-		StockManager.getInstance().setContext(app).initFreeStock(false);
-		assertEquals("浦发银行", app.getSelfStockList(0)[1]);
-
-		assertFalse(toggle("SH600000", "浦发银行").getIsAdd());
-		assertFalse(app.vecFreeStockHasStock("SH600000"));
-		waitFor("file emptied", () -> "".equals(TextFileOperation.readFile("blog.txt")));
-	}
-
-	@Test
-	public void changesWhileLoggedInReachTheAccount() throws Exception {
-		PadApplication.mPassFlag = true;
-		PadApplication.mUid = "core-user";
-		toggle("SH600000", "浦发银行");
-		waitFor("added to the account", () -> "600000ST".equals(CoreService.stocks("core-user")));
-		toggle("SZ000001", "平安银行");
-		waitFor("both on the account", () -> "600000ST,000001ST".equals(CoreService.stocks("core-user")));
-		toggle("SH600000", "浦发银行");
-		waitFor("removed from the account", () -> "000001ST".equals(CoreService.stocks("core-user")));
-		waitFor("logged-in file", () -> "SZ000001,平安银行;".equals(TextFileOperation.readFile("syncstock.txt")));
-
-		// 登录时取回账户的自选股, 名称从股票库查出
-		app.setSelfStockList(new java.util.Vector<String[]>());
-		StockSyncManager.getInstance().downloadStockList(null);
-		waitFor("list from the account", () -> app.getSelfStockListSize() == 1);
-		assertEquals("[SZ000001, 平安银行]", Arrays.toString(app.getSelfStockList(0)));
-	}
-
-	/** 像登录界面一样记下账户, 再像启动时一样读入 */
-	private void storeAccount(String user, String pswd) {
-		BlowfishUtil blowfish = new BlowfishUtil("BLOWFISH_KEY_PLACEHOLDER");
-		app.getSharedPreferences("eastmoney", 0).edit().putString("PassUsrName", blowfish.encryptString(user))
-				.putString("PassUsrPswd", blowfish.encryptString(pswd)).putBoolean("PassFlag", true)
-				.putBoolean("PassAuLoginFlag", true).commit();
-		ShareCache.reloadResource(app);
-	}
-
-	@Test
-	public void autoLoginSignsInAndSyncsTheAccount() throws Exception {
-		final int[] what = { 0 };
-		Handler errorHandler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				what[0] = msg.what;
+	private static void find(View v, List<ListView> out) {
+		if (v instanceof ListView) {
+			out.add((ListView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), out);
 			}
-		};
-		storeAccount("guba03", "wrong");
-		LoginManager.getInstance().Login(errorHandler);
-		waitFor("wrong password", () -> what[0] == -1);
+		}
+	}
 
-		// 账户上还没有自选股: 登录后存入本地的
-		TextFileOperation.save("syncstock.txt", "SH600519,贵州茅台;");
-		storeAccount("guba03", "333333");
-		assertEquals("SH600519", app.getSelfStockList(0)[0]);
-		LoginManager.getInstance().Login(errorHandler);
-		waitFor("uploaded", () -> "600519ST".equals(CoreService.stocks("5281003")));
-		assertEquals("5281003", PadApplication.mUid);
-		assertEquals("财经研究所", PadApplication.mUser.getNickName());
+	private String file(String name) throws Exception {
+		File f = new File(main.getFilesDir(), name);
+		return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
+	}
 
-		// 账户上已有自选股: 登录后本地换成账户的
-		TextFileOperation.save("syncstock.txt", "SZ000001,平安银行;");
-		storeAccount("guba03", "333333");
-		LoginManager.getInstance().Login(errorHandler);
-		waitFor("list from the account", () -> "SH600519".equals(app.getSelfStockList(0)[0]));
-		assertEquals(1, app.getSelfStockListSize());
-		assertEquals(-1, what[0]);
+	/** 在搜索框中输入, 返回结果列表 */
+	private ListView search(String key) throws Exception {
+		run(850);
+		main.findViewById(R.id.ui_searchtext).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) pop.getContentView().findViewById(R.id.ui_searchtext)).setText(key);
+		run(300);
+		return (ListView) pop.getContentView().findViewById(R.id.lv_search_list);
+	}
+
+	/** 另一台设备把账户的自选股存到服务器 */
+	private static void savedElsewhere(String uid, String webStocks) throws Exception {
+		HttpURLConnection c = Connector.openConnection(
+				new URL("http://mystockapi.example/mystocks_mobile.php?op=save&uid=" + uid + "&stocks=" + webStocks));
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
+	}
+
+	@Test
+	public void firstRunShowsTheTwoIndexesOnTheSelfStockTab() throws Exception {
+		startMain();
+		tab(R.id.btn_selfstock);
+		waitFor("two rows", () -> selfStockNames().size() == 2);
+		assertEquals("[上证指数, 深证成指]", selfStockNames().toString());
+		assertEquals("SH000001,上证指数;SZ399001,深证成指;", file("blog.txt"));
+	}
+
+	@Test
+	public void addFromTheSearchRowAndRemoveFromTheChart() throws Exception {
+		startMain();
+		tab(R.id.btn_selfstock);
+		ListView results = search("600000");
+		View row = results.getChildAt(0);
+		row.findViewById(R.id.iv_add_stock).performClick();
+		run(300);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_finish_add).getVisibility());
+		// 广播让自选股标签换上新的列表
+		waitFor("row on the tab", () -> selfStockNames().contains("浦发银行"));
+		waitFor("file", () -> "SH000001,上证指数;SZ399001,深证成指;SH600000,浦发银行;".equals(file("blog.txt")));
+
+		results.performItemClick(row, 0, 0);
+		run(500);
+		final Button button = (Button) fragment("chart").getView().findViewById(R.id.btnselfstock);
+		assertEquals("删自选", button.getText().toString());
+		button.performClick();
+		waitFor("button turned", () -> "加自选".equals(button.getText().toString()));
+		waitFor("file", () -> "SH000001,上证指数;SZ399001,深证成指;".equals(file("blog.txt")));
+		assertTrue(!PadApplication.getMyApp().vecFreeStockHasStock("SH600000"));
+	}
+
+	@Test
+	public void loginTakesTheAccountsSelfStocksOrGivesItTheLocalOnes() throws Exception {
+		savedElsewhere("5281002", "600519ST");
+		startMain();
+		tab(R.id.btn_selfstock);
+		login("guba02", "222222");
+		// 账户上有自选股: 换成账户的, 名称从股票库查出
+		waitFor("account's list", () -> selfStockNames().equals(java.util.Arrays.asList("贵州茅台")));
+		ListView results = search("000001");
+		results.getChildAt(0).findViewById(R.id.iv_add_stock).performClick();
+		waitFor("added on the account", () -> "600519ST,000001ST".equals(CoreService.stocks("5281002")));
+		waitFor("logged-in file", () -> "SH600519,贵州茅台;SZ000001,平安银行;".equals(file("syncstock.txt")));
+		assertEquals("SH000001,上证指数;SZ399001,深证成指;", file("blog.txt"));
+
+		// 退出: 回到未登录时的列表
+		PadApplication.getMyApp().exitAccount();
+		assertEquals("[SH000001, SZ399001]", PadApplication.getMyApp().getVecFreeStock().toString());
+
+		// 账户上还没有自选股: 存入登录时的本地列表
+		login("guba01", "111111");
+		waitFor("given to the account", () -> "600519ST,000001ST".equals(CoreService.stocks("5281001")));
+		assertEquals("[SH600519, SZ000001]", PadApplication.getMyApp().getVecFreeStock().toString());
+	}
+
+	@Test
+	public void autoLoginAtStartSyncsTheAccountOrAsksToLogInAgain() throws Exception {
+		savedElsewhere("5281003", "600519ST");
+		startMain();
+		// 登录界面的"自动登录"默认勾选
+		login("guba03", "333333");
+		waitFor("account's list", () -> "[SH600519]".equals(PadApplication.getMyApp().getVecFreeStock().toString()));
+		// 另一台设备改了账户的自选股: 下次启动时自动登录后取回
+		savedElsewhere("5281003", "601318ST");
+		controller.pause().stop().destroy();
+		startMain();
+		waitFor("account's list", () -> "[SH601318]".equals(PadApplication.getMyApp().getVecFreeStock().toString()));
+		assertEquals("SH601318,中国平安;", file("syncstock.txt"));
+
+		// 存着的密码已不对
+		main.getSharedPreferences("eastmoney", 0).edit()
+				.putString("PassUsrPswd", new BlowfishUtil("BLOWFISH_KEY_PLACEHOLDER").encryptString("999999")).commit();
+		controller.pause().stop().destroy();
+		startMain();
+		waitFor("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "用户名或密码错误，请重新输入。"
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 	}
 }

@@ -15,19 +15,18 @@ import com.elveza.android.network.http.NewInfoResponse;
 import com.elveza.android.network.http.RequestInterface;
 import com.elveza.android.network.http.ResponseInterface;
 import com.elveza.android.network.http.SpecialRequest;
-import com.elveza.android.network.http.SpecialResponse;
 import com.elveza.android.network.http.StructRequest;
 import com.elveza.android.network.http.StructResponse;
 import com.elveza.android.network.net.EmNetHelper;
 import com.elveza.android.network.net.EmNetManager;
+import com.elveza.android.network.net.SGroup;
+import com.elveza.android.network.resp.RespPackage5028;
+import com.elveza.android.network.server.EmServerInfo;
 
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ import standin.Market;
 import standin.StandInServer;
 
 /**
- * N1: 请求经 EmNetManager 发往替身服务器, 应答由它的数据算出后交给监听者
+ * N1/N2 的规则与出错的路径: 两个服务器的应答合并, 换服务器与锁定, 失败、超时与无数据, 带单位的数
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
@@ -45,25 +44,17 @@ public class TransportTest {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		StandInServer.start();
-		Market.setNow(ZonedDateTime.of(2015, 6, 1, 10, 30, 5, 0, ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli());
-	}
-
-	@AfterClass
-	public static void resetClock() {
-		Market.setNow(0);
 	}
 
 	/** 记下收到的应答与异常, 接收一切请求 (与各界面一样先登记) */
 	static class Listener implements HttpListener {
 		final LinkedBlockingQueue<Object> got = new LinkedBlockingQueue<Object>();
-		RequestInterface accepted;
 
 		Listener() {
 			EmNetManager.getInstance().addHttpListener(this);
 		}
 
 		public boolean acceptResponse(RequestInterface request) {
-			accepted = request;
 			return true;
 		}
 
@@ -88,25 +79,8 @@ public class TransportTest {
 		return r;
 	}
 
-	@Test
-	public void serverTimeAndClientIpComeBackToTheListener() throws Exception {
-		// 与 PadMainActivity 启动时的请求相同
-		StructRequest output2 = req(5043, 1);
-		output2.writeInt(0);
-		RequestInterface request = new CommonRequest(new StructRequest[] { req(5023, 1), output2 }, 0, true, true);
-		Listener l = new Listener();
-		EmNetManager.getInstance().addRequest(request, false, l);
-
-		CommonResponse resp = (CommonResponse) l.next();
-		assertTrue(l.accepted == request);
-		StructResponse in = new StructResponse(resp.getData(5023));
-		assertEquals(20150601, in.readInt());
-		assertEquals(103005, in.readInt());
-		byte[] ip = resp.getData(5043);
-		assertEquals("127.0.0.1", (ip[0] & 0xff) + "." + (ip[1] & 0xff) + "." + (ip[2] & 0xff) + "." + (ip[3] & 0xff));
-		// 行情服务器的地址都在本机
-		assertTrue(EmNetManager.getInstance().getCurrentServerNew().startsWith("127.0.0.1:"));
-		assertTrue(EmNetHelper.sDefaultInfoUrl.startsWith("127.0.0.1:"));
+	private static CommonRequest time() {
+		return new CommonRequest(req(5023, 1), 0);
 	}
 
 	@Test
@@ -133,14 +107,53 @@ public class TransportTest {
 	}
 
 	@Test
-	public void plainHttpAndInfoRequestsGoThroughTheHttpPool() throws Exception {
-		SpecialRequest sr = new SpecialRequest("cdn.example/sj/androidpad/version_info");
-		sr.msg_id = 7;
+	public void aFailingServerIsLeftForTheNextOneOfTheLockedList() throws Exception {
+		SGroup group = new SGroup();
+		group.add(new EmServerInfo("127.0.0.1", 2861, 1));
+		group.add(new EmServerInfo("127.0.0.1", 2860, 1));
+		group.add(new EmServerInfo("127.0.0.1", 1862, 2));
+		group.add(new EmServerInfo("127.0.0.1", 1861, 4));
+		EmNetManager net = EmNetManager.getInstance();
+		net.lockServer(group);
+		try {
+			Listener l = new Listener();
+			net.addRequest(time(), false, l);
+			// 2861 不是行情服务器: 请求失败, 换到列表中的下一个
+			assertTrue(l.next() instanceof Exception);
+			assertEquals("127.0.0.1:2860", net.getCurrentServerNew());
+			net.addRequest(time(), false, l);
+			assertTrue(((CommonResponse) l.next()).getData(5023) != null);
+			assertTrue(net.isLocked());
+			// 锁定时不接受新列表
+			SGroup other = new SGroup();
+			other.add(new EmServerInfo("127.0.0.1", 2861, 1));
+			net.changeServer(other);
+			net.addRequest(time(), false, l);
+			assertTrue(l.next() instanceof CommonResponse);
+			assertEquals("127.0.0.1:2860", net.getCurrentServerNew());
+		} finally {
+			net.unlockServer();
+		}
+	}
+
+	@Test
+	public void failedSlowAndEmptyAnswersReachTheListener() throws Exception {
 		Listener l = new Listener();
-		EmNetManager.getInstance().addRequest(sr, false, l);
-		SpecialResponse r = (SpecialResponse) l.next();
-		assertEquals(7, r.msg_id);
-		assertEquals(StandInServer.settings().getProperty("version.code"), r.content.split(",")[0]);
+		EmNetManager.getInstance().addRequest(new SpecialRequest("http://nowhere.example/x"), false, l);
+		assertTrue(l.next() instanceof Exception);
+
+		// 超过请求的超时时间还没有答复: 以超时通知, 不等答复
+		StandInServer.start().http("slow.example", "/", req -> {
+			Thread.sleep(3000);
+			return StandInServer.Reply.text("late");
+		});
+		SpecialRequest slow = new SpecialRequest("http://slow.example/x");
+		slow.setTimeout(300);
+		long start = System.currentTimeMillis();
+		EmNetManager.getInstance().addRequest(slow, false, l);
+		Object o = l.next();
+		assertTrue(String.valueOf(o), o instanceof Exception && ((Exception) o).getMessage().startsWith("timeout="));
+		assertTrue(System.currentTimeMillis() - start < 2500);
 
 		// 没有数据的资讯类别: 应答 9999
 		EmNetManager.getInstance().addRequest(new NewInfoRequest(new StructRequest(), 27), false, l);
@@ -150,9 +163,10 @@ public class TransportTest {
 	}
 
 	@Test
-	public void aFailedRequestReachesTheListenerAsAnException() throws Exception {
-		Listener l = new Listener();
-		EmNetManager.getInstance().addRequest(new SpecialRequest("http://nowhere.example/x"), false, l);
-		assertTrue(l.next() instanceof Exception);
+	public void packedNumbersKeepTheirUnit() {
+		// 第 29 位为单位 (16 倍), 港股的成交额、美股与港股的股本这样的大数
+		assertEquals(16000, RespPackage5028.getUnsignedInt(1 << 29 | 1000));
+		assertEquals(-16000, RespPackage5028.getUnsignedInt(-(1 << 29 | 1000)));
+		assertEquals(1000, RespPackage5028.getUnsignedInt(1000));
 	}
 }

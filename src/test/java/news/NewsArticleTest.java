@@ -1,149 +1,158 @@
 package news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.Test;
+
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.cynono.android.guba.model.GubaArticleReplyData;
-import com.cynono.android.ui.GubaArcicleWebView;
+import com.cynono.android.guba4pad.activity.FragGubaProjPostActivity;
 import com.cynono.android.ui.GubaArticleBottomView;
-import com.elveza.gpad.mocha.PadApplication;
+import com.elveza.android.berlin.Stock;
+import com.elveza.android.util.CustomFragmentManger;
+import com.elveza.android.pulltorefresh.library.PullToRefreshGridView;
 import com.elveza.gpad.mocha.R;
 import com.elveza.gpad.news.fragment.NewsInfoCollectFragment;
 import com.elveza.gpad.news.fragment.NewsInfoContentFragment;
-import com.elveza.gpad.ui.fragment.FragmentNewsContent;
-
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import standin.StandInServer;
+import com.elveza.gpad.news.fragment.NewsInfoFragmentNew;
+import com.elveza.gpad.news.fragment.NewsInfoImportantNewsFragment;
 
 /**
- * 资讯正文页 (正文、相关股票、评论) 与收藏, 在普通 FragmentActivity 中打开, 数据来自替身服务器
+ * 资讯正文页 (正文、相关股票、图片、评论、字号、回复) 与收藏 (登录时存在账户里, 否则存在本机)
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xlarge-land")
-public class NewsArticleTest {
+public class NewsArticleTest extends NewsScreens {
 
-	@BeforeClass
-	public static void startStandIn() throws Exception {
-		StandInServer.start();
+	private NewsInfoFragmentNew news;
+
+	/** 在资讯标签的要闻精华中点一篇, 等正文载入 */
+	private NewsInfoContentFragment openImportant(String simtitle) throws Exception {
+		if (news == null) {
+			news = openNews();
+		}
+		final GridView grid = ((PullToRefreshGridView) page(news, NewsInfoImportantNewsFragment.class, null).getView()
+				.findViewById(R.id.gridview_yw)).getRefreshableView();
+		waitFor("important news", () -> position(grid, simtitle) >= 0);
+		clickRow(grid, simtitle);
+		final NewsInfoContentFragment article = detail();
+		waitFor("article", () -> html(web(article)) != null);
+		return article;
 	}
 
-	@After
-	public void signOut() {
-		PadApplication.mUid = "";
-	}
-
-	private static FragmentActivity show(Fragment f) {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-		ShadowLooper.idleMainLooper();
-		return activity;
-	}
-
-	private static NewsInfoContentFragment article(String id, String type, String title) {
-		NewsInfoContentFragment f = new NewsInfoContentFragment();
-		Bundle b = new Bundle();
-		b.putString("news_id", id);
-		b.putString("news_type", type);
-		b.putString("news_head", "滚动");
-		b.putString("news_title", title);
-		b.putString("news_time", "2024-05-08 09:35");
-		b.putString("news_simtitle", title);
-		f.setArguments(b);
-		return f;
-	}
-
-	private static String html(FragmentActivity a) {
-		GubaArcicleWebView web = (GubaArcicleWebView) a.findViewById(R.id.info_webview);
-		return Shadows.shadowOf(web).getLastLoadDataWithBaseURL() == null ? null
-				: Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+	private static View web(Fragment article) {
+		return article.getView().findViewById(R.id.info_webview);
 	}
 
 	@Test
-	public void articleShowsBodyRelatedStocksAndComments() throws Exception {
-		final FragmentActivity a = show(article("1002", "1", "沪指高开后震荡 银行板块走强"));
-		final ListView list = (ListView) a.findViewById(R.id.listview_web);
-		NewsListsTest.waitFor(() -> html(a) != null && list.getAdapter() instanceof HeaderViewListAdapter
-				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
-		String html = html(a);
-		assertTrue(html, html.contains("沪指高开后震荡 银行板块走强"));
-		assertTrue(html, html.contains("相关股票"));
-		assertTrue(html, html.contains("clickRelatedCode('SH600000','浦发银行')"));
-		// 正文里的一张图占位
+	public void articleShowsItsBodyRelatedStocksImagesAndComments() throws Exception {
+		startMain();
+		NewsInfoContentFragment article = openImportant("央行逆回购操作维护流动性合理充裕");
+		String html = html(web(article));
+		assertTrue(html, html.contains("央行开展逆回购操作 市场流动性保持合理充裕"));
+		assertTrue(html, html.contains("05-08 08:30 示例财经"));
+		// 评论数 (股吧保存的资讯评论), 相关股票, 正文中的图片占位
+		assertTrue(html, html.contains("<span>1</span>"));
+		assertTrue(html, html.contains("相关股票") && html.contains("clickRelatedCode('SH000001','上证指数')"));
 		assertTrue(html, html.contains("id='img0'"));
-		GubaArticleReplyData reply = (GubaArticleReplyData) ((HeaderViewListAdapter) list.getAdapter())
-				.getWrappedAdapter().getItem(0);
-		assertEquals("值得关注。", reply.getReplyText());
+		final View web = web(article);
+		waitFor("image filled in", () -> String.valueOf(shadowOf((android.webkit.WebView) web).getLastLoadedUrl())
+				.startsWith("javascript:printInfo('img0','data:image/png;base64,"));
+
+		final ListView list = (ListView) article.getView().findViewById(R.id.listview_web);
+		waitFor("comments", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+		GubaArticleReplyData reply = (GubaArticleReplyData) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()
+				.getItem(0);
+		assertEquals("这条消息利好。", reply.getReplyText());
+		assertEquals("同感。", reply.getChildReply().get(0).getText());
+
+		// 点相关股票 (页面经 JS 接口调用): 打开它的图表
+		article.clickRelatedCode("SH000001", "上证指数");
+		waitFor("chart", () -> fragment("chart") != null);
+		assertEquals("SH000001", ((Stock) fragment("chart").getArguments().getSerializable("stock")).getStockNum());
 	}
 
 	@Test
-	public void digestArticleShowsItsDigest() throws Exception {
-		final FragmentActivity a = show(article("1006", "2", "收评：沪指微涨 深成指小幅下跌"));
-		NewsListsTest.waitFor(() -> html(a) != null);
-		assertTrue(html(a), html(a).contains("<b>沪指微涨</b>"));
-		assertTrue(html(a), html(a).contains("2024年05月08日 15:00:06"));
+	public void fontButtonIsRememberedAndCommentOpensTheReply() throws Exception {
+		startMain();
+		NewsInfoContentFragment article = openImportant("央行逆回购操作维护流动性合理充裕");
+		Button font = (Button) article.getView().findViewById(R.id.btn_content_font);
+		assertEquals("A-", font.getText().toString());
+		font.performClick();
+		assertEquals("A+", font.getText().toString());
+		assertEquals("javascript:changeContentSize(\"newsContent\",\"mainContentXLarge\")",
+				shadowOf((android.webkit.WebView) web(article)).getLastLoadedUrl());
+		// 下一篇用同样的字号
+		article.getView().findViewById(R.id.btn_content_back).performClick();
+		run(300);
+		article = openImportant("债基规模创新高");
+		assertTrue(html(web(article)).contains("class=\"mainContentXLarge\""));
+
+		// 评论: 打开股吧的回复页, 回复这篇资讯
+		article.getView().findViewById(R.id.ll_bottom_comment).performClick();
+		Intent reply = shadowOf(main).getNextStartedActivity();
+		assertEquals(FragGubaProjPostActivity.class.getName(), reply.getComponent().getClassName());
+		assertEquals("1024", reply.getStringExtra("intent_arti_tid"));
+	}
+
+	/** 收藏正文页上的一篇, 再从资讯标签的"收藏"打开收藏列表中的它 */
+	private void collectAndReopen(String simtitle, String title) throws Exception {
+		NewsInfoContentFragment article = openImportant(simtitle);
+		final Button collect = ((GubaArticleBottomView) article.getView().findViewById(R.id.view_bottom)).getBtnCollect();
+		assertEquals("收藏", collect.getText().toString());
+		collect.performClick();
+		waitFor("collected", () -> "取消收藏".equals(collect.getText().toString()));
+		article.getView().findViewById(R.id.btn_content_back).performClick();
+		run(300);
+
+		click(news.getView(), "收藏");
+		NewsInfoCollectFragment favourites = (NewsInfoCollectFragment) main.getSupportFragmentManager()
+				.findFragmentById(R.id.add_items);
+		final ListView list = (ListView) favourites.getView().findViewById(R.id.gridview_collect);
+		waitFor("favourites", () -> position(list, title) > 0);
+		assertEquals(1 + 1, list.getAdapter().getCount());
+		clickRow(list, title);
+		final NewsInfoContentFragment again = (NewsInfoContentFragment) main.getSupportFragmentManager()
+				.findFragmentById(R.id.deltailframe);
+		waitFor("article", () -> html(web(again)) != null);
+		// 精华摘要打开的仍是摘要
+		assertTrue(html(web(again)), html(web(again)).contains("<b>沪指微涨</b>"));
+	}
+
+	@Test
+	public void collectedArticleIsKeptInTheAccountWhenLoggedIn() throws Exception {
+		startMain();
+		login("guba01", "111111");
+		collectAndReopen("沪指微涨 深成指小跌", "收评：沪指微涨 深成指小幅下跌");
+	}
+
+	@Test
+	public void collectedArticleIsKeptOnTheDeviceWhenLoggedOut() throws Exception {
+		startMain();
+		collectAndReopen("沪指微涨 深成指小跌", "收评：沪指微涨 深成指小幅下跌");
 	}
 
 	@Test
 	public void unknownArticleShowsTheFailureTip() throws Exception {
-		final FragmentActivity a = show(article("999", "1", "?"));
-		NewsListsTest.waitFor(() -> a.findViewById(R.id.txt_tip_fail).getVisibility() == View.VISIBLE);
-		assertEquals(null, html(a));
-	}
-
-	@Test
-	public void selfStockBulletinOpensItsTextFileWithThePdfLink() throws Exception {
+		startMain();
+		final NewsInfoContentFragment article = new NewsInfoContentFragment();
 		Bundle b = new Bundle();
-		b.putInt("state", 2);
-		b.putInt("position", 0);
-		b.putString("label", "自选公告");
-		b.putStringArray("articleArr", new String[] { "1027" });
-		b.putStringArray("infoTitleOrgArr", new String[] { "平安银行：关于召开年度股东大会的通知" });
-		b.putStringArray("infoShowTimeArr", new String[] { "2024-05-10 11:30" });
-		b.putStringArray("infoSourceArr", new String[] { "公司公告" });
-		b.putStringArray("attachment", new String[] { "20240510000001" });
-		final FragmentActivity a = show(FragmentNewsContent.newInstace(b));
-		final WebView web = (WebView) a.findViewById(R.id.WebView01);
-		NewsListsTest.waitFor(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
-		assertTrue(html, html.contains("平安银行：关于召开年度股东大会的通知"));
-		assertTrue(html, html.contains("2024-05-10 11:30  公司公告"));
-		assertTrue(html, html.contains("本公司定于近期召开年度股东大会"));
-		assertTrue(html, html.contains("查看PDF原文"));
-	}
-
-	@Test
-	public void collectedArticleIsListedFromTheAccountsFavourites() throws Exception {
-		PadApplication.mUid = "5281001";
-		final FragmentActivity a = show(article("1009", "1", "美股三大指数收涨 科技股领涨"));
-		NewsListsTest.waitFor(() -> html(a) != null);
-		final GubaArticleBottomView bottom = (GubaArticleBottomView) a.findViewById(R.id.view_bottom);
-		assertEquals("收藏", bottom.getBtnCollect().getText().toString());
-		bottom.getBtnCollect().performClick();
-		NewsListsTest.waitFor(() -> "取消收藏".equals(bottom.getBtnCollect().getText().toString()));
-
-		NewsInfoCollectFragment.FLAG = 1;
-		final FragmentActivity b = show(new NewsInfoCollectFragment());
-		final ListView list = (ListView) b.findViewById(R.id.gridview_collect);
-		NewsListsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("美股三大指数收涨 科技股领涨", ((TextView) row.findViewById(R.id.img_collect_title)).getText().toString());
+		b.putString("news_id", "999");
+		b.putString("news_type", "1");
+		b.putString("news_title", "?");
+		article.setArguments(b);
+		CustomFragmentManger.replaceFragment(true, article, "news");
+		waitFor("failure tip", () -> article.getView() != null
+				&& article.getView().findViewById(R.id.txt_tip_fail).getVisibility() == View.VISIBLE);
+		assertNull(html(web(article)));
 	}
 }

@@ -127,6 +127,7 @@ public class EmNotification
             text = message.getMessageText();
             intent.putExtra("news_type", "1");
             intent.putExtra("news_id", message.getNewsId());
+            intent.putExtra("url", message.getNewsUrl());
             intent.putExtra("title", message.getMessageText());
             intent.putExtra("channel", message.getWindowTitle());
             logger4j.info("url:" + message.getNewsUrl() + " title:" + message.getWindowTitle());

@@ -85,6 +85,7 @@ public class UpdateDialog{
 	}
 
 	public void startUpdate() {
+		System.out.println("DEBUG startUpdate");
 		Application application = PadApplication.getMyApp();
 		manager = (NotificationManager) application
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -237,7 +238,7 @@ public class UpdateDialog{
 
 		} catch (Exception e) {
 			log4j.error(e, e);
-			e.printStackTrace();
+			e.printStackTrace(System.out);
 			version = null;
 		}
 		return version;
@@ -697,7 +698,9 @@ public class UpdateDialog{
 				}
 			}
 			mVersionInfo = v;
+			System.out.println("DEBUG v=" + v);
 			boolean isNeedUpdate = checkUpdate(v);
+			System.out.println("DEBUG need=" + isNeedUpdate + " size=" + fileSize);
 			MyApp.getMyApp().setExistUpdate(isNeedUpdate);
 			int isNeedUpdateSecurity = checkSecurityUpdate(v);
 			try {// 若为手动更新，不做等待。否则等待1秒。
@@ -708,6 +711,7 @@ public class UpdateDialog{
 				log4j.error(e, e);
 				e.printStackTrace();
 			}
+			System.out.println("DEBUG sec=" + isNeedUpdateSecurity);
 			Message msg = new Message();
 			msg.arg1 = isNeedUpdateSecurity;
 			msg.obj = isNeedUpdate;

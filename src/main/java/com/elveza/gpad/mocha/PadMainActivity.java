@@ -117,6 +117,8 @@ public class PadMainActivity extends HttpListenerActivity implements CompoundBut
 
 	private static final int[] radio = { R.id.btn_home, R.id.btn_selfstock, R.id.btn_myguba, R.id.btn_hsgg,
 			R.id.btn_choosestock, R.id.btn_news, R.id.btn_data, R.id.btn_xgipo, R.id.btn_hkmarket, R.id.btn_usmarket, R.id.btn_qqgs};
+	/** 各标签在 ActionEvent.SHY_LEFT_HOME 中的事件 */
+	private static final int[] TAB_EVENT = { 0, 1, 2, 3, 4, 7, 8, 9, 12, 14, 11 };
 
 	private RadioButton[] mRadioButtons;
 	public static int mLast = 0;
@@ -829,11 +831,14 @@ public class PadMainActivity extends HttpListenerActivity implements CompoundBut
 			if (arg0 == mRadioButtons[i]) {
 				if (arg1) {
 					if ((System.currentTimeMillis() - currentclicktime) < 800) {// 防止重复创建
+						// 不换页时高亮留在当前的标签上
+						arg0.setChecked(false);
+						mRadioButtons[mCurrent].setChecked(true);
 						return;
 					}
 					currentclicktime = System.currentTimeMillis();
 					CustomFragmentManger.clearFragmentStack();
-					LogEvent.w(this, ActionEvent.SHY_LEFT_HOME[i]);
+					LogEvent.w(this, ActionEvent.SHY_LEFT_HOME[TAB_EVENT[i]]);
 					mCurrent = i;
 					mLast = i;
 					mRadioButtons[i].setChecked(true);

@@ -145,6 +145,8 @@ public class FragPostArticle extends GubaBasefragment {
         // hasSourceId.
         Bundle bundle = getArguments();
         getIntentData(bundle);
+        // The collect label depends on isCollected, so the bottom bar is set up after the arguments.
+        initBottomView();
         sendContent();
         sendFloor();
     }
@@ -171,7 +173,6 @@ public class FragPostArticle extends GubaBasefragment {
     private void init() {
         initTitleView();
         initListView();
-        initBottomView();
         initTip();
         initScrollBar();
     }

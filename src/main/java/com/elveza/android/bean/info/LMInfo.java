@@ -10,7 +10,7 @@ public class LMInfo {
 	public boolean isVisalbe;
 	public String pubTime;
 	public String source;
-	public String stockName;
+	public String stockName = "";
 	/** 显示的标题 */
 	public String titleName;
 	/** 原标题 */

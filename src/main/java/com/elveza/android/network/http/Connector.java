@@ -91,8 +91,14 @@ public class Connector {
 		return setting() == null ? new InetSocketAddress(host, port) : proxyAddress();
 	}
 
-	/** 路径为空的地址 (行情服务器 "http://host:port") 按 "/" 请求 */
+	/**
+	 * 路径为空的地址 (行情服务器 "http://host:port") 按 "/" 请求. 设置时 https 地址改用 http:
+	 * 代理 (替身服务器) 就在这台机器上, 按主机与路径直接答复, 没有 CONNECT 隧道.
+	 */
 	public static HttpURLConnection openConnection(URL url) throws IOException {
+		if (setting() != null && "https".equalsIgnoreCase(url.getProtocol())) {
+			url = new URL("http", url.getHost(), url.getPort(), url.getFile());
+		}
 		if (url.getPath().length() == 0) {
 			url = new URL(url, "/" + (url.getQuery() == null ? "" : "?" + url.getQuery()));
 		}

@@ -47,8 +47,8 @@ public class RespPackage4118 {
 			row[1] = in.readInt();
 			int[] flagAndCnt = getBuySellFlagAndCnt(in);
 			row[2] = in.readInt();
-			row[3] = flagAndCnt[0];
-			row[4] = flagAndCnt[1];
+			row[3] = flagAndCnt[1];
+			row[4] = flagAndCnt[0];
 		}
 		return data;
 	}
@@ -56,10 +56,10 @@ public class RespPackage4118 {
 	/**
 	 * 读 4 字节: 高 8 位为买卖标志 (1 主动买, 2 主动卖, 0 其他), 低 24 位为笔数
 	 *
-	 * @return {标志, 笔数}
+	 * @return {笔数 (5033 中为现手), 标志}
 	 */
 	public static int[] getBuySellFlagAndCnt(StructResponse in) {
 		int v = in.readInt();
-		return new int[] { v >>> 24, v & 0xFFFFFF };
+		return new int[] { v & 0xFFFFFF, v >>> 24 };
 	}
 }

@@ -646,10 +646,10 @@ public class RespPackage5028 {
 
 	/**
 	 * Expands a packed 32-bit value into a long. The sign is removed first. If bit 29 of the
-	 * magnitude is clear, the value comes back unchanged; otherwise the low 32 bits of the
-	 * magnitude are shifted left by 4, which multiplies by 16, and the sign is put back. For
-	 * example, 100 gives 100, -100 gives -100, 0x20000001 (536870913) gives 8589934608, and
-	 * -536870913 gives -8589934608.
+	 * magnitude is clear, the value comes back unchanged; otherwise bit 29 is the unit: the low
+	 * 29 bits of the magnitude are shifted left by 4, which multiplies by 16, and the sign is put
+	 * back. For example, 100 gives 100, -100 gives -100, 0x20000001 (536870913) gives 16, and
+	 * -536870913 gives -16.
 	 */
 	public static long getUnsignedInt(int i){
 		boolean bSigned = false;
@@ -668,7 +668,7 @@ public class RespPackage5028 {
 		if (iTemp == 0){
 			t = (bSigned) ? -i : i;
 		}else{
-			long t1 = ((long)i) & 0x00000000FFFFFFFFL;
+			long t1 = ((long)i) & 0x000000001FFFFFFFL;
 			t = t1 << (iTemp * 4);
 			if (bSigned){
 				t = -t; 

@@ -36,6 +36,10 @@ public abstract class AbsFragment extends Fragment {
         @Override
         public boolean handleMessage(Message msg) {
             Activity activity = getActivity();
+            // 已离开activity (刚打开就被替换) 时不再显示
+            if (activity == null) {
+                return false;
+            }
             // 对象为空就创建对象
             if (progressBar == null) {
                 progressBar = new ProgressBar(activity);

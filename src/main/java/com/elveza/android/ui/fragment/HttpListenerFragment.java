@@ -123,6 +123,8 @@ public abstract class HttpListenerFragment extends AbsFragment implements HttpLi
 
 	public void addRequest(RequestInterface request)
 	{
+		// 在onCreateView中发出的请求早于onActivityCreated, 先注册才收得到答复
+		emNetManager.setHttpListener(this);
 		emNetManager.addRequest(request, false, this);
 	}
 

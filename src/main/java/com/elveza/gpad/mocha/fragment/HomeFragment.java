@@ -235,10 +235,10 @@ public class HomeFragment extends AbsFragment implements CompoundButton.OnChecke
 			bundle.putByte("sortType", (byte) 0);
 			bundle.putByte("sortIndex", (byte) 0);
 			bundle.putByte("fromMain", (byte) 0);
-			bundle.putIntArray("mHeaderSortField", new int[] { 3, 4, 5, 8, 9, 10, 11, 12, 13, 14, 15, 18, 19, 20, 21, 22,
-					23, 24, 25, 26, 27, 176 });
-			// The request fields are the header sort fields with 1 and 2 in front, e.g. {1, 2, 3,
-			// 4, 5, 8, ...}. Keep the two arrays in step.
+			// Sort fields in the order of the 20 header columns (最新 涨幅 涨跌 总手 金额 换手 ...).
+			bundle.putIntArray("mHeaderSortField", new int[] { 3, 4, 5, 9, 11, 14, 13, 12, 23, 8, 10, 20, 15, 176, 27,
+					26, 21, 22, 24, 25 });
+			// The request fields are 1 and 2, then the reply's field order that the parser reads.
 			bundle.putIntArray("mRequestField", new int[] { 1, 2, 3, 4, 5, 8, 9, 10, 11, 12, 13, 14, 15, 18, 19, 20, 21,
 					22, 23, 24, 25, 26, 27, 176 });
 		} else if (type == 202) {
@@ -248,8 +248,8 @@ public class HomeFragment extends AbsFragment implements CompoundButton.OnChecke
 			bundle.putByte("sortType", (byte) 0);
 			bundle.putByte("sortIndex", (byte) 0);
 			bundle.putByte("fromMain", (byte) 0);
-			bundle.putIntArray("mHeaderSortField", new int[] { 3, 173, 174, 8, 9, 10, 11, 12, 13, 14, 15, 18, 19, 20, 21,
-					22, 23, 24, 25, 26, 27, 176 });
+			bundle.putIntArray("mHeaderSortField", new int[] { 3, 173, 174, 9, 11, 14, 13, 12, 23, 8, 10, 20, 15, 176,
+					27, 26, 21, 22, 24, 25 });
 			bundle.putIntArray("mRequestField", new int[] { 1, 2, 3, 173, 174, 8, 9, 10, 11, 12, 13, 14, 15, 18, 19, 20,
 					21, 22, 23, 24, 25, 26, 27, 176 });
 		} else if (type == 203) {
@@ -259,8 +259,8 @@ public class HomeFragment extends AbsFragment implements CompoundButton.OnChecke
 			bundle.putByte("sortType", (byte) 0);
 			bundle.putByte("sortIndex", (byte) 0);
 			bundle.putByte("fromMain", (byte) 0);
-			bundle.putIntArray("mHeaderSortField", new int[] { 3, 4, 5, 8, 9, 10, 11, 12, 13, 14, 15, 18, 19, 20, 21,
-					22, 23, 24, 25, 26, 27, 176 });
+			bundle.putIntArray("mHeaderSortField", new int[] { 3, 4, 5, 9, 11, 14, 13, 12, 23, 8, 10, 20, 15, 176, 27,
+					26, 21, 22, 24, 25 });
 			bundle.putIntArray("mRequestField", new int[] { 1, 2, 3, 4, 5, 8, 9, 10, 11, 12, 13, 14, 15, 18, 19, 20, 21,
 					22, 23, 24, 25, 26, 27, 176 });
 		}

@@ -180,7 +180,13 @@ public class NewsInfoCollectFragment extends HttpListenerFragment implements
 				// in list.
 				bundle.putString("news_id",
 						list.get(position - 1).getNewsid());
-				bundle.putString("news_type", "1");
+				// 本机收藏记着类型; 账户的收藏把类型写在简题前 (类型+简题)
+				NewsCollect collect = list.get(position - 1);
+				boolean digest = NewsInfoContentFragment.NEWS_TYPE_DIGEST.equals(collect.getNewstype())
+						|| collect.getNewstype() == null && collect.getNewscontent() != null
+								&& collect.getNewscontent().startsWith(NewsInfoContentFragment.NEWS_TYPE_DIGEST);
+				bundle.putString("news_type", digest ? NewsInfoContentFragment.NEWS_TYPE_DIGEST
+						: NewsInfoContentFragment.NEWS_TYPE_NORMAL);
 				bundle.putString("news_head", "资讯收藏");
 				bundle.putString("news_title",
 						list.get(position - 1).getNewstitle());

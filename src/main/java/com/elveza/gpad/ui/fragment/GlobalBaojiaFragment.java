@@ -140,6 +140,9 @@ public class GlobalBaojiaFragment extends StockDetailFragment{
         package5048.setLiuTongShiZhi("—");
         package5048.setLiutongguben("—");
         package5048.setPE("—");
+        // The panel draws every value; these two would otherwise stay null.
+        package5048.setMoneyPerStock("—");
+        package5048.setShiJin("—");
 
         view.set5048(package5048);
         // The panel view is a child of the root, so it is invalidated itself.
