@@ -265,16 +265,16 @@ public final class ChartService {
 		return (int) (Math.min(second, 255) << 24 | (first & 0xFFFFFF));
 	}
 
-	/** start 为 -1 时取最新的 count 笔, 否则从第 start 笔开始 (4118 的最早一笔为 0, 5033 的为 1: 其尾页从 1 起) */
-	static List<double[]> page(List<double[]> all, int start, int count, int first) {
-		int from = start < 0 ? Math.max(0, all.size() - count) : Math.min(all.size(), Math.max(0, start - first));
+	/** start 为 -1 时取最新的 count 笔, 否则从第 start 笔 (最早一笔为 0) 开始 */
+	static List<double[]> page(List<double[]> all, int start, int count) {
+		int from = start < 0 ? Math.max(0, all.size() - count) : Math.min(all.size(), start);
 		return all.subList(from, Math.min(all.size(), from + count));
 	}
 
 	static void ticks4118(Market.Instrument s, int start, int count, StandInServer.Out out) {
 		Market.Quote q = now(s);
 		List<double[]> all = ticks(s, q);
-		List<double[]> rows = page(all, start, count, 0);
+		List<double[]> rows = page(all, start, count);
 		out.writeInt(s.scaled(q.prevClose));
 		out.writeInt(all.size());
 		out.writeShort(rows.size());
@@ -290,7 +290,7 @@ public final class ChartService {
 	static void ticks5033(Market.Instrument s, int start, int count, StandInServer.Out out) {
 		Market.Quote q = now(s);
 		List<double[]> all = ticks(s, q);
-		List<double[]> rows = page(all, start, count, 1);
+		List<double[]> rows = page(all, start, count);
 		out.writeInt(s.scaled(q.prevClose));
 		out.writeInt(all.size());
 		out.writeShort(rows.size());
@@ -881,7 +881,7 @@ public final class ChartService {
 	/** 外盘成交明细: 最近的 count 笔 (时间 hhmmss, 成交量, 价格, 内外盘) */
 	static void outerTicks5503(Market.Instrument s, int count, StandInServer.Out out) {
 		Market.Quote q = now(s);
-		List<double[]> rows = page(ticks(s, q), -1, count, 0);
+		List<double[]> rows = page(ticks(s, q), -1, count);
 		out.writeInt(s.scaled(q.prevClose));
 		out.writeInt(0);
 		out.writeByte(0);

@@ -46,7 +46,6 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-import org.apache.commons.codec.digest.DigestUtils;
 
 import standin.StandInServer.Reply;
 import standin.StandInServer.Request;
@@ -70,7 +69,7 @@ public final class ForumService {
 	}
 
 	static final class User {
-		String uid, login, password, nick, vuser, gender, province, city, intro;
+		String uid, login, nick, vuser, gender, province, city, intro;
 		final Set<String> follows = new LinkedHashSet<String>(), bars = new LinkedHashSet<String>(),
 				stocks = new LinkedHashSet<String>();
 		/** 收藏的帖子, 后收藏的在后 */
@@ -129,7 +128,6 @@ public final class ForumService {
 				User u = new User();
 				u.uid = f[1];
 				u.login = f[2];
-				u.password = f[3];
 				u.nick = f[4];
 				u.vuser = f[5];
 				u.gender = f[6];
@@ -393,11 +391,11 @@ public final class ForumService {
 		return list(items, list.size());
 	}
 
-	/** 发帖等写操作的帐号: uid 存在且 key 为其密码的 MD5 */
+	/** 发帖等写操作的帐号: uid 存在且 key 为其此刻密码 (ShellService 的账户) 的 MD5 */
 	private User author(Request req) {
 		User u = users.get(req.param("uid"));
 		String key = req.param("key");
-		if (u == null || key == null || !key.equalsIgnoreCase(DigestUtils.md5Hex(u.password.getBytes(StandardCharsets.UTF_8)))) {
+		if (u == null || key == null || !key.equalsIgnoreCase(ShellService.passwordMd5(u.uid))) {
 			return null;
 		}
 		return u;

@@ -2,12 +2,13 @@
  * 替身服务器中网络核心的部分 (stand-in, not part of the app):
  *   行情包 5023 服务器日期时间 (Market 的时钟, 北京时间), 5043 客户端 IP, 5506 股票库增量 (Market 中更新号大于请求的行);
  *   服务器列表 (stubs/data/net/serverlist.txt, 各项都在本机) 及其校验文件 (MD5 与刷新间隔, 由列表算出);
- *   UpdateDialog 的 version_info (由 settings() 的 version.* 组成; 安装包与安全包在 ShellService);
+ *   UpdateDialog 的 version_info (由 settings() 的 version.* 组成), 安装包与安全包 (只含版本信息的 zip, 支持分段下载);
  *   统计上传 (只保存在内存中, 不外发);
  *   TimeManager 下载的休市日列表 (Market 时钟所在年份的休市日, 一行, 以空格分隔).
  */
 package standin;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class NetService {
 
@@ -64,6 +67,10 @@ public final class NetService {
 		s.http("cdn.example", FILE_SUM_URL, req -> StandInServer.Reply.text("serverlist6.ini=" + md5(serverList())
 				+ "\r\nrefresh=" + StandInServer.settings().getProperty("serverlist.refresh") + "\r\n"));
 		s.http("cdn.example", "/sj/androidpad/version_info", req -> StandInServer.Reply.text(versionInfo()));
+		s.http("cdn.example", "/sj/androidpad/swca.apk", req -> StandInServer.Reply.file(req,
+				"application/vnd.android.package-archive", pack("version_info", versionInfo())));
+		s.http("cdn.example", "/sj/android/Security.zip", req -> StandInServer.Reply.file(req, "application/zip",
+				pack("security_version", StandInServer.settings().getProperty("version.security"))));
 		s.http("analytics.example", "/upload", req -> {
 			uploads.add(req.body);
 			return StandInServer.Reply.text("ok");
@@ -87,6 +94,17 @@ public final class NetService {
 		return p.getProperty("version.code") + "," + p.getProperty("version.date") + "," + p.getProperty("version.security")
 				+ "," + p.getProperty("version.name") + "," + p.getProperty("version.details") + ","
 				+ p.getProperty("version.sms");
+	}
+
+	/** 只有一个文本文件的 zip (安装包与安全包的替身) */
+	static byte[] pack(String name, String text) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(out);
+		zip.putNextEntry(new ZipEntry(name));
+		zip.write(text.getBytes(StandardCharsets.UTF_8));
+		zip.closeEntry();
+		zip.close();
+		return out.toByteArray();
 	}
 
 	/** 收到的统计上传 (请求体) */

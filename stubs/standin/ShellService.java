@@ -113,6 +113,16 @@ public final class ShellService {
 		return hex(MessageDigest.getInstance("SHA-1").digest(("pi:" + a.uid).getBytes(StandardCharsets.UTF_8)));
 	}
 
+	/** 账户此刻的密码 MD5 (股吧的写操作以它为准, 改过密码之后也一样); 没有这个 uid 时为 null */
+	static String passwordMd5(String uid) {
+		for (Account a : accounts.values()) {
+			if (a.uid.equals(uid)) {
+				return a.passwordMd5;
+			}
+		}
+		return null;
+	}
+
 	private static Account byPi(String pi) throws Exception {
 		for (Account a : accounts.values()) {
 			if (pi(a).equals(pi)) {

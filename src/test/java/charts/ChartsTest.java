@@ -136,13 +136,6 @@ public class ChartsTest extends ChartScreen {
 		return field(k, "sharedData");
 	}
 
-	void waitFor(String what, java.util.concurrent.Callable<Boolean> c, KLineFragment kk) throws Exception {
-		try { waitFor(what, c); } catch (AssertionError e) {
-			int[][] dd = data(kk).mData; System.out.println("DBG cyc " + kk.getCycleType() + " len " + (dd == null ? -1 : dd.length) + (dd == null ? "" : " last " + java.util.Arrays.toString(dd[dd.length - 1]) + " prev " + java.util.Arrays.toString(dd[dd.length - 2]) + " first " + java.util.Arrays.toString(dd[0])) + " seen " + (dd == seen) + " same frag " + (kk == kline()));
-			throw e;
-		}
-	}
-
 	/** 上一次看到的 K 线数据 */
 	private int[][] seen;
 
@@ -150,7 +143,7 @@ public class ChartsTest extends ChartScreen {
 	private KLineFragment waitForKLine(final int cycle, final Market.Instrument s) throws Exception {
 		final KLineFragment k = kline();
 		waitFor("cycle " + cycle, () -> k.getCycleType() == cycle && data(k).mData != null && data(k).mData != seen
-				&& data(k).mData[data(k).mData.length - 1][4] == Math.round(quote(s).price * 10000), k);
+				&& data(k).mData[data(k).mData.length - 1][4] == Math.round(quote(s).price * 10000));
 		seen = data(k).mData;
 		return k;
 	}
@@ -167,7 +160,6 @@ public class ChartsTest extends ChartScreen {
 
 	@Test
 	public void kLineCyclesFollowTheTopTabsAndTheMinuteDialog() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.OutputStream() { StringBuilder b = new StringBuilder(); public void write(int c) { if (c == '\n') { String l = b.toString(); b.setLength(0); if (l.contains("KLine") || l.contains("DBG")) System.out.println("LOG " + System.currentTimeMillis() % 100000 + " " + l); } else b.append((char) c); } });
 		startMain();
 		Market.Instrument s = openBySearch("600000", "SH600000");
 		Market.Quote q = quote(s);
@@ -178,7 +170,6 @@ public class ChartsTest extends ChartScreen {
 		assertEquals(Math.round(s.day(20150529).close * 10000), last(k, 1)[4]);
 		assertEquals(Math.round(q.open * 10000), last(k, 0)[1]);
 
-		System.out.println("DBG click week " + System.currentTimeMillis() % 100000);
 		view(R.id.btn_weekk).performClick();
 		k = waitForKLine(8, s);
 		// 本周只有今天; 上一周以周五收盘
@@ -196,8 +187,6 @@ public class ChartsTest extends ChartScreen {
 		AlertDialog cycles = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("K线周期", shadowOf(cycles).getTitle().toString());
 		shadowOf(cycles).clickOnItem(1);
-		run(3000);
-		{ KLineFragment kk = kline(); int[][] dd = data(kk).mData; System.out.println("DBG cyc " + kk.getCycleType() + " len " + (dd == null ? -1 : dd.length) + (dd == null ? "" : " last " + java.util.Arrays.toString(dd[dd.length - 1]) + " prev " + java.util.Arrays.toString(dd[dd.length - 2]) + " first " + java.util.Arrays.toString(dd[0])) + " seen " + (dd == seen) + " expect " + packed(20150601, 1030) + " price " + quote(s).price); }
 		k = waitForKLine(2, s);
 		assertEquals("5分钟▼", text(R.id.btn_minutek));
 		assertEquals(packed(20150601, 1030), last(k, 0)[0]);

@@ -16,8 +16,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -26,6 +31,11 @@ import com.elveza.android.stockdetail.view.BaojiaView;
 import com.elveza.android.stockdetail.view.BkPankouView;
 import com.elveza.android.stockdetail.view.USABaojiaView;
 import com.elveza.android.stockdetail.view.ZhishuPankouView;
+import com.elveza.android.stockdetail.view.HistogramBottomView;
+import com.elveza.android.stockdetail.view.PankouView;
+import com.elveza.android.stockdetail.view.controller.MinuteFragment;
+import com.elveza.android.stockdetail.view.controller.StockDetailFragment;
+import com.elveza.gpad.quote.fragment.TSVolumnFragment;
 import com.elveza.gpad.messagecenter.MessageCenterActivity;
 import com.elveza.gpad.messagecenter.WarningSettingFragment;
 import com.elveza.gpad.mocha.PadApplication;
@@ -47,6 +57,8 @@ public class DetailScreenTest extends ChartScreen {
 	@After
 	public void resetClock() {
 		Market.setNow(MARKET_TIME);
+		// 右侧面板记住最后选的标签 (静态), 下一个测试从报价开始
+		StockDetailFragment.lastChooseIndex = 0;
 	}
 
 	/** 显示着的主标签 */
@@ -60,13 +72,32 @@ public class DetailScreenTest extends ChartScreen {
 		return list.toString();
 	}
 
-	/** 右侧面板中某一类自画视图, 等到它画出 label */
-	private <T extends View> List<String> panel(final Class<T> type, final String label) throws Exception {
+	/** 右侧面板中某一类自画视图, 等到它画出 label 及其后的 n 个文字 */
+	private <T extends View> List<String> panel(final Class<T> type, final String label, final int n) throws Exception {
 		waitFor(type.getSimpleName(), () -> {
 			List<T> v = views(view(R.id.rightml), type);
-			return !v.isEmpty() && drawnTexts(v.get(0)).contains(label) && drawnTexts(v.get(0)).size() >= 20;
+			List<String> d = v.isEmpty() ? null : drawnTexts(v.get(0));
+			return d != null && d.contains(label) && d.size() > d.indexOf(label) + n;
 		});
 		return drawnTexts(views(view(R.id.rightml), type).get(0));
+	}
+
+	/** 右侧面板中先画到自己的位图上的视图: 换上记下文字的画布, 等到它画出 label 及其后的 n 个文字 */
+	private <T extends View> List<String> offscreen(final Class<T> type, final String label, final int n) throws Exception {
+		waitFor(type.getSimpleName(), () -> !views(view(R.id.rightml), type).isEmpty());
+		final List<String> texts = new ArrayList<String>();
+		Canvas recorder = new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				super.drawText(text, x, y, paint);
+				texts.add(text);
+			}
+		};
+		java.lang.reflect.Field f = type.getDeclaredField("myCanvas");
+		f.setAccessible(true);
+		f.set(views(view(R.id.rightml), type).get(0), recorder);
+		waitFor(label, () -> texts.contains(label) && texts.size() > texts.lastIndexOf(label) + n);
+		return new ArrayList<String>(texts.subList(Math.max(0, texts.lastIndexOf(label) - 1), texts.size()));
 	}
 
 	/** 画出的文字中 label 之后第 n 个 */
@@ -87,7 +118,7 @@ public class DetailScreenTest extends ChartScreen {
 		assertEquals(s.bare, text(R.id.txt_stockcode));
 		waitForQuoteBar(s);
 		assertEquals("[分时, K线, 成交明细, F10, F9]", visibleTabs());
-		List<String> d = panel(BaojiaView.class, "卖一");
+		List<String> d = panel(BaojiaView.class, "卖一", 40);
 		Market.Quote q = quote(s);
 		// 五档: 卖五至卖一在上, 买一至买五在下; 其下为行情的十对数值
 		assertEquals(price(s, q.ask(1)), after(d, "卖一", 1));
@@ -105,7 +136,7 @@ public class DetailScreenTest extends ChartScreen {
 		waitForQuoteBar(s);
 		assertEquals("[分时, K线]", visibleTabs());
 		assertEquals(View.VISIBLE, view(R.id.btnalarm).getVisibility());
-		List<String> d = panel(ZhishuPankouView.class, "上涨");
+		List<String> d = panel(ZhishuPankouView.class, "上涨", 2);
 		Market.Quote q = quote(s);
 		int up = 0;
 		for (Market.Instrument m : s.members()) {
@@ -119,7 +150,7 @@ public class DetailScreenTest extends ChartScreen {
 		s = openBySearch("0475", "BI0475");
 		waitForQuoteBar(s);
 		assertEquals("[分时, K线]", visibleTabs());
-		d = panel(BkPankouView.class, "最高");
+		d = panel(BkPankouView.class, "最高", 20);
 		assertEquals(price(s, quote(s).high), after(d, "最高", 20));
 
 		// 期货: 右侧为最新的分笔, 最后一笔就是现在的价格
@@ -137,21 +168,51 @@ public class DetailScreenTest extends ChartScreen {
 		s = openBySearch("00700", "HK|00700");
 		waitForQuoteBar(s);
 		assertEquals("[分时, K线, F10]", visibleTabs());
-		d = panel(BkPankouView.class, "最高");
+		d = panel(BkPankouView.class, "最高", 20);
 		assertEquals(price(s, quote(s).high), after(d, "最高", 20));
 
 		s = openBySearch("AAPL", "NASDAQ|AAPL");
 		waitForQuoteBar(s);
 		assertEquals("[分时, K线, F10]", visibleTabs());
-		d = panel(USABaojiaView.class, "卖一");
+		d = panel(USABaojiaView.class, "卖一", 20);
 		assertEquals(price(s, quote(s).ask(1)), after(d, "卖一", 1));
 		assertEquals(price(s, quote(s).high), after(d, "最高", 16));
 
 		s = openBySearch("HSI", "QQZS|HSI");
 		waitForQuoteBar(s);
 		assertEquals("[分时, K线]", visibleTabs());
-		d = panel(BkPankouView.class, "最高");
+		d = panel(BkPankouView.class, "最高", 20);
 		assertEquals(price(s, quote(s).high), after(d, "最高", 20));
+	}
+
+	@Test
+	public void panelTabsShowMoneyFlowAndTheOrderBook() throws Exception {
+		startMain();
+		Market.Instrument s = openBySearch("600000", "SH600000");
+		// 资金: 今日、3 日、5 日、10 日的排名
+		view(R.id.zijin_button).performClick();
+		List<String> d = offscreen(HistogramBottomView.class, "总排名", 10);
+		for (String days : new String[] { "今日", "3日", "5日", "10日" }) {
+			assertTrue(d.toString(), after(d, days, 1).matches("\\d+"));
+		}
+		// 盘口: 五档与最近的成交; 点"详"换到成交明细
+		view(R.id.pankou_button).performClick();
+		d = panel(PankouView.class, "卖一", 20);
+		assertEquals(price(s, quote(s).ask(1)), after(d, "卖一", 1));
+		assertTrue(d.toString(), d.contains("10:29"));
+		PankouView book = views(view(R.id.rightml), PankouView.class).get(0);
+		RectF detail = field(book, "detailRectF");
+		touch(book, MotionEvent.ACTION_DOWN, detail.centerX(), detail.centerY());
+		waitForChild(TSVolumnFragment.class);
+		assertTrue(((RadioButton) view(R.id.btn_cjmx)).isChecked());
+
+		// 指数的资金: 涨幅居前的四个板块
+		openBySearch("000001", "SH000001");
+		view(R.id.zijin_button).performClick();
+		d = offscreen(HistogramBottomView.class, "行业名称", 4);
+		List<Market.Instrument> sectors = new ArrayList<Market.Instrument>(Market.get().kind("SECTOR"));
+		sectors.sort((a, b) -> Double.compare(quote(b).change(), quote(a).change()));
+		assertEquals(sectors.get(0).name, after(d, "领涨股", 1));
 	}
 
 	@Test
@@ -229,8 +290,9 @@ public class DetailScreenTest extends ChartScreen {
 		waitForQuoteBar(s);
 		Market.setNow(MARKET_TIME + 5 * 60000);
 		waitForQuoteBar(s);
-		List<String> d = panel(BaojiaView.class, "卖一");
-		waitFor("five levels", () -> price(s, quote(s).ask(1)).equals(after(panel(BaojiaView.class, "卖一"), "卖一", 1)));
+		// 分时图接上新的分钟, 右侧的五档也是新的
+		ChartsTest.assertMinutes(child(MinuteFragment.class), s);
+		waitFor("five levels", () -> price(s, quote(s).ask(1)).equals(after(panel(BaojiaView.class, "卖一", 40), "卖一", 1)));
 	}
 
 	@Test

@@ -66,14 +66,15 @@ public class SelfStockTest extends AppTest {
 		return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
 	}
 
-	/** 在搜索框中输入, 返回结果列表 */
+	/** 在搜索框中输入代码, 等到第一行是它, 返回结果列表 */
 	private ListView search(String key) throws Exception {
-		run(850);
 		main.findViewById(R.id.ui_searchtext).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) pop.getContentView().findViewById(R.id.ui_searchtext)).setText(key);
-		run(300);
-		return (ListView) pop.getContentView().findViewById(R.id.lv_search_list);
+		final ListView results = (ListView) pop.getContentView().findViewById(R.id.lv_search_list);
+		waitFor(key, () -> results.getChildCount() > 0 && ((TextView) results.getChildAt(0).findViewById(R.id.tv_search_stock_id))
+				.getText().toString().endsWith(key));
+		return results;
 	}
 
 	/** 另一台设备把账户的自选股存到服务器 */

@@ -33,23 +33,27 @@ public class StockSearchTest extends AppTest {
 
 	private PopupWindow pop;
 
-	/** 点标题栏的搜索框, 在弹出框中输入 */
-	private List<String> search(String key) throws Exception {
+	/** 点标题栏的搜索框, 在弹出框中输入, 等到结果的第一行是 first (null: 没有结果) */
+	private List<String> search(String key, final String first) throws Exception {
 		if (pop == null || !pop.isShowing()) {
 			main.findViewById(R.id.ui_searchtext).performClick();
 			pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		}
-		((EditText) pop.getContentView().findViewById(R.id.ui_searchtext)).setText(key);
-		run(300);
+		EditText input = (EditText) pop.getContentView().findViewById(R.id.ui_searchtext);
+		input.setText("");
+		waitFor("cleared", () -> rows().isEmpty());
+		input.setText(key);
+		waitFor(key, () -> first == null ? "查无数据".equals(texts(pop.getContentView().findViewById(R.id.tv_search_nothing)).trim())
+				: !rows().isEmpty() && first.equals(rows().get(0)));
 		return rows();
 	}
 
-	/** 结果行: "代码 名称" */
+	/** 显示着的结果行: "代码 名称" */
 	private List<String> rows() {
 		ListView list = (ListView) pop.getContentView().findViewById(R.id.lv_search_list);
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; list.isShown() && i < list.getAdapter().getCount(); i++) {
-			rows.add(texts(list.getAdapter().getView(i, null, list)).trim().replace('\n', ' '));
+		for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+			rows.add(texts(list.getChildAt(i)).trim().replace('\n', ' '));
 		}
 		return rows;
 	}
@@ -57,7 +61,7 @@ public class StockSearchTest extends AppTest {
 	/** 点第 i 行, 返回打开的图表中的股票 */
 	private Stock open(int i) throws Exception {
 		ListView list = (ListView) pop.getContentView().findViewById(R.id.lv_search_list);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		list.performItemClick(list.getChildAt(i), i, i);
 		run(500);
 		FragmentChart chart = fragment("chart");
 		assertTrue(texts(chart.getView()), texts(chart.getView()).contains(((Stock) chart.getArguments().getSerializable("stock")).getStockName()));
@@ -67,11 +71,10 @@ public class StockSearchTest extends AppTest {
 	@Test
 	public void searchByCodePinyinOrNameAndOpenTheChart() throws Exception {
 		startMain();
-		assertEquals("SH600000 浦发银行", search("600000").get(0));
-		assertEquals("SH600000 浦发银行", search("pfyh").get(0));
-		assertTrue(search("qqqqqq").isEmpty());
-		assertEquals("查无数据", texts(pop.getContentView().findViewById(R.id.tv_search_nothing)).trim());
-		assertEquals("[SH600000 浦发银行]", search("浦发银行").toString());
+		search("600000", "SH600000 浦发银行");
+		search("pfyh", "SH600000 浦发银行");
+		assertTrue(search("qqqqqq", null).isEmpty());
+		assertEquals("[SH600000 浦发银行]", search("浦发银行", "SH600000 浦发银行").toString());
 		Stock stock = open(0);
 		assertEquals("SH600000", stock.getStockNum());
 		assertEquals("浦发银行", stock.getStockName());
@@ -82,9 +85,9 @@ public class StockSearchTest extends AppTest {
 	public void outerMarketRowsCarryTheirMarketPrefix() throws Exception {
 		startMain();
 		// market_info_v2: 116 香港 -> "HK|", 105 NASDAQ -> "NASDAQ|"; 行中只显示 "|" 后的代码
-		assertEquals("00700 腾讯控股", search("txkg").get(0));
+		search("txkg", "00700 腾讯控股");
 		assertEquals("HK|00700", open(0).getStockNum());
-		assertEquals("AAPL 苹果", search("AAPL").get(0));
+		search("AAPL", "AAPL 苹果");
 		assertEquals("NASDAQ|AAPL", open(0).getStockNum());
 	}
 
@@ -107,7 +110,7 @@ public class StockSearchTest extends AppTest {
 				d.close();
 			}
 		});
-		assertEquals("00700 腾讯控股", search("txkg").get(0));
+		search("txkg", "00700 腾讯控股");
 	}
 
 	@Test

@@ -74,19 +74,23 @@ public class ForumBarTest extends ForumPages {
 			click(shown(home, buttons[i]));
 			ListView list = posts(bar, kinds[i][1]);
 			assertEquals(kinds[i][0], "共有1条讨论", ((TextView) home.findViewById(R.id.chartcount)).getText().toString());
-			assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+			assertEquals(1, rows(list));
 		}
 
-		// 加关注: 加入自选股
+		// 查看行情: 个股图表
+		click(shown(home, R.id.tvGoInfo));
+		waitFor("chart opened", () -> fragment("chart") != null);
+
+		// 加关注: 加入自选股, 股吧的"自选股吧"随之列出这个吧的帖子
 		TextView follow = shown(home, R.id.tvFollow);
 		assertEquals("加关注", follow.getText().toString());
 		click(follow);
 		waitFor("followed", () -> "取消关注".equals(follow.getText().toString()));
 		assertTrue(PadApplication.getMyApp().getStockIndex("SH600000") >= 0);
-
-		// 查看行情: 个股图表
-		click(shown(home, R.id.tvGoInfo));
-		waitFor("chart opened", () -> fragment("chart") != null);
+		tab(R.id.btn_myguba);
+		View page = fragment("guba").getView();
+		click(page.findViewById(R.id.GubaTab2));
+		waitText(waitShown(page, R.id.list_base), "浦发银行一季报点评");
 	}
 
 	@Test

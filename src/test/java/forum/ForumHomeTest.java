@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cynono.android.guba4pad.activity.FragGubaProjPostActivity;
 import com.cynono.android.guba4pad.fragment.FragGubaStockHome;
+import com.cynono.android.guba4pad.fragment.FragPostArticle;
 import com.elveza.gpad.login.LoginActivity;
 import com.elveza.gpad.mocha.PadApplication;
 import com.elveza.gpad.mocha.R;
@@ -69,6 +70,14 @@ public class ForumHomeTest extends ForumPages {
 		} finally {
 			Market.setNow(MARKET_TIME);
 		}
+
+		// 登录后的"讨论": 关注的人 (价值投资者, 财经研究所) 与收藏的吧 (人工智能话题) 中的帖子
+		login("guba04", "444444");
+		click(page.findViewById(R.id.GubaTab0));
+		assertNull(started());
+		ListView discussion = waitShown(page, R.id.list_base);
+		waitText(discussion, "股市实战吧规则");
+		assertEquals(11, rows(discussion));
 	}
 
 	@Test
@@ -145,15 +154,15 @@ public class ForumHomeTest extends ForumPages {
 		searchBy(page, R.id.tvSearchType1, "坚决 仓位");
 		ListView posts = (ListView) page.findViewById(R.id.qlist);
 		waitText(posts, "我的短线心得");
-		assertEquals(1, posts.getAdapter().getCount() - posts.getHeaderViewsCount() - posts.getFooterViewsCount());
+		assertEquals(1, rows(posts));
 
 		searchBy(page, R.id.tvSearchType2, "老股民");
 		waitText(posts, "银行股估值有多低");
 		assertThat(row(posts, 0), containsString("老股民"));
-		assertEquals(5, posts.getAdapter().getCount() - posts.getHeaderViewsCount() - posts.getFooterViewsCount());
+		assertEquals(5, rows(posts));
 
 		clickRow(posts, 0);
-		waitText(opened(com.cynono.android.guba4pad.fragment.FragPostArticle.class).getView(), "老股民");
+		waitText(opened(FragPostArticle.class).getView(), "老股民");
 
 		click(page.findViewById(R.id.btnCancel));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.svHotAndHistory).getVisibility());

@@ -88,6 +88,11 @@ abstract class ForumPages extends AppTest {
 		waitFor("\"" + text + "\" shown in\n" + texts(v), () -> texts(v).contains(text));
 	}
 
+	/** 列表中数据的条数 (不算列表头与列表尾) */
+	protected static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** 列表的第 i 条数据 (不算列表头) 显示出的文字 */
 	protected static String row(AbsListView list, int i) {
 		int header = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;

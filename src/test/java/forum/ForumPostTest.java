@@ -7,6 +7,9 @@ import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -18,12 +21,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +39,11 @@ import com.cynono.android.guba4pad.fragment.FragGubaStockHome;
 import com.cynono.android.guba4pad.fragment.FragImageDialog;
 import com.cynono.android.guba4pad.fragment.FragPostArticle;
 import com.cynono.android.guba4pad.fragment.FragPostArticleSimple;
+import com.elveza.android.pulltorefresh.library.PullToRefreshGridView;
 import com.elveza.gpad.messagecenter.MessageCenterActivity;
+import com.elveza.gpad.news.fragment.NewsInfoContentFragment;
+import com.elveza.gpad.news.fragment.NewsInfoFragmentNew;
+import com.elveza.gpad.news.fragment.NewsInfoImportantNewsFragment;
 import com.elveza.gpad.mocha.R;
 
 /**
@@ -119,8 +129,28 @@ public class ForumPostTest extends ForumPages {
 		assertThat(row(list, 0), containsString("小散一枚\n来自 招商银行吧\n招行业绩稳健 附上走势图\n"));
 		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.img_thumbnail_pic).getVisibility());
-		// 上传的图片就是帖子的图片
-		assertTrue(get(GubaApiConstants.getUrlArticleContentHtml("31")).contains("up1.jpg"));
+		// 正文中的图片就是上传的那张
+		clickRow(list, 0);
+		WebView web = (WebView) opened(FragPostArticle.class).getView().findViewById(R.id.webview);
+		Matcher link = Pattern.compile("EastMoneyApp:picture\\(url=([^)]*)\\)").matcher(body(web));
+		assertTrue(body(web), link.find());
+		byte[] jpeg = bytes(link.group(1));
+		int pixel = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(150, 150);
+		assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+	}
+
+	@Test
+	public void postWithoutLoginIsRefusedAndTheScreenStays() throws Exception {
+		startMain();
+		View page = forum().getView();
+		click(page.findViewById(R.id.btnEdit));
+		FragGubaProjPostActivity post = postScreen();
+		((EditText) post.findViewById(R.id.edt_guba_post_content)).setText("没登录也想说两句");
+		click(post.findViewById(R.id.tvPostNew));
+		waitFor("refused", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(!post.isFinishing());
 	}
 
 	@Test
@@ -138,11 +168,11 @@ public class ForumPostTest extends ForumPages {
 		click(article.getView().findViewById(R.id.ll_bottom_comment));
 		FragGubaProjPostActivity reply = postScreen();
 		assertEquals("回复", ((TextView) reply.findViewById(R.id.tvTitle)).getText().toString());
-		send(reply, "估值修复可期", "回复成功");
-		waitText(floors, "估值修复可期");
+		send(reply, "估值<修复>可期", "回复成功");
+		waitText(floors, "估值<修复>可期");
 		// 刷新后的回复来自替身服务器
 		click(article.getView().findViewById(R.id.guba_main_head).findViewWithTag(5));
-		waitFor("reloaded", () -> texts(floors).contains("港美股观察\n") && texts(floors).contains("估值修复可期"));
+		waitFor("reloaded", () -> texts(floors).contains("港美股观察\n") && texts(floors).contains("估值<修复>可期"));
 
 		click(article.getView().findViewById(R.id.btn_bottom_refer));
 		FragGubaProjPostActivity forward = postScreen();
@@ -154,6 +184,44 @@ public class ForumPostTest extends ForumPages {
 		click(shown(bar.getView(), R.id.tvRefresh));
 		ListView list = posts(bar, "转给大家看看");
 		assertThat(row(list, 1), containsString("港美股观察\n来自 浦发银行吧\n转发：银行股估值有多低\n转给大家看看\n"));
+	}
+
+	/** 资讯标签的要闻中点一篇, 返回资讯正文页 */
+	private NewsInfoContentFragment importantNews(String title) throws Exception {
+		NewsInfoFragmentNew news = fragment("NEWS");
+		GridView grid = null;
+		for (Fragment f : news.getChildFragmentManager().getFragments()) {
+			if (f instanceof NewsInfoImportantNewsFragment) {
+				grid = ((PullToRefreshGridView) f.getView().findViewById(R.id.gridview_yw)).getRefreshableView();
+			}
+		}
+		GridView important = grid;
+		waitFor("important news", () -> position(important, title) >= 0);
+		NewsInfoContentFragment before = fragment("news");
+		clickRow(important, title);
+		waitFor("news opened", () -> fragment("news") != before);
+		return fragment("news");
+	}
+
+	@Test
+	public void commentOnANewsArticleIsListedUnderIt() throws Exception {
+		startMain();
+		login("guba02", "222222");
+		tab(R.id.btn_news);
+		NewsInfoContentFragment article = importantNews("央行逆回购操作维护流动性合理充裕");
+		ListView comments = (ListView) article.getView().findViewById(R.id.listview_web);
+		waitFor("comments", () -> position(comments, "这条消息利好。") >= 0);
+		click(article.getView().findViewById(R.id.ll_bottom_comment));
+		FragGubaProjPostActivity post = postScreen();
+		assertEquals("评论", ((TextView) post.findViewById(R.id.tvTitle)).getText().toString());
+		send(post, "央行操作很及时", "评论成功");
+
+		// 再打开这篇资讯: 评论列在下面
+		click(article.getView().findViewById(R.id.btn_content_back));
+		NewsInfoContentFragment again = importantNews("央行逆回购操作维护流动性合理充裕");
+		ListView list = (ListView) again.getView().findViewById(R.id.listview_web);
+		waitFor("comment listed", () -> position(list, "央行操作很及时") >= 0);
+		assertThat(row(list, position(list, "央行操作很及时")), containsString("短线高手\n"));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -39,26 +38,7 @@ public class HuShenTest extends ListAppTest {
 		root = fragment("HS").getView();
 	}
 
-	/** 表格中各行的名称 */
-	private static List<String> names(TableView t) {
-		return column(t, R.id.name);
-	}
-
-	/** 替身市场中某类品种里满足条件的名称 */
-	private static List<String> names(String kind, Predicate<Market.Instrument> which) {
-		List<String> list = new ArrayList<String>();
-		for (Market.Instrument i : Market.get().kind(kind)) {
-			if (which.test(i)) {
-				list.add(i.name);
-			}
-		}
-		return list;
-	}
-
-	private static List<String> names(String kind, String key, String value) {
-		return names(kind, i -> value.equals(i.extra.get(key)));
-	}
-
+	/** 某一市场 (0 深圳, 1 上海) 的某类品种的名称 */
 	private static List<String> names(String kind, int market) {
 		return names(kind, i -> i.market == market);
 	}
@@ -96,11 +76,6 @@ public class HuShenTest extends ListAppTest {
 			}
 		}
 		return null;
-	}
-
-	/** 同样的一组名称 (不计顺序) */
-	private static boolean same(List<String> expected, List<String> shown) {
-		return expected.size() == shown.size() && shown.containsAll(expected);
 	}
 
 	@Test

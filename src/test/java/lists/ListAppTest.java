@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -171,6 +172,35 @@ abstract class ListAppTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no " + kind + " " + name);
+	}
+
+	/** 替身市场中某类品种里满足条件的名称 */
+	static List<String> names(String kind, Predicate<Market.Instrument> which) {
+		List<String> list = new ArrayList<String>();
+		for (Market.Instrument i : Market.get().kind(kind)) {
+			if (which.test(i)) {
+				list.add(i.name);
+			}
+		}
+		return list;
+	}
+
+	static List<String> names(String kind, String key, String value) {
+		return names(kind, i -> is(i, key, value));
+	}
+
+	static boolean is(Market.Instrument i, String key, String value) {
+		return value.equals(i.extra.get(key));
+	}
+
+	/** 表格中各行的名称 */
+	static List<String> names(TableView t) {
+		return column(t, R.id.name);
+	}
+
+	/** 同样的一组名称 (不计顺序) */
+	static boolean same(List<String> expected, List<String> shown) {
+		return expected.size() == shown.size() && shown.containsAll(expected);
 	}
 
 	/** 此刻的价格, 按品种的小数位数 */

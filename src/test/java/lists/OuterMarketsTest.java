@@ -3,9 +3,7 @@ package lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 
@@ -21,29 +19,13 @@ import standin.Market;
  */
 public class OuterMarketsTest extends ListAppTest {
 
-	/** 替身市场中某类品种里满足条件的名称 */
-	static List<String> names(String kind, Predicate<Market.Instrument> which) {
-		List<String> list = new ArrayList<String>();
-		for (Market.Instrument i : Market.get().kind(kind)) {
-			if (which.test(i)) {
-				list.add(i.name);
-			}
-		}
-		return list;
-	}
-
 	/** 表中的行正是这些名称 (不计顺序) */
 	static boolean shows(View root, List<String> expected) {
-		List<String> shown = column(table(root), R.id.name);
-		return expected.size() == shown.size() && shown.containsAll(expected);
+		return same(expected, names(table(root)));
 	}
 
 	static boolean has(Market.Instrument i, String key) {
 		return i.extra.containsKey(key);
-	}
-
-	static boolean is(Market.Instrument i, String key, String value) {
-		return value.equals(i.extra.get(key));
 	}
 
 	/** 有 H 股的 A 股 */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -65,7 +66,7 @@ public class NewsArticleTest extends NewsScreens {
 		assertTrue(html, html.contains("相关股票") && html.contains("clickRelatedCode('SH000001','上证指数')"));
 		assertTrue(html, html.contains("id='img0'"));
 		final View web = web(article);
-		waitFor("image filled in", () -> String.valueOf(shadowOf((android.webkit.WebView) web).getLastLoadedUrl())
+		waitFor("image filled in", () -> String.valueOf(shadowOf((WebView) web).getLastLoadedUrl())
 				.startsWith("javascript:printInfo('img0','data:image/png;base64,"));
 
 		final ListView list = (ListView) article.getView().findViewById(R.id.listview_web);
@@ -90,7 +91,7 @@ public class NewsArticleTest extends NewsScreens {
 		font.performClick();
 		assertEquals("A+", font.getText().toString());
 		assertEquals("javascript:changeContentSize(\"newsContent\",\"mainContentXLarge\")",
-				shadowOf((android.webkit.WebView) web(article)).getLastLoadedUrl());
+				shadowOf((WebView) web(article)).getLastLoadedUrl());
 		// 下一篇用同样的字号
 		article.getView().findViewById(R.id.btn_content_back).performClick();
 		run(300);

@@ -7,10 +7,13 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.elveza.gpad.mocha.R;
+import com.elveza.gpad.news.fragment.MyBaseFragment;
 import com.elveza.gpad.news.fragment.NewsInfoFragmentNew;
 
 import harness.AppTest;
@@ -28,8 +31,8 @@ abstract class NewsScreens extends AppTest {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return (TextView) root;
 		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) root;
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				TextView t = find(g.getChildAt(i), text);
 				if (t != null) {
@@ -93,7 +96,7 @@ abstract class NewsScreens extends AppTest {
 	static <T extends Fragment> T page(NewsInfoFragmentNew news, Class<T> type, String tabText) {
 		for (Fragment f : news.getChildFragmentManager().getFragments()) {
 			if (type.isInstance(f) && (tabText == null
-					|| tabText.equals(((com.elveza.gpad.news.fragment.MyBaseFragment) f).strTabText))) {
+					|| tabText.equals(((MyBaseFragment) f).strTabText))) {
 				return (T) f;
 			}
 		}
@@ -107,7 +110,7 @@ abstract class NewsScreens extends AppTest {
 
 	/** 正文页 WebView 最后载入的 HTML */
 	static String html(View web) {
-		return shadowOf((android.webkit.WebView) web).getLastLoadDataWithBaseURL() == null ? null
-				: shadowOf((android.webkit.WebView) web).getLastLoadDataWithBaseURL().data;
+		return shadowOf((WebView) web).getLastLoadDataWithBaseURL() == null ? null
+				: shadowOf((WebView) web).getLastLoadDataWithBaseURL().data;
 	}
 }

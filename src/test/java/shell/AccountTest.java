@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -17,6 +17,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cynono.android.guba4pad.activity.GubaFragTabActivity3;
@@ -86,7 +89,7 @@ public class AccountTest extends ShellAppTest {
 	}
 
 	@Test
-	public void menuAndMessageCentreOpenTheLoginScreen() throws Exception {
+	public void menuMessageCentreAndAlertEditorOpenTheLoginScreen() throws Exception {
 		startMain();
 		menu("登录");
 		next(main, LoginActivity.class);
@@ -95,6 +98,14 @@ public class AccountTest extends ShellAppTest {
 		run(500);
 		centre.findViewById(R.id.btn_to_login).performClick();
 		next(centre, LoginActivity.class);
+		// 没登录时在个股图表上设预警: 保存时提示并去登录
+		chart("600000");
+		fragment("chart").getView().findViewById(R.id.btnalarm).performClick();
+		MessageCenterActivity editor = next(main, MessageCenterActivity.class);
+		run(500);
+		editor.findViewById(R.id.btn_save_alarm).performClick();
+		assertEquals("您需要先登录才能开启消息提醒功能", ShadowToast.getTextOfLatestToast());
+		next(editor, LoginActivity.class);
 	}
 
 	/** 像重新启动程序那样重建主界面 (登录状态从保存的设置读入) */
@@ -290,7 +301,7 @@ public class AccountTest extends ShellAppTest {
 		top(R.id.btn_edit_personal_info).performClick();
 		run(500);
 		// 省市由 raw/province 给出: 选了省, 城市换成这个省的
-		android.widget.Spinner province = (android.widget.Spinner) top(R.id.sp_province);
+		Spinner province = (Spinner) top(R.id.sp_province);
 		assertEquals("香港", province.getSelectedItem());
 		for (int i = 0; i < province.getCount(); i++) {
 			if ("江苏".equals(province.getItemAtPosition(i))) {
@@ -298,7 +309,7 @@ public class AccountTest extends ShellAppTest {
 			}
 		}
 		run(300);
-		assertEquals("南京", ((android.widget.Spinner) top(R.id.sp_city)).getSelectedItem());
+		assertEquals("南京", ((Spinner) top(R.id.sp_city)).getSelectedItem());
 		((TextView) top(R.id.et_show_introduce)).setText("关注港股、美股与沪深");
 		top(R.id.btn_save_edit).performClick();
 		waitFor("saved", () -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -308,7 +319,7 @@ public class AccountTest extends ShellAppTest {
 		assertEquals("江苏  南京", ((TextView) top(R.id.tv_show_local)).getText().toString());
 
 		// 头像: 从相册选图, 裁剪后上传 (设备有存储卡)
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		top(R.id.btn_edit_personal_info).performClick();
 		run(500);
 		top(R.id.iv_head_image).performClick();
@@ -316,7 +327,7 @@ public class AccountTest extends ShellAppTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_fromalbum).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/1")));
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
 		Intent crop = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK,

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,23 +18,39 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elveza.android.berlin.Stock;
+import com.elveza.android.network.http.Connector;
 import com.elveza.android.pm.NotificationService;
 import com.elveza.android.util.Const;
+import com.elveza.android.util.TextFileOperation;
 import com.elveza.gpad.messagecenter.MessageCenterActivity;
 import com.elveza.gpad.mocha.PadApplication;
 import com.elveza.gpad.mocha.R;
 import com.elveza.gpad.mocha.fragment.SelfStockMainFragment;
+
+import standin.CoreService;
+import standin.Market;
 
 /**
  * S13 自选股管理, S15 消息中心与未读角标, S17 预警设置, S18 推送 (应用内对话框、通知、个股图表上的预警条), 以及通知给主界面的 intent (S2).
@@ -43,20 +64,6 @@ public class MessageTest extends ShellAppTest {
 		run(500);
 		assertTrue(SelfStockMainFragment.sc.isShowing());
 		return (ListView) SelfStockMainFragment.sc.mRefreshView.findViewById(android.R.id.list);
-	}
-
-	/** 在显示着的搜索框中找 code, 点结果打开个股图表 */
-	private void chart(String code) throws Exception {
-		PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (shown == null || !shown.isShowing()) {
-			main.findViewById(R.id.ui_searchtext).performClick();
-		}
-		PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((EditText) search.getContentView().findViewById(R.id.ui_searchtext)).setText(code);
-		final ListView results = (ListView) search.getContentView().findViewById(R.id.lv_search_list);
-		waitFor("found", () -> results.getAdapter().getCount() == 1);
-		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-		run(500);
 	}
 
 	/** 管理列表中第 row 行里的控件 */
@@ -85,20 +92,28 @@ public class MessageTest extends ShellAppTest {
 		assertFalse(SelfStockMainFragment.sc.isShowing());
 		fragment("chart").getView().findViewById(R.id.btnselfstock).performClick();
 		waitFor("added", () -> PadApplication.getMyApp().vecFreeStockHasStock("SZ002594"));
-		ListView list = manager();
-		int row = java.util.Arrays.asList(rows(list, R.id.label).split("\n")).indexOf("002594");
+		final ListView list = manager();
+		int row = Arrays.asList(rows(list, R.id.label).split("\n")).indexOf("002594");
 		assertTrue(rows(list, R.id.label), row >= 0);
 		inRow(list, row, R.id.bell).performClick();
 		final MessageCenterActivity editor = next(main, MessageCenterActivity.class);
+		controller.pause();
 		assertEquals("比亚迪", ((TextView) editor.findViewById(R.id.textview_stock_name)).getText().toString());
 		final TextView price = (TextView) editor.findViewById(R.id.textview_latest_price);
 		waitFor("price shown", () -> price.getText().length() > 0);
 		((CheckBox) editor.findViewById(R.id.switch_min)).setChecked(true);
 		type(editor, R.id.edittext_price_min, price.getText().toString());
 		editor.findViewById(R.id.btn_save_alarm).performClick();
-		waitFor("saved and closed", () -> editor.isFinishing());
-		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		waitFor("saved", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("closed", () -> editor.isFinishing());
 		opened.pause().stop().destroy();
+		controller.resume();
+		// 回到主界面: 管理窗口中这只股票的铃铛变蓝; 关闭时按显示的顺序与账户同步
+		final int at = row;
+		waitFor("blue bell", () -> ((ImageView) inRow(list, at, R.id.bell)).getDrawable().getConstantState() == main
+				.getResources().getDrawable(R.drawable.stockactivity_warning_icon_blue).getConstantState());
+		SelfStockMainFragment.sc.mRefreshView.findViewById(R.id.button_close).performClick();
+		waitFor("synced", () -> CoreService.stocks("5281004").contains("002594"));
 
 		// 推送服务收到这条预警: 显示着的界面弹出对话框, 查看打开个股图表, 图表上方显示预警
 		ServiceController<NotificationService> push = Robolectric.buildService(NotificationService.class).create();
@@ -152,19 +167,19 @@ public class MessageTest extends ShellAppTest {
 		SelfStockMainFragment.sc.mRefreshView.findViewById(R.id.button_close).performClick();
 		run(300);
 		assertFalse(SelfStockMainFragment.sc.isShowing());
-		waitFor("saved", () -> "SH000001,上证指数;".equals(com.elveza.android.util.TextFileOperation.readFile("blog.txt")));
+		waitFor("saved", () -> "SH000001,上证指数;".equals(TextFileOperation.readFile("blog.txt")));
 	}
 
 	/** 在列表的一行上 (从代码一格起) 从左向右滑过 */
 	private static void swipe(ListView list, int row) throws Exception {
 		View child = list.getChildAt(row - list.getFirstVisiblePosition());
 		int y = child.getTop() + child.getHeight() / 2;
-		long t = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
 		for (int x = 150; x <= 550; x += 100) {
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + x, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, 550, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 550, y, 0));
 		run(300);
 	}
 
@@ -208,7 +223,7 @@ public class MessageTest extends ShellAppTest {
 
 	/** 在替身服务器上给账户设一只股票的预警: 最高价、最低价与涨跌幅都已到达 */
 	private static void serverAlert(String uid, String stock) throws Exception {
-		java.net.HttpURLConnection c = com.elveza.android.network.http.Connector.openConnection(new java.net.URL(
+		HttpURLConnection c = Connector.openConnection(new URL(
 				"http://msg-storage.example/UserCfgSet.aspx?a=" + uid + "&b=" + stock + "&c=2&d=2&e=2&f=0.01&g=99999&h=0&k=1"));
 		assertEquals(200, c.getResponseCode());
 		c.disconnect();
@@ -228,12 +243,11 @@ public class MessageTest extends ShellAppTest {
 		// 每页 20 条, 点 "查看更多" 取下一页
 		waitFor("first page", () -> rows(list, R.id.content).split("\n").length == 20);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		texts(footer);
 		findButton(footer).performClick();
 		waitFor("second page", () -> rows(list, R.id.content).split("\n").length == 21);
 
 		// 重大消息: 点一行打开它的消息页, "返回" 回到列表
-		((android.widget.RadioButton) centre.findViewById(R.id.btn_event)).setChecked(true);
+		((RadioButton) centre.findViewById(R.id.btn_event)).setChecked(true);
 		waitFor("events", () -> rows(list, R.id.content).contains("收盘点评：两市窄幅震荡，银行板块走强"));
 		int row = 0;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -249,13 +263,13 @@ public class MessageTest extends ShellAppTest {
 		assertNotNull(centre.findViewById(R.id.callcenterlist));
 	}
 
-	private static android.widget.Button findButton(View v) {
-		if (v instanceof android.widget.Button) {
-			return (android.widget.Button) v;
+	private static Button findButton(View v) {
+		if (v instanceof Button) {
+			return (Button) v;
 		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				android.widget.Button b = findButton(((android.view.ViewGroup) v).getChildAt(i));
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Button b = findButton(((ViewGroup) v).getChildAt(i));
 				if (b != null) {
 					return b;
 				}
@@ -264,37 +278,56 @@ public class MessageTest extends ShellAppTest {
 		return null;
 	}
 
+	/** 消息页显示的网址 */
+	private String messagePage() throws Exception {
+		MessageCenterActivity centre = next(main, MessageCenterActivity.class);
+		run(300);
+		return shadowOf((WebView) centre.findViewById(R.id.message_content_web)).getLastLoadedUrl();
+	}
+
 	@Test
-	public void pushInTheBackgroundPostsANotificationThatOpensTheMessagePage() throws Exception {
-		// 应用在后台
-		android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-		android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo(
-				RuntimeEnvironment.getApplication().getPackageName(), 1, null);
-		info.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-		shadowOf(am).setProcesses(java.util.Collections.singletonList(info));
+	public void massMessagesShowADialogOnTheOpenScreenOrANotificationInTheBackground() throws Exception {
+		// 09:00 的群发: 在前台时显示着的界面弹出对话框, 查看打开消息页
+		startMain();
 		ServiceController<NotificationService> push = Robolectric.buildService(NotificationService.class).create();
-		android.app.Notification n;
 		try {
-			android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
-					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			waitFor("mass dialog", () -> "今日早盘要闻与操作提示".equals(dialog()));
+			assertEquals("早盘提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+			press(DialogInterface.BUTTON_POSITIVE);
+			assertEquals("http://news.example/msgcontent/ev1003.html", messagePage());
+		} finally {
+			push.destroy();
+		}
+
+		// 15:10 的群发: 应用在后台时发通知, 点通知由主界面打开消息页
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		RunningAppProcessInfo info = new RunningAppProcessInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+		info.importance = RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+		shadowOf(am).setProcesses(Collections.singletonList(info));
+		controller.pause().stop();
+		Market.setNow(MARKET_TIME + 5 * 3600 * 1000);
+		push = Robolectric.buildService(NotificationService.class).create();
+		Notification n;
+		try {
+			NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			waitFor("notified", () -> shadowOf(nm).getAllNotifications().size() > 0);
 			n = shadowOf(nm).getAllNotifications().get(0);
 		} finally {
 			push.destroy();
+			Market.setNow(MARKET_TIME);
 		}
-		assertEquals("今日早盘要闻与操作提示", n.tickerText.toString());
-		// 点通知: 主界面打开这条消息的页面
+		assertEquals("沪深两市收盘点评已发布", n.tickerText.toString());
+		controller.destroy();
 		startMain(shadowOf(n.contentIntent).getSavedIntent());
-		MessageCenterActivity centre = next(main, MessageCenterActivity.class);
-		run(300);
-		assertEquals("http://news.example/msgcontent/ev1003.html",
-				shadowOf((WebView) centre.findViewById(R.id.message_content_web)).getLastLoadedUrl());
+		assertEquals("http://news.example/msgcontent/ev1004.html", messagePage());
 	}
 
 	@Test
 	public void notificationIntentsOpenThePostTheChartAndTheMessageCentre() throws Exception {
-		android.content.Intent post = new android.content.Intent().putExtra("fragmentType", 1).putExtra("mainpostid", "2");
+		Intent post = new Intent().putExtra("fragmentType", 1).putExtra("mainpostid", "2");
 		startMain(post);
 		MessageCenterActivity article = next(main, MessageCenterActivity.class);
 		run(500);
@@ -302,11 +335,11 @@ public class MessageTest extends ShellAppTest {
 				.getClass().getSimpleName());
 		controller.pause().stop().destroy();
 
-		startMain(new android.content.Intent().putExtra("fragmentType", 2).putExtra("stock", new Stock("SH600000", "浦发银行")));
+		startMain(new Intent().putExtra("fragmentType", 2).putExtra("stock", new Stock("SH600000", "浦发银行")));
 		assertEquals("SH600000", ((Stock) fragment("chart").getArguments().getSerializable(Const.BUNDLE_STOCK)).getStockNum());
 		controller.pause().stop().destroy();
 
-		startMain(new android.content.Intent().putExtra("fragmentType", 3));
+		startMain(new Intent().putExtra("fragmentType", 3));
 		MessageCenterActivity centre = next(main, MessageCenterActivity.class);
 		run(300);
 		assertEquals("MajorMessageFragment", centre.getSupportFragmentManager().findFragmentById(R.id.fl_push_container)

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -52,6 +53,20 @@ abstract class ShellAppTest extends AppTest {
 			}
 		}
 		throw new AssertionError(row + " not in " + rows(list, R.id.setting_item_tv));
+	}
+
+	/** 在显示着的搜索框中找 code, 点结果打开个股图表 */
+	void chart(String code) throws Exception {
+		PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (shown == null || !shown.isShowing()) {
+			main.findViewById(R.id.ui_searchtext).performClick();
+		}
+		PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) search.getContentView().findViewById(R.id.ui_searchtext)).setText(code);
+		final ListView results = (ListView) search.getContentView().findViewById(R.id.lv_search_list);
+		waitFor("found", () -> results.getAdapter().getCount() == 1);
+		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+		run(500);
 	}
 
 	/** next 最后运行起来的界面 */

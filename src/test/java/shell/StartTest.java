@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -34,8 +37,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elveza.android.berlin.Stock;
 import com.elveza.android.pm.NotificationService;
 import com.elveza.android.global.TimeManager;
+import com.elveza.android.util.Const;
 import com.elveza.gpad.mocha.PadApplication;
 import com.elveza.gpad.mocha.PadMainActivity;
 import com.elveza.gpad.mocha.R;
@@ -119,16 +124,17 @@ public class StartTest extends ShellAppTest {
 			waitFor("holidays", () -> holidays.exists() && new String(Files.readAllBytes(holidays.toPath()),
 					StandardCharsets.UTF_8).contains("20150622"));
 			// 1.2 秒后检查更新: 有新版本时询问
-			try { waitFor("update offered", () -> "修复了一些问题".equals(dialog())); } catch (AssertionError e) { System.out.println("DEBUG dialog=" + dialog() + " latest=" + ShadowAlertDialog.getLatestAlertDialog() + " toast=" + ShadowToast.getTextOfLatestToast()); throw e; }
+			waitFor("update offered", () -> "修复了一些问题".equals(dialog()));
 			assertEquals("自动更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-			// 更新: 分段下载安装包到存储卡 (设备有存储卡), 下载完打开安装
+			// 更新: 分段下载安装包到存储卡 (设备有存储卡, 有空间), 下载完打开安装
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 			press(DialogInterface.BUTTON_POSITIVE);
-			final Intent[] install = new Intent[1];
-			waitFor("installer", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-			assertEquals("application/vnd.android.package-archive", install[0].getType());
-			byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
-			java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(apk));
+			waitFor("installer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
+			ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(apk));
 			assertEquals("version_info", zip.getNextEntry().getName());
 		} finally {
 			StandInServer.settings().setProperty("version.code", "1");
@@ -197,8 +203,8 @@ public class StartTest extends ShellAppTest {
 				"http://quote.stockdata.example/sh600000.html?code=sh600000"));
 		run(500);
 		FragmentChart chart = fragment("chart");
-		assertEquals("SH600000", ((com.elveza.android.berlin.Stock) chart.getArguments().getSerializable(
-				com.elveza.android.util.Const.BUNDLE_STOCK)).getStockNum());
+		assertEquals("SH600000", ((Stock) chart.getArguments().getSerializable(
+				Const.BUNDLE_STOCK)).getStockNum());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"http://data.stockdata.example/report/20150601000001.html"));
 		run(500);

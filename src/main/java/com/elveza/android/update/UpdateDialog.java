@@ -27,7 +27,6 @@ import com.elveza.android.util.log.LoggerFile;
 import com.elveza.gpad.mocha.PadApplication;
 import com.elveza.gpad.mocha.PadMainActivity;
 import com.elveza.gpad.mocha.R;
-import com.elveza.gpad.setting.SettingActivity;
 import com.cynono.android.berlin.MyApp;
 import com.cynono.android.util.FileOperation;
 import com.cynono.android.util.ZipUtil;
@@ -85,7 +84,6 @@ public class UpdateDialog{
 	}
 
 	public void startUpdate() {
-		System.out.println("DEBUG startUpdate");
 		Application application = PadApplication.getMyApp();
 		manager = (NotificationManager) application
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -121,7 +119,7 @@ public class UpdateDialog{
 		MyApp.getMyApp().setExistUpdate(true);
 		
 		saveVersionCode(PadApplication.lastActivity, mVersionInfo.versionCode);
-		if (!SettingActivity.clickedUpdate) {
+		if (!PadMainActivity.clickedUpdate) {
 			builder.setTitle("自动更新");
 			builder.setMessage(mVersionInfo.details);
 			builder.setPositiveButton("更新",
@@ -162,7 +160,7 @@ public class UpdateDialog{
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
-							SettingActivity.clickedUpdate = false;
+							PadMainActivity.clickedUpdate = false;
 						}
 					});
 		}
@@ -238,7 +236,7 @@ public class UpdateDialog{
 
 		} catch (Exception e) {
 			log4j.error(e, e);
-			e.printStackTrace(System.out);
+			e.printStackTrace();
 			version = null;
 		}
 		return version;
@@ -698,20 +696,17 @@ public class UpdateDialog{
 				}
 			}
 			mVersionInfo = v;
-			System.out.println("DEBUG v=" + v);
 			boolean isNeedUpdate = checkUpdate(v);
-			System.out.println("DEBUG need=" + isNeedUpdate + " size=" + fileSize);
 			MyApp.getMyApp().setExistUpdate(isNeedUpdate);
 			int isNeedUpdateSecurity = checkSecurityUpdate(v);
 			try {// 若为手动更新，不做等待。否则等待1秒。
-				if (!SettingActivity.clickedUpdate) {
+				if (!PadMainActivity.clickedUpdate) {
 					Thread.sleep(1000);
 				}
 			} catch (InterruptedException e) {
 				log4j.error(e, e);
 				e.printStackTrace();
 			}
-			System.out.println("DEBUG sec=" + isNeedUpdateSecurity);
 			Message msg = new Message();
 			msg.arg1 = isNeedUpdateSecurity;
 			msg.obj = isNeedUpdate;

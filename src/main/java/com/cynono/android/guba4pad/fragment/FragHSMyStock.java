@@ -433,8 +433,8 @@ public class FragHSMyStock extends GubaBasefragment implements View.OnClickListe
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A repeated call for the same position returns the view unchanged rather than binding
-			// it again.
-			if (getCount() > 1 && lastPos == position
+			// it again; without a view to return it is bound anew.
+			if (convertView != null && getCount() > 1 && lastPos == position
 					&& parent.getChildCount() != 0)
 				return convertView;
 			lastPos = position;
