@@ -20,7 +20,6 @@
  */
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -43,8 +42,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 
 import standin.StandInServer.Reply;
@@ -927,41 +924,7 @@ public final class ForumService {
 
 	/** 按名字算出颜色的 40x40 单色 PNG */
 	static byte[] png(String name) {
-		int rgb = name.hashCode() & 0xFFFFFF;
-		int w = 40, h = 40;
-		byte[] raw = new byte[h * (1 + 3 * w)];
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				int o = y * (1 + 3 * w) + 1 + 3 * x;
-				raw[o] = (byte) (rgb >> 16);
-				raw[o + 1] = (byte) (rgb >> 8);
-				raw[o + 2] = (byte) rgb;
-			}
-		}
-		Deflater d = new Deflater();
-		d.setInput(raw);
-		d.finish();
-		byte[] buf = new byte[raw.length + 64];
-		byte[] idat = Arrays.copyOf(buf, d.deflate(buf));
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' }, 0, 8);
-		chunk(png, "IHDR", new byte[] { 0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0 });
-		chunk(png, "IDAT", idat);
-		chunk(png, "IEND", new byte[0]);
-		return png.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		StandInServer.Out o = new StandInServer.Out();
-		o.writeInt(data.length);
-		o.writeBytes(t);
-		o.writeBytes(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		o.writeInt((int) crc.getValue());
-		out.write(o.toByteArray(), 0, o.size());
+		return StandInServer.png(40, 40, name.hashCode() & 0xFFFFFF);
 	}
 
 	// ------------------------------------------------------------------ 工具

@@ -14,7 +14,6 @@
  */
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -25,7 +24,6 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -33,8 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public final class NewsService {
 
@@ -384,40 +380,7 @@ public final class NewsService {
 			return StandInServer.Reply.status(404, req.path);
 		}
 		int rgb = (int) ((a.id * 2654435761L + Integer.parseInt(m.group(2)) * 40503L) & 0xFFFFFF);
-		int w = 40, h = 20;
-		byte[] raw = new byte[h * (1 + 3 * w)];
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				int o = y * (1 + 3 * w) + 1 + 3 * x;
-				raw[o] = (byte) (rgb >> 16);
-				raw[o + 1] = (byte) (rgb >> 8);
-				raw[o + 2] = (byte) rgb;
-			}
-		}
-		Deflater d = new Deflater();
-		d.setInput(raw);
-		d.finish();
-		byte[] buf = new byte[raw.length + 64];
-		byte[] idat = Arrays.copyOf(buf, d.deflate(buf));
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(png, "IHDR", new byte[] { 0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0 });
-		chunk(png, "IDAT", idat);
-		chunk(png, "IEND", new byte[0]);
-		return StandInServer.Reply.bytes("image/png", png.toByteArray());
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		StandInServer.Out o = new StandInServer.Out();
-		o.writeInt(data.length);
-		o.writeBytes(t);
-		o.writeBytes(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		o.writeInt((int) crc.getValue());
-		out.write(o.toByteArray(), 0, o.size());
+		return StandInServer.Reply.bytes("image/png", StandInServer.png(40, 20, rgb));
 	}
 
 	/** 公告/研报原文: 一页的 PDF, 写着附件号与日期 */

@@ -15,8 +15,6 @@
 package standin;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -33,8 +31,6 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 import standin.StandInServer.Reply;
 import standin.StandInServer.Request;
@@ -238,16 +234,8 @@ public final class ShellService {
 			return Reply.status(404, req.path);
 		}
 		boolean big = m.group(2).equals("big");
-		BufferedImage image = new BufferedImage(big ? 640 : 480, big ? 400 : 300, BufferedImage.TYPE_INT_RGB);
 		Color color = Color.getHSBColor((m.group(1).hashCode() & 0xff) / 255f, 0.5f, 0.8f);
-		for (int y = 0; y < image.getHeight(); y++) {
-			for (int x = 0; x < image.getWidth(); x++) {
-				image.setRGB(x, y, color.getRGB());
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return Reply.bytes("image/png", out.toByteArray());
+		return Reply.bytes("image/png", StandInServer.png(big ? 640 : 480, big ? 400 : 300, color.getRGB()));
 	}
 
 	private static Reply feedback(Request req) {

@@ -187,8 +187,7 @@ public class Drawer {
      */
     public static int getColor(String value) {
         try {
-            double d = Double.parseDouble(value.trim());
-            return d == 0 ? Color.WHITE : (d > 0 ? -65536 : -16724992);
+            return getColor((long) Math.signum(Double.parseDouble(value.trim())));
         } catch (Exception e) {
             return Color.WHITE;
         }

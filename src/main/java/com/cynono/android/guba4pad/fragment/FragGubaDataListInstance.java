@@ -1,8 +1,6 @@
 package com.cynono.android.guba4pad.fragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Observable;
 
 import android.os.Bundle;
@@ -18,11 +16,11 @@ import android.widget.TextView;
 import com.cynono.android.berlin.MyApp;
 import com.cynono.android.global.GubaApiConstants;
 import com.cynono.android.guba.model.GubaArticle;
+import com.cynono.android.guba4pad.adpter.GubaArticleAdapter;
 import com.cynono.android.guba4pad.activity.GubaBasefragment;
 import com.cynono.android.guba4pad.util.OpenFragUtils;
 import com.cynono.android.gubaproj.R;
 import com.cynono.android.gubaproj.guba.util.GubaInfoUtil;
-import com.cynono.android.list.DataAdapter;
 import com.cynono.android.list.GubaListAdapter;
 import com.cynono.android.list.GubaListView;
 import com.cynono.android.stocksync.manager.SyncStockUtil;
@@ -74,9 +72,9 @@ public class FragGubaDataListInstance extends GubaBasefragment {
 	private String mRequestedCode;
 	private String mLoadedCode;
 	private SpecialRequest mRequest;
-	private ArrayList<GubaArticle> mList = new ArrayList<GubaArticle>();
 	private ArrayList<GubaArticle> mPageList = new ArrayList<GubaArticle>();
-	private final ArticleAdapter mAdapter = new ArticleAdapter();
+	private final ArrayList<GubaArticle> mList = new ArrayList<GubaArticle>();
+	private final GubaArticleAdapter mAdapter = new GubaArticleAdapter(mList, true);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -232,7 +230,7 @@ public class FragGubaDataListInstance extends GubaBasefragment {
 			int page = msg.what;
 			mPageList = (ArrayList<GubaArticle>) msg.obj;
 			if (page == 1) {
-				mList = new ArrayList<GubaArticle>();
+				mList.clear();
 			}
 			mList.addAll(mPageList);
 			mPage = page;
@@ -262,7 +260,7 @@ public class FragGubaDataListInstance extends GubaBasefragment {
 
 	/** 清空列表 */
 	public void clearData() {
-		mList = new ArrayList<GubaArticle>();
+		mList.clear();
 		mLoaded = false;
 		mAdapter.notifyDataSetChanged();
 	}
@@ -321,52 +319,6 @@ public class FragGubaDataListInstance extends GubaBasefragment {
 		default:
 			openArticle(a);
 			break;
-		}
-	}
-
-	private class ArticleAdapter extends DataAdapter {
-
-		@Override
-		public int getCount() {
-			return mList.size();
-		}
-
-		@Override
-		public boolean isEmpty() {
-			return mList.isEmpty();
-		}
-
-		@Override
-		public HashMap<String, String> getMap() {
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("profileImageUrl", "mArticleShowHead");
-			map.put("userName", "mArticleShowAuthor");
-			map.put("from", "mArticleShowFrom");
-			map.put("title", "mArticleTitle");
-			map.put("text", "mArticleTEXT");
-			map.put("publishTime", "mArticleTIME");
-			map.put("hasPic", "mArticleIG");
-			map.put("thumbnailPic", "mArticlePic");
-			map.put("lastReplyTime", "mArticleHT");
-			map.put("vUser1", "mArticleVUser");
-			map.put("clcikCount", "mArticleClickCount");
-			map.put("commentCount", "mArticleCommCount");
-			map.put("fowardCount", "mArticleTransCount");
-			map.put("articleType", "mArticleType");
-			map.put("isTop", "mArticleTop");
-			return map;
-		}
-
-		@SuppressWarnings("rawtypes")
-		@Override
-		public List getList() {
-			return mList;
-		}
-
-		@SuppressWarnings("rawtypes")
-		@Override
-		public Class getClazz() {
-			return GubaArticle.class;
 		}
 	}
 }

@@ -1,8 +1,6 @@
 package com.cynono.android.guba4pad.util;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -14,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.cynono.android.global.GubaApiConstants;
 import com.cynono.android.guba.model.GubaArticle;
+import com.cynono.android.guba4pad.adpter.GubaArticleAdapter;
 import com.cynono.android.gubaproj.R;
 import com.cynono.android.gubaproj.guba.util.GubaInfoUtil;
 import com.cynono.android.list.DataAdapter;
@@ -40,13 +39,13 @@ public class GubaDataListInstance implements HttpListener {
 	private final Activity mActivity;
 	private final String mGubaId;
 	private final GetMoreDataCallBack mCallBack;
-	private final ArticleAdapter mAdapter = new ArticleAdapter();
+	private final ArrayList<GubaArticle> mList = new ArrayList<GubaArticle>();
+	private final GubaArticleAdapter mAdapter = new GubaArticleAdapter(mList, false);
 	private final GubaListAdapter mListAdapter;
 	private final View mBottomLayout;
 	private final Button mBtnMore;
 	private final ProgressBar mProgress;
 
-	private ArrayList<GubaArticle> mList = new ArrayList<GubaArticle>();
 	private int mPage = 1;
 	private int mAllCount;
 	private int mLastTopIndex;
@@ -114,7 +113,7 @@ public class GubaDataListInstance implements HttpListener {
 	/** 不再接收应答, 清空列表 */
 	public void clearData() {
 		EmNetManager.getInstance().onPause(this);
-		mList = new ArrayList<GubaArticle>();
+		mList.clear();
 		mListAdapter.notifyDataSetChanged();
 	}
 
@@ -178,7 +177,7 @@ public class GubaDataListInstance implements HttpListener {
 			if (msg.what > 0) {
 				ArrayList<GubaArticle> page = (ArrayList<GubaArticle>) msg.obj;
 				if (msg.what == 1) {
-					mList = new ArrayList<GubaArticle>();
+					mList.clear();
 				}
 				mList.addAll(page);
 				mPage = msg.what;
@@ -190,49 +189,4 @@ public class GubaDataListInstance implements HttpListener {
 			}
 		}
 	};
-
-	private class ArticleAdapter extends DataAdapter {
-
-		@Override
-		public int getCount() {
-			return mList.size();
-		}
-
-		@Override
-		public boolean isEmpty() {
-			return mList.isEmpty();
-		}
-
-		@Override
-		public HashMap<String, String> getMap() {
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("profileImageUrl", "mArticleShowHead");
-			map.put("userName", "mArticleShowAuthor");
-			map.put("title", "mArticleTitle");
-			map.put("text", "mArticleTEXT");
-			map.put("publishTime", "mArticleTIME");
-			map.put("hasPic", "mArticleIG");
-			map.put("thumbnailPic", "mArticlePic");
-			map.put("lastReplyTime", "mArticleHT");
-			map.put("vUser1", "mArticleVUser");
-			map.put("clcikCount", "mArticleClickCount");
-			map.put("commentCount", "mArticleCommCount");
-			map.put("fowardCount", "mArticleTransCount");
-			map.put("articleType", "mArticleType");
-			map.put("isTop", "mArticleTop");
-			return map;
-		}
-
-		@SuppressWarnings("rawtypes")
-		@Override
-		public List getList() {
-			return mList;
-		}
-
-		@SuppressWarnings("rawtypes")
-		@Override
-		public Class getClazz() {
-			return GubaArticle.class;
-		}
-	}
 }
