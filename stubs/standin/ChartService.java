@@ -456,7 +456,7 @@ public final class ChartService {
 	/** 外盘的历史分时 (价格为包里的小数位数, 成交量为每分钟的量) */
 	static void outerHistoryMinutes(Market.Instrument s, StandInServer.Out out) {
 		Market.Quote q = now(s);
-		List<Integer> days = s.tradingDays(s.previousTradingDay(q.date), 4);
+		List<Integer> days = s.tradingDays(s.previousTradingDay(q.date), 5);
 		out.writeByte(s.market);
 		out.writeString(s.bare);
 		out.writeShort(days.size());
@@ -710,7 +710,7 @@ public final class ChartService {
 		return (q.date % 1000000) * 10000 + q.time;
 	}
 
-	/** 5501 的一个字段 (按字段号的宽度写) */
+	/** 5501 的一个字段 (按字段号的宽度写; 成交量与外盘以手计, 同 K 线) */
 	static void field(Market.Instrument s, Market.Quote q, int id, StandInServer.Out out) {
 		long vol = q.volume;
 		switch (id) {
@@ -736,13 +736,13 @@ public final class ChartService {
 			out.writeInt((int) q.askVolume(1));
 			break;
 		case 13:
-			out.writeSignedLargeInt(vol);
+			out.writeSignedLargeInt(hands(s, vol));
 			break;
 		case 14:
 			out.writeSignedLargeInt((long) q.amount);
 			break;
 		case 16:
-			out.writeSignedLargeInt(vol / 2);
+			out.writeSignedLargeInt(hands(s, vol) / 2);
 			break;
 		case 33:
 			out.writeInt(s.scaled(q.price) - s.scaled(q.prevClose));
@@ -869,7 +869,7 @@ public final class ChartService {
 					} else if (id >= 2 && id <= 5) {
 						out.writeInt(s.scaled(b[id - 1]));
 					} else if (id == 7) {
-						out.writeSignedLargeInt((long) b[5] * s.lot());
+						out.writeSignedLargeInt((long) b[5]);
 					} else {
 						out.writeSignedLargeInt((long) b[6]);
 					}

@@ -125,6 +125,13 @@ public class ChartsTest extends ChartScreen {
 		assertEquals(4 * 241 + q.minute + 1, v.length);
 		assertEquals(minutePrice(s, q.price), v.data[v.length - 1][1]);
 		assertEquals(minutePrice(s, s.price(20150526, 0)), v.data[0][1]);
+
+		// 港股的五日也是之前的四天与今天
+		openBySearch("02318", "HK|02318");
+		view(R.id.btn_fiveday).performClick();
+		final MinuteFiveController hk = field(waitForChild(MinuteFiveFragment.class), "minuteController");
+		waitFor("HK five days", () -> hk.getViewData().historyDays == 4);
+		assertEquals("[05/26, 05/27, 05/28, 05/29, 06/01]", java.util.Arrays.toString(hk.getViewData().times));
 	}
 
 	/** K 线页与它的数据 */
@@ -192,6 +199,15 @@ public class ChartsTest extends ChartScreen {
 		assertEquals(packed(20150601, 1030), last(k, 0)[0]);
 		assertEquals(packed(20150601, 1025), last(k, 1)[0]);
 		assertEquals(packed(20150529, 1500), last(k, 12)[0]);
+
+		// 港股日 K: 今天与之前各天的成交量都以手计
+		Market.Instrument hk = openBySearch("02318", "HK|02318");
+		view(R.id.btn_dayk).performClick();
+		KLineFragment hkLine = kline();
+		waitFor("HK day K", () -> hkLine.getCycleType() == 7 && data(hkLine).mData != null
+				&& last(hkLine, 0)[0] == 20150601);
+		assertEquals(quote(hk).volume / hk.lot(), last(hkLine, 0)[5]);
+		assertEquals(hk.day(20150529).volume / hk.lot(), last(hkLine, 1)[5]);
 	}
 
 	@Test

@@ -106,6 +106,12 @@ public class DetailScreenTest extends ChartScreen {
 		return drawn.get(drawn.indexOf(label) + n);
 	}
 
+	/** 面板上带单位 (万、亿、万亿) 的数与 expected 相差不到 1% */
+	private static void assertFigure(double expected, String text) {
+		double unit = text.endsWith("万亿") ? 1e12 : text.endsWith("亿") ? 1e8 : text.endsWith("万") ? 1e4 : 1;
+		assertEquals(text, 1, Double.parseDouble(text.replaceAll("[万亿]", "")) * unit / expected, 0.01);
+	}
+
 	private void waitForQuoteBar(final Market.Instrument s) throws Exception {
 		waitFor("quote bar of " + s.code, () -> Arrays.equals(quoteBar(s), quoteBarOnScreen()));
 	}
@@ -165,18 +171,25 @@ public class DetailScreenTest extends ChartScreen {
 		assertEquals(price(s, quote(s).price), ((TextView) last.findViewById(R.id.price)).getText().toString());
 
 		// 港股、美股与全球指数
-		s = openBySearch("00700", "HK|00700");
+		// 股本、流通股本与市值和市场的一样
+		s = openBySearch("02318", "HK|02318");
 		waitForQuoteBar(s);
 		assertEquals("[分时, K线, F10]", visibleTabs());
-		d = panel(BkPankouView.class, "最高", 20);
+		d = panel(BkPankouView.class, "流值", 20);
 		assertEquals(price(s, quote(s).high), after(d, "最高", 20));
+		assertFigure(s.shares, after(d, "股本", 20));
+		assertFigure(s.floatShares, after(d, "流通", 20));
+		assertFigure(quote(s).price * s.shares, after(d, "总值", 20));
+		assertFigure(quote(s).price * s.floatShares, after(d, "流值", 20));
 
 		s = openBySearch("AAPL", "NASDAQ|AAPL");
 		waitForQuoteBar(s);
 		assertEquals("[分时, K线, F10]", visibleTabs());
-		d = panel(USABaojiaView.class, "卖一", 20);
+		d = panel(USABaojiaView.class, "流值", 16);
 		assertEquals(price(s, quote(s).ask(1)), after(d, "卖一", 1));
 		assertEquals(price(s, quote(s).high), after(d, "最高", 16));
+		assertFigure(s.shares, after(d, "总股本", 16));
+		assertFigure(quote(s).price * s.floatShares, after(d, "流值", 16));
 
 		s = openBySearch("HSI", "QQZS|HSI");
 		waitForQuoteBar(s);

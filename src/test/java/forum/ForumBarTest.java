@@ -91,6 +91,14 @@ public class ForumBarTest extends ForumPages {
 		View page = fragment("guba").getView();
 		click(page.findViewById(R.id.GubaTab2));
 		waitText(waitShown(page, R.id.list_base), "浦发银行一季报点评");
+
+		// 取消关注: 自选股空了; 再打开这个吧, "我的自选股吧"照常刷新
+		click(follow);
+		waitFor("unfollowed", () -> "添加关注".equals(follow.getText().toString()));
+		click(page.findViewById(R.id.GubaTab1));
+		hot(R.id.fragHSHotStock, "浦发银行吧");
+		click(page.findViewById(R.id.btnRefresh));
+		waitShown(page, R.id.tvNoDta);
 	}
 
 	@Test
@@ -112,6 +120,13 @@ public class ForumBarTest extends ForumPages {
 		assertEquals("添加关注", follow.getText().toString());
 		click(follow);
 		waitFor("followed", () -> "取消关注".equals(follow.getText().toString()));
+		waitText(home, "Ta的粉丝(2)");
+		// 取消关注, 再关注
+		click(follow);
+		waitFor("unfollowed", () -> "添加关注".equals(follow.getText().toString()));
+		waitText(home, "Ta的粉丝(1)");
+		click(follow);
+		waitFor("followed again", () -> "取消关注".equals(follow.getText().toString()));
 		waitText(home, "Ta的粉丝(2)");
 		click(shown(home, R.id.tvFansCount));
 		ListView fans = waitShown(home, R.id.lvUsers);

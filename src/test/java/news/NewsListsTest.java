@@ -49,6 +49,12 @@ public class NewsListsTest extends NewsScreens {
 		startMain();
 		ListView list = homePanel("多只个股今日复牌");
 		assertEquals("05-10\n多只个股今日复牌\n", row(list, 1));
+		// 读过的行变灰
+		clickRow(list, "多只个股今日复牌");
+		waitFor("important article", () -> detail() instanceof NewsInfoContentFragment);
+		main.getSupportFragmentManager().popBackStack();
+		run(300);
+		assertEquals(READ, color(list, "多只个股今日复牌", R.id.listitem_content));
 		main.findViewById(R.id.btn_gdzb).performClick();
 		run(300);
 		list = homePanel("交易提示：多只个股今日复牌");

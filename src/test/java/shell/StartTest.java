@@ -31,6 +31,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -188,6 +189,12 @@ public class StartTest extends ShellAppTest {
 		// 设置之下, 列表中的服务器都在本机
 		waitFor("servers measured", () -> rows(list, R.id.setting_item_tv).contains("127.0.0.1:1862")
 				&& ((TextView) speed.findViewById(R.id.nsm_status)).getText().toString().startsWith("测速耗时"));
+		// 锁定与解锁: 按钮随所按的变
+		Button lock = (Button) speed.findViewById(R.id.nsm_lock);
+		for (String label : new String[] { "解锁", "锁定", "解锁" }) {
+			lock.performClick();
+			assertEquals(label, lock.getText().toString());
+		}
 	}
 
 	@Test

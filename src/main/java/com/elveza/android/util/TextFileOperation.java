@@ -28,7 +28,7 @@ public class TextFileOperation {
 	}
 
 	/**
-	 * 文件不存在或读取失败时返回 null
+	 * 文件不存在、为空或读取失败时返回 null
 	 */
 	public static synchronized String readFile(String fileName) {
 		File file = new File(PadApplication.getMyApp().getFilesDir(), fileName);
@@ -44,7 +44,7 @@ public class TextFileOperation {
 			while ((count = is.read(buf)) > 0) {
 				baos.write(buf, 0, count);
 			}
-			return baos.toString("UTF-8");
+			return baos.size() > 0 ? baos.toString("UTF-8") : null;
 		} catch (Exception e) {
 			return null;
 		} finally {

@@ -27,6 +27,8 @@ public class NSMInPadActivity extends AbstractBaseActivity implements SGroup.NSM
 	private NetworkSpeedMeasurement mNsm;
 	private TextView mStatus;
 	private Button mLock;
+	/** 按下"锁定"后为 true, 按下"解锁"后为 false; 锁定要等下一个请求取用新列表时才生效 */
+	private boolean mLocked;
 	private ArrayAdapter<String> mAdapter;
 	private final ArrayList<String> mRows = new ArrayList<String>();
 
@@ -60,14 +62,17 @@ public class NSMInPadActivity extends AbstractBaseActivity implements SGroup.NSM
 		mLock.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mNsm.isLocked()) {
+				if (mLocked) {
 					EmNetManager.getInstance().unlockServer();
+					mLocked = false;
 				} else if (mNsm.getServerList() != null) {
 					mNsm.lock(mNsm.getServerList());
+					mLocked = true;
 				}
 				showServers();
 			}
 		});
+		mLocked = mNsm.isLocked();
 		showServers();
 	}
 
@@ -98,7 +103,7 @@ public class NSMInPadActivity extends AbstractBaseActivity implements SGroup.NSM
 		}
 		mAdapter.notifyDataSetChanged();
 		mStatus.setText(lists == null ? "没有服务器列表" : "测速耗时: " + mNsm.getMeasuredTimeCost());
-		mLock.setText(mNsm.isLocked() ? "解锁" : "锁定");
+		mLock.setText(mLocked ? "解锁" : "锁定");
 	}
 
 	@Override

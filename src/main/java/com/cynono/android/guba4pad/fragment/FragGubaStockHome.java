@@ -1369,6 +1369,7 @@ public class FragGubaStockHome extends GubaBasefragment implements
 							}
 						}
 						tv_Follow.setEnabled(true);
+						isOnFollow = false;
 						sendPersonRequest();
 						super.handleMessage(msg);
 					}

@@ -109,6 +109,8 @@ public class NewsInfoImportantNewsFragmentLink extends MyBaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				NewsInfoBean news = arrayNews.get((int) id);
 				mDataBaseHelper.insertClicked(news.getNewsid());
+				adapterNews.refreshDB();
+				adapterNews.notifyDataSetChanged();
 				NewsInfoContentFragment fragment = new NewsInfoContentFragment();
 				Bundle bundle = new Bundle();
 				String stime = news.getShowtime();
