@@ -108,8 +108,7 @@ public class DetailScreenTest extends ChartScreen {
 
 	/** 面板上带单位 (万、亿、万亿) 的数与 expected 相差不到 1% */
 	private static void assertFigure(double expected, String text) {
-		double unit = text.endsWith("万亿") ? 1e12 : text.endsWith("亿") ? 1e8 : text.endsWith("万") ? 1e4 : 1;
-		assertEquals(text, 1, Double.parseDouble(text.replaceAll("[万亿]", "")) * unit / expected, 0.01);
+		assertEquals(text, 1, figure(text) / expected, 0.01);
 	}
 
 	private void waitForQuoteBar(final Market.Instrument s) throws Exception {

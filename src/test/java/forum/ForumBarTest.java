@@ -45,13 +45,6 @@ public class ForumBarTest extends ForumPages {
 		return opened(FragGubaStockHome.class);
 	}
 
-	/** 吧首页中显示着的帖子列表, 等它列出 text */
-	private static ListView posts(FragGubaStockHome home, String text) throws Exception {
-		ListView list = waitShown(home.getView(), R.id.list_base);
-		waitText(list, text);
-		return list;
-	}
-
 	@Test
 	public void stockBarShowsTheLiveQuoteThePostsOfEachKindAndFollows() throws Exception {
 		startMain();

@@ -20,6 +20,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.cynono.android.guba4pad.activity.GubaPMainTabsActivity;
+import com.cynono.android.guba4pad.fragment.FragGubaStockHome;
 import com.elveza.android.network.http.Connector;
 import com.elveza.gpad.mocha.R;
 
@@ -53,6 +54,13 @@ abstract class ForumPages extends AppTest {
 				&& fragment(c.getSimpleName()) != before && fragment(c.getSimpleName()).isResumed());
 		run(300);
 		return fragment(c.getSimpleName());
+	}
+
+	/** 吧首页显示着的帖子列表, 等它列出 text */
+	protected static ListView posts(FragGubaStockHome bar, String text) throws Exception {
+		ListView list = waitShown(bar.getView(), R.id.list_base);
+		waitText(list, text);
+		return list;
 	}
 
 	/** 等视图树中显示出 id 为 id 的视图 */

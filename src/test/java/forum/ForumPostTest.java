@@ -82,13 +82,6 @@ public class ForumPostTest extends ForumPages {
 		return opened(FragGubaStockHome.class);
 	}
 
-	/** 吧首页显示着的帖子列表, 等它列出 text */
-	private static ListView posts(FragGubaStockHome bar, String text) throws Exception {
-		ListView list = waitShown(bar.getView(), R.id.list_base);
-		waitText(list, text);
-		return list;
-	}
-
 	@Test
 	public void postWithAPictureIsListedFirstInItsBar() throws Exception {
 		startMain();

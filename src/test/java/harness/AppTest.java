@@ -116,6 +116,12 @@ public abstract class AppTest {
 		run(300);
 	}
 
+	/** 屏幕上的数: 去掉 %, 按万、亿、万亿换算; 不是数时抛 NumberFormatException */
+	public static double figure(String text) {
+		double scale = text.endsWith("万亿") ? 1e12 : text.endsWith("亿") ? 1e8 : text.endsWith("万") ? 1e4 : 1;
+		return Double.parseDouble(text.replaceAll("[%万亿]", "")) * scale;
+	}
+
 	/** 一个视图树中所有显示着的文字, 每个一行 */
 	public static String texts(View root) {
 		StringBuilder sb = new StringBuilder();

@@ -103,9 +103,8 @@ abstract class ListAppTest extends AppTest {
 	static List<Double> numbers(TableView t, int id) {
 		List<Double> values = new ArrayList<Double>();
 		for (String s : column(t, id)) {
-			double scale = s.endsWith("万亿") ? 1e12 : s.endsWith("亿") ? 1e8 : s.endsWith("万") ? 1e4 : 1;
 			try {
-				values.add(Double.parseDouble(s.replaceAll("[%万亿]", "")) * scale);
+				values.add(figure(s));
 			} catch (NumberFormatException e) {
 				// 不是数
 			}

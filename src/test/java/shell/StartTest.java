@@ -226,12 +226,7 @@ public class StartTest extends ShellAppTest {
 
 	@Test
 	public void backClosesDetailScreensThenQuitUploadsTheEvents() throws Exception {
-		startMain();
-		tab(R.id.btn_data);
-		WebView web = (WebView) fragment("DATACENTER").getView().findViewById(R.id.datacenter_web);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://quote.stockdata.example/x?code=sz000001");
-		run(500);
-		assertTrue(fragment("chart").isVisible());
+		chartFromDataCentre();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		run(500);
 		assertNull(fragment("chart"));
@@ -249,12 +244,7 @@ public class StartTest extends ShellAppTest {
 
 	@Test
 	public void fastRightSwipeClosesTheDetailScreens() throws Exception {
-		startMain();
-		tab(R.id.btn_data);
-		WebView web = (WebView) fragment("DATACENTER").getView().findViewById(R.id.datacenter_web);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://quote.stockdata.example/x?code=sz000001");
-		run(500);
-		assertTrue(fragment("chart").isVisible());
+		chartFromDataCentre();
 		// 慢慢右滑不关闭, 快速右滑 (超过图表宽度的三分之一) 关闭
 		swipe(400, 500);
 		assertTrue(fragment("chart").isVisible());
@@ -263,6 +253,16 @@ public class StartTest extends ShellAppTest {
 	}
 
 	/** 从左向右滑 dx 像素, 用时 millis 毫秒 */
+	/** 从开始进入数据中心, 点页面上的行情链接打开个股详情 */
+	private void chartFromDataCentre() throws Exception {
+		startMain();
+		tab(R.id.btn_data);
+		WebView web = (WebView) fragment("DATACENTER").getView().findViewById(R.id.datacenter_web);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://quote.stockdata.example/x?code=sz000001");
+		run(500);
+		assertTrue(fragment("chart").isVisible());
+	}
+
 	private void swipe(int dx, int millis) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		float y = 400;
