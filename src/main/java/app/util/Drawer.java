@@ -768,21 +768,21 @@ public class Drawer {
     public static String formatTotalHand(int totalCount, int nPrice) {
 
         long lTemp = parseLong(totalCount);
-        String sTotalCount = String.valueOf((int) lTemp);
+        String sTotalCount = String.valueOf(lTemp);
         String rTotalCount = "";
         // A non-positive count shows "—" only when there is no price either; with a price it shows
         // "0".
-        if (totalCount <= 0) {
+        if (lTemp <= 0) {
             if (nPrice == 0) {
                 rTotalCount = "—";
             } else {
                 rTotalCount = "0";
             }
         } else if (sTotalCount.length() > 6) {
-            rTotalCount = totalCount / 10000 + "万";
+            rTotalCount = lTemp / 10000 + "万";
         } else if (sTotalCount.length() == 6) {
             DecimalFormat df = new DecimalFormat("#0.0");
-            rTotalCount = df.format(totalCount / 10000.0) + "万";
+            rTotalCount = df.format(lTemp / 10000.0) + "万";
         } else {
             rTotalCount = sTotalCount;
         }
@@ -803,7 +803,7 @@ public class Drawer {
         // gives nine digits, shown as "1.38亿".
         String sTotalCount = String.valueOf((parseLong(totalCount) * 10000));
         String rTotalCount = "";
-        if (totalCount <= 0) {
+        if (parseLong(totalCount) <= 0) {
             rTotalCount = "—";
 
         } else if (sTotalCount.length() < 5) {
@@ -811,16 +811,16 @@ public class Drawer {
 
         } else if (sTotalCount.length() < 9 && sTotalCount.length() >= 5) {
             DecimalFormat df = new DecimalFormat("#0.0");
-            rTotalCount = df.format(totalCount / 1d) + "万";
+            rTotalCount = df.format(parseLong(totalCount) / 1d) + "万";
 
         } else if (sTotalCount.length() >= 9 && sTotalCount.length() < 12) {
             DecimalFormat df = new DecimalFormat("#0.00");
-            rTotalCount = df.format(totalCount / 10000d) + "亿";
+            rTotalCount = df.format(parseLong(totalCount) / 10000d) + "亿";
 
         } else if (sTotalCount.length() >= 12) {
             DecimalFormat df = new DecimalFormat("#");
             // Integer division drops the fraction, so 1000000 shows as "100亿".
-            rTotalCount = df.format(totalCount / 10000) + "亿";
+            rTotalCount = df.format(parseLong(totalCount) / 10000) + "亿";
         }
         return rTotalCount;
     }
@@ -933,6 +933,8 @@ public class Drawer {
             }
 
             rinVol = sInVol.substring(0, sInVol.length()-4) + "." + sInVol.substring(sInVol.length()-4, sInVol.length()-2) + "万";
+    	} else {
+    		rinVol = sInVol;
     	}
     	
     	return rinVol;
