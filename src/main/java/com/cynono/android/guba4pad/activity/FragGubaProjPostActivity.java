@@ -316,7 +316,7 @@ public class FragGubaProjPostActivity extends BaseFragActivity implements GoBack
             public void onFocusChange(View v, boolean hasFocus) {
                 Log.e("onclick", "focus  " + hasFocus);
                 if (hasFocus) {
-                    setLayoutBtnEnable(hasFocus, false);
+                    setLayoutBtnEnable(hasFocus, MyApp.getMyApp().isLogin());
                 }
             }
 
@@ -402,7 +402,7 @@ public class FragGubaProjPostActivity extends BaseFragActivity implements GoBack
             }
             if (StrUtils.isNotEmpty(REFER_TEXT)) {
                 if (REFER_TEXT.length() > 140) {
-                    REFER_TEXT = REFER_TEXT.substring(0, 139);
+                    REFER_TEXT = REFER_TEXT.substring(0, 140);
                 }
                 edtContent.setText(REFER_TEXT);
                 edtContent.setSelection(0);
@@ -466,7 +466,12 @@ public class FragGubaProjPostActivity extends BaseFragActivity implements GoBack
         alert.show();
     }
 
+    private AlertDialog maxErrorDialog;
+
     private void showDialogMaxError() {
+        if (maxErrorDialog != null && maxErrorDialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
         builder.setMessage("您的回复字数超过上限" + MAX + "字！").setCancelable(true).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -475,6 +480,7 @@ public class FragGubaProjPostActivity extends BaseFragActivity implements GoBack
             }
         });
         AlertDialog alert = builder.create();
+        maxErrorDialog = alert;
         alert.show();
     }
 
@@ -1009,8 +1015,9 @@ public class FragGubaProjPostActivity extends BaseFragActivity implements GoBack
         }
 
         else if (requestCode == INTENT_REQUEST_CODE_IMAGE_FROM_CAMERA) {
-            
-            startPhotoZoom(Uri.fromFile(tempFile));
+            if (resultCode == RESULT_OK) {
+                startPhotoZoom(Uri.fromFile(tempFile));
+            }
         }
         
         else if (requestCode == INTENT_REQUEST_CODE_IMAGE_FIX) {
@@ -1107,7 +1114,7 @@ public class FragGubaProjPostActivity extends BaseFragActivity implements GoBack
 
     private void getFromPhotos() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, INTENT_REQUEST_CODE_IMAGE_FROM_PHOTOS);
 
     }
@@ -1295,7 +1302,7 @@ public class FragGubaProjPostActivity extends BaseFragActivity implements GoBack
     public void setLayoutBtnEnable(boolean enable, boolean islogin) {
         btnInputFace.setEnabled(enable);
         btnInputCamera.setEnabled(enable);
-        btnAtFollow.setEnabled(enable);
+        btnAtFollow.setEnabled(enable && islogin);
     }
 
     public TextView getTvGubaName() {
