@@ -208,7 +208,7 @@ public class FragGubaDataListInstance extends GubaBasefragment {
 	@Override
 	public void exception(Exception e, HttpHandler handler) {
 		super.exception(e, handler);
-		mHandler.sendEmptyMessage(-1);
+		mHandler.sendEmptyMessage(-mRequest.msg_id);
 	}
 
 	private final Handler mHandler = new Handler() {
@@ -219,7 +219,7 @@ public class FragGubaDataListInstance extends GubaBasefragment {
 				return;
 			}
 			if (msg.what < 0) {
-				mListView.onRefreshComplete(null, mPage > 1 ? 1 : 0);
+				mListView.onRefreshComplete(null, msg.what < -1 ? 1 : 0);
 				if (mList.isEmpty()) {
 					mTxtTip.setText("加载失败，点击重试");
 					mTxtTip.setEnabled(true);
