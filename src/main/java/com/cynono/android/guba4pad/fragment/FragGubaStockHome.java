@@ -734,6 +734,8 @@ public class FragGubaStockHome extends GubaBasefragment implements
 			// Topics have a single tab, so no button state needs refreshing.
 			changeFragment(currentIndex, fragTagTopic);
 
+		} else {
+			return;
 		}
 		tv_Close.setOnClickListener(new View.OnClickListener() {
 
@@ -1009,7 +1011,7 @@ public class FragGubaStockHome extends GubaBasefragment implements
 	public void sendFollowStockRequest() {
 		String mUrl = GubaApiConstants.getUrlFollowStock(MyApp.mUid, UID);
 		SpecialRequest request = new SpecialRequest(mUrl);
-		request.msg_id = MSG_USERINFO;
+		request.msg_id = MSG_FollowStock;
 		EmNetManager.getInstance().addRequest(request, true, this);
 	}
 
@@ -1060,7 +1062,7 @@ public class FragGubaStockHome extends GubaBasefragment implements
 			case MSG_FollowUSER:
 				Logger.i( "response.content:" + response.content);
 				onReceiveFollowUser(true, response);
-				// falls through
+				break;
 			case MSG_UnFollowUSER:
 				Logger.i( "response.content:" + response.content);
 				onReceiveFollowUser(false, response);
@@ -1094,7 +1096,6 @@ public class FragGubaStockHome extends GubaBasefragment implements
 	private void onReceiveFollowUser(boolean follow, SpecialResponse response) {
 		try {
 			JSONObject jUserInfo = new JSONObject(response.content);
-			GubaAccountInfo mUserInfo = new GubaAccountInfo();
 			if (jUserInfo.has("rc")) {
 				if (jUserInfo.getString("rc").equals("1")) {
 					mUserInfo.setmBCared("true");
@@ -1267,7 +1268,7 @@ public class FragGubaStockHome extends GubaBasefragment implements
 				return;
 			} else {
 				isOnFollow = true;
-				tv_GoInfo.setEnabled(false);
+				tv_Follow.setEnabled(false);
 			}
 		}
 		Bundle bundle = new Bundle();
@@ -1342,7 +1343,7 @@ public class FragGubaStockHome extends GubaBasefragment implements
 				return;
 			} else {
 				isOnFollow = true;
-				tv_GoInfo.setEnabled(false);
+				tv_Follow.setEnabled(false);
 			}
 		}
 		Bundle bundle = new Bundle();
