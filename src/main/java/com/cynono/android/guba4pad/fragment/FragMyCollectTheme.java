@@ -22,6 +22,7 @@ import com.cynono.android.list.DataAdapter;
 import com.elveza.android.util.log.Logger;
 
 import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +48,10 @@ public class FragMyCollectTheme extends ListBaseFragment {
      */
     private final short MSG_ID_THEME_CANCEL_COLLECT = 1001;
     private String mToastMessage;
+    /**
+     * The item each pending cancel request was sent for, keyed by the row position it carries.
+     */
+    private final ConcurrentHashMap<Integer, GubaMyCollectThemeData> mCancelItems = new ConcurrentHashMap<>();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -125,6 +130,7 @@ public class FragMyCollectTheme extends ListBaseFragment {
         mRequest = new SpecialRequest(url, true, true);
         mRequest.msg_id = (short) (MSG_ID_THEME_CANCEL_COLLECT + position);
         mRequest.setTimeout(30000L);
+        mCancelItems.put((int) position, mCollectThemeDataList.get(position));
         EmNetManager.getInstance().addRequest(mRequest, false, this);
     }
 
@@ -172,19 +178,23 @@ public class FragMyCollectTheme extends ListBaseFragment {
      * @param postion
      */
     private void httpCompletedThemeCancelCollect(String content, int postion) {
+        GubaMyCollectThemeData item = mCancelItems.remove(postion);
         try {
             JSONObject object = new JSONObject(content);
             int rc = object.getInt("rc");
             // Only rc == 1 removes the row; any other rc leaves the list unchanged.
             if (rc == 1) {
                 mToastMessage = "取消收藏成功";
-                MyApp.getMyApp().setVecTopic(mCollectThemeDataList.get(postion).getStockbarCode(), false);
-                mCollectThemeDataList.remove(postion);
+                if (item != null) {
+                    MyApp.getMyApp().setVecTopic(item.getStockbarCode(), false);
+                    mCollectThemeDataList.remove(item);
+                }
             } else {
                 mToastMessage = "取消收藏失败";
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mToastMessage = "取消收藏失败";
         }
         // The toast and the refresh run through mHandlerCollect, on the looper of the thread that
         // created this fragment.
