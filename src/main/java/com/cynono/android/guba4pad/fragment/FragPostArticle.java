@@ -113,7 +113,7 @@ public class FragPostArticle extends GubaBasefragment {
     private final short MSG_ID_FLOOR_LOAD_REFRESH = 3995;
     private final short MSG_ID_USERINFO = 3994;
     /**
-     * Pages are 1-based. refresh resets this to 1 and onGetDown increments it.
+     * Pages are 1-based. refresh resets this to 1 and it advances when a page from onGetDown arrives.
      */
     private int mPageId = 1;
     private final int PAGECOUNT = 20;
@@ -297,7 +297,6 @@ public class FragPostArticle extends GubaBasefragment {
         if (isNetError) {
             isNetError = false;
             if (isWebError) {
-                isWebError = false;
                 sendContent();
                 Logger.i("SSS", "sendContent");
             }
@@ -308,6 +307,7 @@ public class FragPostArticle extends GubaBasefragment {
             if (isWebError || !isDataCompleted) {
                 startProgress();
             }
+            isWebError = false;
         } else {
             //手动刷新，从第一页重新请求回复
             if (isDataCompleted) {
@@ -440,6 +440,7 @@ public class FragPostArticle extends GubaBasefragment {
                 // Each pull at the bottom asks for the next page. The response appends to list.
                 mPageId++;
                 sendFloor();
+                mPageId--;
             }
         });
 
@@ -776,6 +777,7 @@ public class FragPostArticle extends GubaBasefragment {
                     isDataCompleted = true;
                 } else {
                     list.addAll(GubaArticleReplyData.parse(content));
+                    mPageId++;
                 }
             } else if (msg_id >= MSG_ID_FLOOR_FOLD) {
                 closeProgress();
@@ -1119,7 +1121,7 @@ public class FragPostArticle extends GubaBasefragment {
         // Lets the next refresh retry the failed requests instead of reloading page 1.
         isNetError = true;
 
-        String s = e.getMessage() == null | e.getMessage() == "" ? "数据为空" : e.getMessage();
+        String s = e.getMessage() == null || e.getMessage().length() == 0 ? "数据为空" : e.getMessage();
         Logger.i("MMM", s + "---");
 
         Message msg = new Message();
