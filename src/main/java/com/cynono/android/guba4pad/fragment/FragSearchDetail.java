@@ -626,9 +626,6 @@ public class FragSearchDetail extends GubaBasefragment implements
         ArrayList<GubaArticle> list = GubaArticle.parse(content);
         // An empty or unparseable page disables load-more. A refresh is still posted, so the
         // progress bar and page count are updated either way.
-        if(list==null||list.size ()==0) {
-            mRefreshHandler.sendEmptyMessage(HANDLER_MSG_ID_NO_MORE);
-        }
         if (list != null && list.size() > 0) {
             int SIZE=list.size();
             for (int i = 0; i < SIZE; i++) {
@@ -636,6 +633,9 @@ public class FragSearchDetail extends GubaBasefragment implements
             }
         }
         mRefreshHandler.sendEmptyMessage(HANDLER_MSG_ID_REFRESH);
+        if(list==null||list.size ()==0) {
+            mRefreshHandler.sendEmptyMessage(HANDLER_MSG_ID_NO_MORE);
+        }
     }
 
     public ArrayList<GubaArticle> getDataList() {
@@ -813,7 +813,7 @@ public class FragSearchDetail extends GubaBasefragment implements
                 // caught and swallowed.
                 imm.hideSoftInputFromWindow(mActivity.getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                imm.showSoftInput(edit, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
             }
         } catch (Exception e) {
 
