@@ -80,7 +80,10 @@ public abstract class ListBaseFragment extends GubaBasefragment {
     Handler stopHandler = new Handler() {
         public void handleMessage(Message msg) {
             // Failure shows the retry tip only when nothing is listed yet. If earlier rows are on
-            // screen, only the refresh indicator is closed.
+            // screen, the tip stays hidden. A failed page-down steps the page number back.
+            if (mPageChangeFlag == 1 && mPageId > 1) {
+                mPageId--;
+            }
             if (getListSize() <= 0) {
                 mTxtTip.setText("加载失败，点击重试");
                 // While enabled, tapping the tip calls autoRefresh.
