@@ -87,6 +87,8 @@ public class GubaSearchStockBarActivity extends GubaBasefragment {
 
 	private void search(String text) {
 		if (text.length() == 0) {
+			mRequest = null;
+			mHandler.removeMessages(0);
 			mStocks = new ArrayList<Stock>();
 			mAdapter.clear();
 			return;
