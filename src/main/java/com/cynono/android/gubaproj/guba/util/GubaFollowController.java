@@ -96,11 +96,11 @@ public class GubaFollowController {
 	/** 发出请求; 应答 {"rc":1} 为成功, 网络出错或其他应答为失败 */
 	private void send(String url, final Callback callback) {
 		final EmNetManager net = EmNetManager.getInstance();
-		SpecialRequest request = new SpecialRequest(url, true, true);
+		final SpecialRequest request = new SpecialRequest(url, true, true);
 		HttpListener listener = new HttpListener() {
 			@Override
 			public boolean acceptResponse(RequestInterface req) {
-				return true;
+				return req == request;
 			}
 
 			@Override
