@@ -89,7 +89,7 @@ public class DownLoadPdf {
 				// bytes gives 0.2468, rounded to 0.25, shown as 25%.
 				MathContext mc = new MathContext(2, RoundingMode.HALF_DOWN);
 				int progress = 0;
-				if (fileSize != 0)
+				if (fileSize > 0)
 					progress = new BigDecimal(downloadedSize).divide(new BigDecimal(fileSize), mc)
 							.multiply(new BigDecimal("100")).intValue();
 
@@ -269,8 +269,12 @@ public class DownLoadPdf {
 				if (fileName.endsWith("html") || fileName.endsWith(".htm") || fileName.endsWith(".txt")) {
 					EastmoneyBridger.getApi().openWebViewFragment("file://" + dowloadDir + fileName);
 				} else {
-					Intent intent = getPdfFileIntent(dowloadDir + fileName);
-					mContext.startActivity(intent);
+					try {
+						Intent intent = getPdfFileIntent(dowloadDir + fileName);
+						mContext.startActivity(intent);
+					} catch (Exception e) {
+						Toast.makeText(mContext, "您的手机不支持阅读PDF！", Toast.LENGTH_SHORT).show();
+					}
 				}
 			} else {
 				if (checkFileSizeIsOk())
@@ -338,9 +342,10 @@ public class DownLoadPdf {
 
 		private int getDownloadLength() {
 
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(URL);
-				HttpURLConnection conn = Connector.openConnection(url);
+				conn = Connector.openConnection(url);
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(5000);
 				// Asking for the identity encoding makes the Content-Length match the bytes
@@ -354,6 +359,9 @@ public class DownLoadPdf {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 			return -1;
 		}
@@ -430,13 +438,19 @@ public class DownLoadPdf {
 						}
 					};
 
-					while ((len = bis.read(buffer, 0, buffer.length)) != -1) {
+					try {
+						while ((len = bis.read(buffer, 0, buffer.length)) != -1) {
 
-						fos.write(buffer, 0, len);
-						// Written on this thread and read by the UI handler to compute the
-						// percentage.
-						downloadedSize = downloadedSize + len;
-						pm.increase(len);
+							fos.write(buffer, 0, len);
+							// Written on this thread and read by the UI handler to compute the
+							// percentage.
+							downloadedSize = downloadedSize + len;
+							pm.increase(len);
+						}
+					} finally {
+						fos.close();
+						bis.close();
+						conn.disconnect();
 					}
 					// Ends the polling loop, which then posts the single completion message.
 					updateProgressThread.isFinished = true;
@@ -490,8 +504,8 @@ public class DownLoadPdf {
 
 	private class UpdateProgressThread extends Thread {
 
-		public boolean isFinished = false;
-		public boolean isError = false;
+		public volatile boolean isFinished = false;
+		public volatile boolean isError = false;
 
 		public void run() {
 			// Posts an unfinished tick every 500 ms until the download finishes or fails.
