@@ -151,10 +151,10 @@ public class SyncStockUtil {
         for (int i = freeStockList.size() - 1; i >= 0; i--) {
             String convertCode = dealStockToWeb(freeStockList.get(i));
             if (convertCode != null) {
-                stockStream = stockStream + dealStockToWeb(freeStockList.get(i));
-                if (i != 0) {
+                if (stockStream.length() > 0) {
                     stockStream = stockStream + ",";
                 }
+                stockStream = stockStream + convertCode;
             }
         }
 
@@ -163,7 +163,10 @@ public class SyncStockUtil {
 
     public static String ConvertToWeb(String code) {
         String stockStream = "";
-        stockStream = stockStream + dealStockToWeb(code.trim());
+        String convertCode = dealStockToWeb(code.trim());
+        if (convertCode != null) {
+            stockStream = stockStream + convertCode;
+        }
         return stockStream;
     }
 
