@@ -73,7 +73,7 @@ public class GubaWebRefreshListView extends ListView implements
 		// 底部刷新layout
 		mRefreshView2 = (RelativeLayout) mInflater.inflate(
 				R.layout.guba_pull_to_refresh_footer, this, false);
-		mRefreshView2.setBackgroundColor(0xefefef);
+		mRefreshView2.setBackgroundColor(0xffefefef);
 		mRefreshViewProgress2 = (ProgressBar) mRefreshView2
 				.findViewById(R.id.pull_to_refresh_progress);
 		mRefreshViewProgress2.setVisibility(View.VISIBLE);
