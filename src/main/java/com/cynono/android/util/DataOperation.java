@@ -13,7 +13,9 @@ public class DataOperation {
 		try {
 			for (int i = 0; i < text.length(); i++) {
 				char c = text.charAt(i);
-				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.~%".indexOf(c) >= 0) {
+				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.~".indexOf(c) >= 0
+						|| (c == '%' && i + 2 < text.length() && "0123456789ABCDEFabcdef".indexOf(text.charAt(i + 1)) >= 0
+								&& "0123456789ABCDEFabcdef".indexOf(text.charAt(i + 2)) >= 0)) {
 					sb.append(c);
 					continue;
 				}
