@@ -3,6 +3,7 @@ package com.cynono.android.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -46,12 +47,16 @@ public class ZipUtil {
 	public static void unzip(String zipFile, String destDir) throws Exception {
 		File dest = new File(destDir);
 		dest.mkdirs();
+		String destPath = dest.getCanonicalPath() + File.separator;
 		ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
 		try {
 			ZipEntry entry;
 			byte[] buf = new byte[4096];
 			while ((entry = zin.getNextEntry()) != null) {
 				File out = new File(dest, entry.getName());
+				if (!out.getCanonicalPath().startsWith(destPath)) {
+					throw new IOException("Invalid zip entry: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
