@@ -48,16 +48,23 @@ public class AnalyseAsyncTask extends AsyncTask<String, Void, Boolean> {
 					in.close();
 				}
 				HttpURLConnection conn = Connector.openConnection(new URL(UPLOAD_URL));
-				conn.setConnectTimeout(10000);
-				conn.setReadTimeout(10000);
-				conn.setDoOutput(true);
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-				OutputStream out = conn.getOutputStream();
-				out.write(body);
-				out.close();
-				boolean ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
-				conn.disconnect();
+				boolean ok;
+				try {
+					conn.setConnectTimeout(10000);
+					conn.setReadTimeout(10000);
+					conn.setDoOutput(true);
+					conn.setRequestMethod("POST");
+					conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+					OutputStream out = conn.getOutputStream();
+					try {
+						out.write(body);
+					} finally {
+						out.close();
+					}
+					ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
+				} finally {
+					conn.disconnect();
+				}
 				if (ok) {
 					file.delete();
 				}
