@@ -443,7 +443,9 @@ public class StockQuoteAPI extends StockAPIAbstract {
         public void run() {
             // 将所需写的内容写入文件中
             try {
-                TextFileOperation.save(mFileName, getNeedWriteContent());
+                synchronized (TextFileOperation.class) {
+                    TextFileOperation.save(mFileName, getNeedWriteContent());
+                }
             } catch (Exception e) {
                 Logger.e(TAG, e.toString());
             }
@@ -452,7 +454,7 @@ public class StockQuoteAPI extends StockAPIAbstract {
 
     private String getNeedWriteContent() {
         StringBuffer sb = new StringBuffer();
-        for (String[] item : global.getSelfStockList()) {
+        for (String[] item : global.getSelfStockList().toArray(new String[0][])) {
             sb.append(item[0] + ",");
             sb.append((TextUtils.isEmpty(item[1]) ? "--" : item[1]) + ";");
         }
