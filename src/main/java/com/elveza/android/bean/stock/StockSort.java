@@ -257,11 +257,12 @@ public class StockSort {
 		len = copyList.size();
 		for (int i = 0, iend = len; i < iend; i++) {
 			stockInfo = copyList.get(i);
-			// Every code in copyList must appear in vector, because the Integer lookup is unboxed
-			// to int.
-			index = hashtable.get(stockInfo.getCode());
-			if (!hashtable.containsKey(stockInfo.getCode()))
+			// A code missing from vector is skipped, and its slot stays null.
+			if (!hashtable.containsKey(stockInfo.getCode())) {
 				Logger.v(TAG, "not find code:" + stockInfo.getCode());
+				continue;
+			}
+			index = hashtable.get(stockInfo.getCode());
 			vecTmp[index] = stockInfo;
 		}
 
@@ -332,11 +333,11 @@ public class StockSort {
 						}
 					}
 				} else {
-					// Other columns compare the anyToInt difference. Without negation, a larger
+					// Other columns compare the anyToInt values. Without negation, a larger
 					// value sorts later.
-					compareResult = (int) (arg0.anyToInt(ColumnSort,
-							isPressedAscending) - arg1.anyToInt(ColumnSort,
-							isPressedAscending));
+					long value0 = arg0.anyToInt(ColumnSort, isPressedAscending);
+					long value1 = arg1.anyToInt(ColumnSort, isPressedAscending);
+					compareResult = value0 < value1 ? -1 : (value0 == value1 ? 0 : 1);
 				}
 
 				// A true isPressedAscending reverses the order. That puts the largest anyToInt
