@@ -285,8 +285,8 @@ public class CommonStock {
             new Type("F_INNERVOLUME", TYPE_DATATYPE_INT32, "单位： 手", "null", "27", null),
             new Type("F_PCT3DAY", TYPE_DATATYPE_INT32, "浮点数", "null", "28", null),
             new Type("F_PCT6DAY", TYPE_DATATYPE_INT32, "浮点数", "null", "29", null),
-            new Type("F_TURNOVER", TYPE_DATATYPE_INT32, "浮点数", "null", "30", null), // F_TURNOVER3DAY
-            new Type("F_TURNOVER", TYPE_DATATYPE_INT32, "浮点数", "null", "31", null), // F_TURNOVER6DAY
+            new Type("F_TURNOVER3DAY", TYPE_DATATYPE_INT32, "浮点数", "null", "30", null), // F_TURNOVER3DAY
+            new Type("F_TURNOVER6DAY", TYPE_DATATYPE_INT32, "浮点数", "null", "31", null), // F_TURNOVER6DAY
             new Type("F_DRIEPS", TYPE_DATATYPE_INT32, "浮点数", "null", "32", null),
             new Type("F_DRROE", TYPE_DATATYPE_INT32, "浮点数", "null", "33", null),
             new Type("F_LISTDATE", TYPE_DATATYPE_INT32, "整数", "null", "34", null),
@@ -355,44 +355,44 @@ public class CommonStock {
             new Type("F_STOCK_NUM", TYPE_DATATYPE_SHORT, "null", "null", "95", null),
             new Type("F_UPNUM", TYPE_DATATYPE_SHORT, "null", "null", "96", null),
             new Type("F_DOWMNUM", TYPE_DATATYPE_SHORT, "null", "null", "97", null),
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "浮点数", "null", "98", null), // F_ASK2
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "浮点数", "null", "99", null), // F_ASK3
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "浮点数", "null", "100", null), // F_ASK4
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "浮点数", "null", "101", null), // F_ASK5
-            new Type("F_BID", TYPE_DATATYPE_INT32, "浮点数", "null", "102", null), // F_BID2
-            new Type("F_BID", TYPE_DATATYPE_INT32, "浮点数", "null", "103", null), // F_BID3
-            new Type("F_BID", TYPE_DATATYPE_INT32, "浮点数", "null", "104", null), // F_BID4
-            new Type("F_BID", TYPE_DATATYPE_INT32, "浮点数", "null", "105", null), // F_BID5
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "浮点数", "null", "106", null), // F_ASK6
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "股", "null", "107", null), // F_ASK6VOLUME
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "浮点数", "null", "108", null), // F_ASK7
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "股", "null", "109", null), // F_ASK7VOLUME
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "浮点数", "null", "110", null), // F_ASK8
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "股", "null", "111", null), // F_ASK8VOLUME
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "浮点数", "null", "112", null), // F_ASK9
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "股", "null", "113", null), // F_ASK9VOLUME
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "浮点数", "null", "114", null), // F_ASK10
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "股", "null", "115", null), // F_ASK10VOLUME
-            new Type("F_BID", TYPE_DATATYPE_INT32, "浮点数", "null", "116", null), // F_BID6
-            new Type("F_BID", TYPE_DATATYPE_INT32, "股", "null", "117", null), // F_BID6VOLUME
-            new Type("F_BID", TYPE_DATATYPE_INT32, "浮点数", "null", "118", null), // F_BID7
-            new Type("F_BID", TYPE_DATATYPE_INT32, "股", "null", "119", null), // F_BID7VOLUME
-            new Type("F_BID", TYPE_DATATYPE_INT32, "浮点数", "null", "120", null), // F_BID8
-            new Type("F_BID", TYPE_DATATYPE_INT32, "股", "null", "121", null), // F_BID8VOLUME
-            new Type("F_BID", TYPE_DATATYPE_INT32, "浮点数", "null", "122", null), // F_BID9
-            new Type("F_BID", TYPE_DATATYPE_INT32, "股", "null", "123", null), // F_BID9VOLUME
-            new Type("F_BID", TYPE_DATATYPE_INT32, "浮点数", "null", "124", null), // F_BID10
-            new Type("F_BID", TYPE_DATATYPE_INT32, "股", "null", "125", null), // F_BID10VOLUME
+            new Type("F_ASK2", TYPE_DATATYPE_INT32, "浮点数", "null", "98", null), // F_ASK2
+            new Type("F_ASK3", TYPE_DATATYPE_INT32, "浮点数", "null", "99", null), // F_ASK3
+            new Type("F_ASK4", TYPE_DATATYPE_INT32, "浮点数", "null", "100", null), // F_ASK4
+            new Type("F_ASK5", TYPE_DATATYPE_INT32, "浮点数", "null", "101", null), // F_ASK5
+            new Type("F_BID2", TYPE_DATATYPE_INT32, "浮点数", "null", "102", null), // F_BID2
+            new Type("F_BID3", TYPE_DATATYPE_INT32, "浮点数", "null", "103", null), // F_BID3
+            new Type("F_BID4", TYPE_DATATYPE_INT32, "浮点数", "null", "104", null), // F_BID4
+            new Type("F_BID5", TYPE_DATATYPE_INT32, "浮点数", "null", "105", null), // F_BID5
+            new Type("F_ASK6", TYPE_DATATYPE_INT32, "浮点数", "null", "106", null), // F_ASK6
+            new Type("F_ASK6VOLUME", TYPE_DATATYPE_INT32, "股", "null", "107", null), // F_ASK6VOLUME
+            new Type("F_ASK7", TYPE_DATATYPE_INT32, "浮点数", "null", "108", null), // F_ASK7
+            new Type("F_ASK7VOLUME", TYPE_DATATYPE_INT32, "股", "null", "109", null), // F_ASK7VOLUME
+            new Type("F_ASK8", TYPE_DATATYPE_INT32, "浮点数", "null", "110", null), // F_ASK8
+            new Type("F_ASK8VOLUME", TYPE_DATATYPE_INT32, "股", "null", "111", null), // F_ASK8VOLUME
+            new Type("F_ASK9", TYPE_DATATYPE_INT32, "浮点数", "null", "112", null), // F_ASK9
+            new Type("F_ASK9VOLUME", TYPE_DATATYPE_INT32, "股", "null", "113", null), // F_ASK9VOLUME
+            new Type("F_ASK10", TYPE_DATATYPE_INT32, "浮点数", "null", "114", null), // F_ASK10
+            new Type("F_ASK10VOLUME", TYPE_DATATYPE_INT32, "股", "null", "115", null), // F_ASK10VOLUME
+            new Type("F_BID6", TYPE_DATATYPE_INT32, "浮点数", "null", "116", null), // F_BID6
+            new Type("F_BID6VOLUME", TYPE_DATATYPE_INT32, "股", "null", "117", null), // F_BID6VOLUME
+            new Type("F_BID7", TYPE_DATATYPE_INT32, "浮点数", "null", "118", null), // F_BID7
+            new Type("F_BID7VOLUME", TYPE_DATATYPE_INT32, "股", "null", "119", null), // F_BID7VOLUME
+            new Type("F_BID8", TYPE_DATATYPE_INT32, "浮点数", "null", "120", null), // F_BID8
+            new Type("F_BID8VOLUME", TYPE_DATATYPE_INT32, "股", "null", "121", null), // F_BID8VOLUME
+            new Type("F_BID9", TYPE_DATATYPE_INT32, "浮点数", "null", "122", null), // F_BID9
+            new Type("F_BID9VOLUME", TYPE_DATATYPE_INT32, "股", "null", "123", null), // F_BID9VOLUME
+            new Type("F_BID10", TYPE_DATATYPE_INT32, "浮点数", "null", "124", null), // F_BID10
+            new Type("F_BID10VOLUME", TYPE_DATATYPE_INT32, "股", "null", "125", null), // F_BID10VOLUME
             new Type("F_DDX", TYPE_DATATYPE_INT32, "浮点数", "null", "126", null),
             new Type("F_DDY", TYPE_DATATYPE_INT32, "浮点数", "null", "127", null),
             new Type("F_DDZ", TYPE_DATATYPE_INT32, "浮点数", "null", "128", null),
-            new Type("F_DDX", TYPE_DATATYPE_INT32, "浮点数", "null", "129", null), // F_DDX5
-            new Type("F_DDY", TYPE_DATATYPE_INT32, "浮点数", "null", "130", null), // F_DDY5
-            new Type("F_DDX", TYPE_DATATYPE_INT32, "浮点数", "null", "131", null), // F_DDX10
-            new Type("F_DDY", TYPE_DATATYPE_INT32, "浮点数", "null", "132", null), // F_DDY10
+            new Type("F_DDX5", TYPE_DATATYPE_INT32, "浮点数", "null", "129", null), // F_DDX5
+            new Type("F_DDY5", TYPE_DATATYPE_INT32, "浮点数", "null", "130", null), // F_DDY5
+            new Type("F_DDX10", TYPE_DATATYPE_INT32, "浮点数", "null", "131", null), // F_DDX10
+            new Type("F_DDY10", TYPE_DATATYPE_INT32, "浮点数", "null", "132", null), // F_DDY10
             new Type("F_DDXREDFOLLOWDAY", TYPE_DATATYPE_SHORT, "null", "null", "133", null),
-            new Type("F_DDXREDDAY", TYPE_DATATYPE_SHORT, "null", "null", "134", null), // F_DDXREDDAY5
-            new Type("F_DDXREDDAY", TYPE_DATATYPE_SHORT, "null", "null", "135", null), // F_DDXREDDAY10
+            new Type("F_DDXREDDAY5", TYPE_DATATYPE_SHORT, "null", "null", "134", null), // F_DDXREDDAY5
+            new Type("F_DDXREDDAY10", TYPE_DATATYPE_SHORT, "null", "null", "135", null), // F_DDXREDDAY10
             new Type("F_SUPER_ADD", TYPE_DATATYPE_INT32, "浮点数", "null", "136", null),
             new Type("F_SUPER_PERCENTADD", TYPE_DATATYPE_INT32, "浮点数", "null", "137", null),
             new Type("F_MIDDLE_ADD", TYPE_DATATYPE_INT32, "浮点数", "null", "138", null),
@@ -413,18 +413,18 @@ public class CommonStock {
             new Type("F_PERCENTCHANGEBOTTOM", TYPE_DATATYPE_STRING, "浮点数", "暂不支持", "152", null),
             new Type("F_DAY_TOPSTOCK", TYPE_DATATYPE_STRING, "浮点数", "暂不支持", "153", null),
             new Type("F_DAY_DOWNSTOCK", TYPE_DATATYPE_STRING, "浮点数", "暂不支持", "154", null),
-            new Type("F_DAY", TYPE_DATATYPE_INT32, "浮点数", "null", "155", null), // F_DAY5_TOPSTOCK
-            new Type("F_DAY", TYPE_DATATYPE_INT32, "浮点数", "null", "156", null), // F_DAY5_DOWNSTOCK
+            new Type("F_DAY5_TOPSTOCK", TYPE_DATATYPE_INT32, "浮点数", "null", "155", null), // F_DAY5_TOPSTOCK
+            new Type("F_DAY5_DOWNSTOCK", TYPE_DATATYPE_INT32, "浮点数", "null", "156", null), // F_DAY5_DOWNSTOCK
             new Type("F_ASKVOLUME", TYPE_DATATYPE_INT32, "股", "null", "157", null),
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "股", "null", "158", null), // F_ASK2VOLUME
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "股", "null", "159", null), // F_ASK3VOLUME
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "股", "null", "160", null), // F_ASK4VOLUME
-            new Type("F_ASK", TYPE_DATATYPE_INT32, "股", "null", "161", null), // F_ASK5VOLUME
+            new Type("F_ASK2VOLUME", TYPE_DATATYPE_INT32, "股", "null", "158", null), // F_ASK2VOLUME
+            new Type("F_ASK3VOLUME", TYPE_DATATYPE_INT32, "股", "null", "159", null), // F_ASK3VOLUME
+            new Type("F_ASK4VOLUME", TYPE_DATATYPE_INT32, "股", "null", "160", null), // F_ASK4VOLUME
+            new Type("F_ASK5VOLUME", TYPE_DATATYPE_INT32, "股", "null", "161", null), // F_ASK5VOLUME
             new Type("F_BIDVOLUME", TYPE_DATATYPE_INT32, "股", "null", "162", null),
-            new Type("F_BID", TYPE_DATATYPE_INT32, "股", "null", "163", null), // F_BID2VOLUME
-            new Type("F_BID", TYPE_DATATYPE_INT32, "股", "null", "164", null), // F_BID3VOLUME
-            new Type("F_BID", TYPE_DATATYPE_INT32, "股", "null", "165", null), // F_BID4VOLUME
-            new Type("F_BID", TYPE_DATATYPE_INT32, "股", "null", "166", null), // F_BID5VOLUME
+            new Type("F_BID2VOLUME", TYPE_DATATYPE_INT32, "股", "null", "163", null), // F_BID2VOLUME
+            new Type("F_BID3VOLUME", TYPE_DATATYPE_INT32, "股", "null", "164", null), // F_BID3VOLUME
+            new Type("F_BID4VOLUME", TYPE_DATATYPE_INT32, "股", "null", "165", null), // F_BID4VOLUME
+            new Type("F_BID5VOLUME", TYPE_DATATYPE_INT32, "股", "null", "166", null), // F_BID5VOLUME
 
             new Type("F_BIG_BUY", TYPE_DATATYPE_INT32, "万元", "AssignToInt", "167", null),
             new Type("F_BIG_SELL", TYPE_DATATYPE_INT32, "万元", "AssignToInt", "168", null),
@@ -432,8 +432,8 @@ public class CommonStock {
             new Type("F_BIG_PERCENT", TYPE_DATATYPE_INT32, "浮点数", "null", "170", null),
             new Type("F_UPSTOCK_CODE", TYPE_DATATYPE_STRING, "null", "null", "171", null),
             new Type("F_UPSTOCK_PERCENTCHG", TYPE_DATATYPE_INT32, "浮点数", "null", "172", null),
-            new Type("F_GROWTH_", TYPE_DATATYPE_INT32, "浮点数", "null", "173", null), // F_GROWTH_5MIN
-            new Type("F_GROWTH_", TYPE_DATATYPE_INT32, "浮点数", "null", "174", null), // F_GROWTH_5MIN_VALUE
+            new Type("F_GROWTH_5MIN", TYPE_DATATYPE_INT32, "浮点数", "null", "173", null), // F_GROWTH_5MIN
+            new Type("F_GROWTH_5MIN_VALUE", TYPE_DATATYPE_INT32, "浮点数", "null", "174", null), // F_GROWTH_5MIN_VALUE
             new Type("F_JINGLIRUN_SIGN", TYPE_DATATYPE_INT32, "万元", "AssignToIntSigned（有符号）",
                     "175", null),
             new Type("F_WEIBI", TYPE_DATATYPE_INT32, "null", "(两位小数)", "176", null), // 委比
@@ -1524,8 +1524,8 @@ public class CommonStock {
             // For 11 or 12 digits, value is the 千万 digit, and 5 or more rounds the whole 亿 count
             // up. For example, v = 1235000 gives 12350000000; the 千万 digit is 5, and the result is
             // 123 + 1 = "124亿".
-            long value = (TotalShiZhi / 10000000) % 10;
-            strTotalShiZhi = (TotalShiZhi / 100000000 + (value >= 5 ? 1 : 0)) + "亿";
+            long value = Math.abs((TotalShiZhi / 10000000) % 10);
+            strTotalShiZhi = (TotalShiZhi / 100000000 + (value >= 5 ? Long.signum(TotalShiZhi) : 0)) + "亿";
         } else if (Length >= 10 && Length < 11) {
             df = new DecimalFormat("#0.0");
             // For exactly 10 digits, show 亿 with one decimal: v = 123456 gives 1234560000, shown
