@@ -189,7 +189,7 @@ public class PadStockInfo implements StockSort.Comparable, IAnnouncementInfo {
                     // example "1.5万" gives 15000, "2亿" gives 200000000 and "3万亿" gives 3e12. Any
                     // other non-numeric character makes parseDouble throw NumberFormatException.
                     if (sortItem != 8) {
-                        int d = 1;
+                        long d = 1;
                         if (buff.contains("万")) {
                             d *= 10000;
                             buff = buff.replace("万", "");
