@@ -121,7 +121,10 @@ public class StockSort {
     for ( int i = 0, len = copyList.size( ); i < len; i++ ) {
       PadStockInfo c = copyList.get( i );
       if ( c != null && c.getCode() != null && c.getName() != null ) {
-        int index = codesMap.get( c.getCode() ); // 获取内存里面的 code 对应的位置
+        Integer index = codesMap.get( c.getCode() ); // 获取内存里面的 code 对应的位置
+        if ( index == null ) {
+            continue;
+        }
         if(index==103){
             android.util.Log.e("aa","aa");
         }
@@ -183,10 +186,11 @@ public class StockSort {
         for ( int i = 0, len = copyList.size( ); i < len; i++ ) {
 
             PadStockInfo c = copyList.get( i );
-            int index = codesMap.get( c.getCode( ) ); // 获取内存里面的 code 对应的位置
+            Integer index = codesMap.get( c.getCode( ) ); // 获取内存里面的 code 对应的位置
 
             if(!codesMap.containsKey(c.getCode( ))){
                 Logger.v(TAG,"not find code:"+c.getCode( ));
+                continue;
             }
 
             sortedArray[index] = c;
