@@ -301,13 +301,18 @@ public abstract class SelfStockHelp {
                 PadStockInfo s = list.get(i);
                 if(s == null){
                     log4j.info("s is null");
+                    list.remove(i--);
+                    len--;
+                    continue;
                 }
                 if(s.getCode() == null){
                     log4j.info("s.getCode() is null");
                 }
                 // Every merged row replaces its cache entry, placeholders included, so a later
                 // fallback returns what was last shown.
-                previousStocks.put(s.getCode(), s);
+                if (s.getCode() != null) {
+                    previousStocks.put(s.getCode(), s);
+                }
             }
         }
         
