@@ -15,6 +15,7 @@ import com.elveza.android.util.log.LoggerFile;
 import com.elveza.gpad.mocha.PadApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.Method;
@@ -269,9 +270,10 @@ public class StockManager {
     public void ReadXMLFile() {
         // Parses blog.xml into [code, name] pairs and inserts them at the head of the existing
         // watchlist in file order. Failures are logged and dropped.
+        InputStream input = null;
         try {
             // 以字节流方式读取数据，不是Reader
-            InputStream input = mContext.openFileInput("blog.xml");
+            input = mContext.openFileInput("blog.xml");
             // 构造一个sax的InputSource对象
             InputSource is = new InputSource(input);
             // 获取到一个sax解析工厂
@@ -305,10 +307,17 @@ public class StockManager {
                 // 数据存入自选股中
                 PadApplication.getMyApp().getSelfStockList().add(i, temp);
             }
-            input.close();
         } catch (Exception e) {
             log4j.error(e, e);
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    log4j.error(e, e);
+                }
+            }
         }
     }
 
@@ -351,8 +360,8 @@ public class StockManager {
     }
 
     public void writeToFile() {
-        // Each call starts its own thread, so overlapping saves are not ordered against each
-        // other.
+        // Each call starts its own thread. Saves run one at a time and each writes the list as it
+        // is then.
         Thread thread = new Thread(new WriteToText());
         thread.start();
     }
@@ -509,9 +518,9 @@ public class StockManager {
             Package2113[] packs = packageList.get(i);
             for (int j = 0; j < packs.length; j++) {
                 if (i == 0) {
-                    list1.add(PackageToStockInfo(packs[j], previousStocks.get(i)));
+                    list1.add(PackageToStockInfo(packs[j], previousStocks.get(packs[j].getCode())));
                 } else {
-                    list2.add(PackageToStockInfo(packs[j], previousStocks.get(i)));
+                    list2.add(PackageToStockInfo(packs[j], previousStocks.get(packs[j].getCode())));
                 }
             }
         }
@@ -532,9 +541,9 @@ public class StockManager {
     }
 
     /**
-     * Places each stock at its code's index in stock. Every code in copyList must appear in stock
-     * at an index below copyList.size(); otherwise unboxing null or the array store throws. Slots
-     * no stock claims stay null.
+     * Places each stock at its code's index in stock. A code missing from stock is skipped; every
+     * other code must appear in stock at an index below copyList.size(), or the array store throws.
+     * Slots no stock claims stay null.
      */
     public List<StockInfo> getInitalOrderList(List<StockInfo> copyList, Vector<String> stock) {
         Map<String, Integer> map = new HashMap<String, Integer>();
@@ -550,7 +559,10 @@ public class StockManager {
         }
 
         for (StockInfo stockInfo : copyList) {
-            int index = map.get(stockInfo.getCode());
+            Integer index = map.get(stockInfo.getCode());
+            if (index == null) {
+                continue;
+            }
             stocks[index] = stockInfo;
         }
         return new ArrayList<StockInfo>(Arrays.asList(stocks));
@@ -604,10 +616,11 @@ public class StockManager {
         int len1 = copyList.size();
         for (int i = 0; i < len1; i++) {
             StockInfo stockInfo = copyList.get(i);
-            int index = map.get(stockInfo.getCode());
             if (!map.containsKey(stockInfo.getCode())) {
                 Logger.v(TAG, "not find code:" + stockInfo.getCode());
+                continue;
             }
+            int index = map.get(stockInfo.getCode());
             stocks[index] = stockInfo;
         }
         return new ArrayList<StockInfo>(Arrays.asList(stocks));
@@ -791,7 +804,9 @@ public class StockManager {
             try {
                 // Uses the same file names initFreeStock reads. Errors are logged and the file is
                 // left unwritten.
-                TextFileOperation.save(PadApplication.mPassFlag ? "syncstock.txt" : "blog.txt", this.getContent());
+                synchronized (TextFileOperation.class) {
+                    TextFileOperation.save(PadApplication.mPassFlag ? "syncstock.txt" : "blog.txt", this.getContent());
+                }
             } catch (Exception e) {
                 Logger.e("Write2TxtError: " + e.toString());
             }
@@ -803,11 +818,10 @@ public class StockManager {
          */
         private String getContent() {
             String stockStream = "";
-            int i = 0;
-            for (int len = PadApplication.getMyApp().getSelfStockListSize(); i < len; i++) {
-                stockStream = stockStream + PadApplication.getMyApp().getSelfStockList(i)[0] + ",";
+            for (String[] item : PadApplication.getMyApp().getSelfStockList().toArray(new String[0][])) {
+                stockStream = stockStream + item[0] + ",";
                 stockStream = stockStream
-                        + (TextUtils.isEmpty(PadApplication.getMyApp().getSelfStockList(i)[1]) ? "--;" : PadApplication.getMyApp().getSelfStockList(i)[1] + ";");
+                        + (TextUtils.isEmpty(item[1]) ? "--;" : item[1] + ";");
             }
 
             return stockStream;
