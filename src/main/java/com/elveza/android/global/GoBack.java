@@ -351,7 +351,7 @@ public class GoBack
         // Truncating to the found index drops that entry and all entries above it. With 5 entries
         // and a match at 2, the size becomes 2.
         final int i = locate(back2, len);
-    	if (i > 0)
+    	if (i >= 0)
         {
             goBackStack.setSize(i);
         }
