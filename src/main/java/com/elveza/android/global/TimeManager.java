@@ -22,6 +22,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +67,7 @@ public class TimeManager {
 			{ 3, 0, 10, 0 },
 			{ 3, 0, 10, 0 },
 			null,
-			{ 10, 0, 4, 6 },
+			{ 10, 0, 4, 1 },
 			{ 3, 0, 10, 0 },
 			{ 3, 0, 10, 0 },
 			null,
@@ -368,9 +369,10 @@ public class TimeManager {
 	public static boolean isRunning(String stNum) {
 		int weekDay = getDay();
 		// Saturday before 06:00 still counts as open, so the after-midnight pair of a Friday
-		// overnight session can match. Codes missing from the map give null, which is treated as
-		// open.
-		if (weekDay == 0 || (weekDay == 6 && Integer.parseInt(getHMS().substring(0, 2)) >= 6))
+		// overnight session can match. Monday before 06:00 counts as closed, as no Sunday session
+		// runs past midnight. Codes missing from the map give null, which is treated as open.
+		int hour = Integer.parseInt(getHMS().substring(0, 2));
+		if (weekDay == 0 || (weekDay == 6 && hour >= 6) || (weekDay == 1 && hour < 6))
 			return false;
 
 		return isRunning(getTimePoint(stNum));
@@ -418,6 +420,7 @@ public class TimeManager {
 		int i = 0;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date date1 = sdf.parse(d1);
 			Date date2 = sdf.parse(d2);
 			// The result is d1 minus d2 in whole days, truncated. Any parse failure, including
@@ -453,7 +456,7 @@ public class TimeManager {
 	}
 
 	private static final String downLoadUrl = "http://swdlcdn.vendor.example/sj/android/";
-	public static List<String> vactions = new ArrayList<String>();
+	public static List<String> vactions = Collections.synchronizedList(new ArrayList<String>());
 
 	public static void initVaction(Context context) {
 		InputStream inStream = context.getResources().openRawResource(R.raw.vaction_days);
@@ -513,28 +516,37 @@ public class TimeManager {
 		try {
 			byte[] buffer = new byte[1024];
 			URL url = new URL(downLoadUrl + "/" + "vaction_days");
-			// Opening the file truncates it before the request is made, so a failed or non-200
-			// download leaves it empty or partial. The list is still reloaded from it afterwards.
-			FileOutputStream outputStream = mContext.openFileOutput("vaction_days", Context.MODE_PRIVATE);
+			// The file is only rewritten once a 200 response has been read in full. The list is
+			// still reloaded from it afterwards.
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
-			InputStream inStream = conn.getInputStream();
-			if (conn.getResponseCode() == 200) {
-				Logger.i("", "http status ok:" + conn.getResponseCode());
-				int len = -1;
-				while ((len = inStream.read(buffer)) != -1) {
-					outputStream.write(buffer, 0, len);
+			InputStream inStream = null;
+			FileOutputStream outputStream = null;
+			try {
+				if (conn.getResponseCode() == 200) {
+					Logger.i("", "http status ok:" + conn.getResponseCode());
+					inStream = conn.getInputStream();
+					ByteArrayOutputStream data = new ByteArrayOutputStream();
+					int len = -1;
+					while ((len = inStream.read(buffer)) != -1) {
+						data.write(buffer, 0, len);
+					}
+					outputStream = mContext.openFileOutput("vaction_days", Context.MODE_PRIVATE);
+					outputStream.write(data.toByteArray());
+				}
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} finally {
+					if (outputStream != null) {
+						outputStream.close();
+					}
 				}
 			}
 			initVactionFromFile(mContext);
-			if (inStream != null) {
-				inStream.close();
-			}
-
-			if (outputStream != null) {
-				outputStream.close();
-			}
 
 		} catch (Exception e) {
 			log4j.error(e, e);
@@ -608,11 +620,13 @@ public class TimeManager {
 			return result;
 		}
 		try {
-			for (String v : vactions) {
-				// The date must be in the same text form as the list entries, since this is an
-				// exact string match.
-				if (v.equals(date)) {
-					return true;
+			synchronized (vactions) {
+				for (String v : vactions) {
+					// The date must be in the same text form as the list entries, since this is an
+					// exact string match.
+					if (v.equals(date)) {
+						return true;
+					}
 				}
 			}
 
