@@ -40,7 +40,8 @@ public class SQLHelper {
 				havewrite = true;
 			}
 
-			if (sdCardExist && haveread && havewrite && file.isDirectory()) { // 数据库所在目录
+			if (sdCardExist && (!file.exists() || (haveread && havewrite && file.isDirectory()))) { // 数据库所在目录
+				databaseFilename = Configure.PATH + Configure.DATABASE_NAME;
 				if (!file.exists()) {
 					boolean isMkDir = file.mkdir();
 					if (!isMkDir) {
@@ -48,7 +49,6 @@ public class SQLHelper {
 								Configure.DATABASE_NAME).getAbsolutePath();// 数据库路径
 					}
 				}
-				databaseFilename = Configure.PATH + Configure.DATABASE_NAME;
 			} else {
 				databaseFilename = context.getFileStreamPath(Configure.DATABASE_NAME)
 						.getAbsolutePath();// 数据库路径
