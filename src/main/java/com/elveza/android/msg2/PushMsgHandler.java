@@ -45,12 +45,12 @@ public class PushMsgHandler {
      * @return true:需要推送，false:不需要
      */
     public boolean needNotify(int group, Context context) {
-        boolean needNotyfy = true;
+        boolean needNotyfy = false;
 
         if (group == 1) {
             needNotyfy = true;
         } else {
-            SharedPreferences settings = context.getSharedPreferences("log_info", 1);
+            SharedPreferences settings = context.getSharedPreferences("log_info", Context.MODE_PRIVATE);
             String lastLogDate = settings.getString("log_date", "");
             String localTime = TimeManager.getLocalTime().format2445().substring(0, 8);
 
