@@ -78,8 +78,8 @@ public class Package5028OptionPad {
 	 */
 	private boolean hasChanged = false;
 	/**
-	 * Per-column text colors returned by getColor. The constructor fills indices 0 to 4, 6, 7 and
-	 * 9 to 11, and every other slot keeps its initial 0xffffffff.
+	 * Per-column text colors returned by getColor. The constructor fills indices 0 to 5 and 7 to
+	 * 9, and every other slot keeps its initial 0xffffffff.
 	 */
 	private int[] TEXT_COLOR = { 0xffffffff, 0xffffffff, 0xffffffff,
 			0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff,
@@ -118,22 +118,22 @@ public class Package5028OptionPad {
 		this.deltaPrice = Drawer.formatPrice(deltaPrice, decimal);
 		// Computed with the same arguments as newPriceColor (latest price against last
 		// settlement), not from the sign of deltaPrice.
-		deltaPriceColor = TEXT_COLOR[1] = Drawer.getColor(content,
+		deltaPriceColor = TEXT_COLOR[2] = Drawer.getColor(content,
 				lastSettlementContent);
 		this.rate = Drawer.formatWithTwoDecimal(rate, decimal) + "%";
-		rateColor = TEXT_COLOR[2] = Drawer.getColor(rate);
+		rateColor = TEXT_COLOR[1] = Drawer.getColor(rate);
 		this.averagePrice = Drawer
 				.format(averagePriceContent, decimal);
 		averagePriceColor = TEXT_COLOR[3] = Drawer.getColor(
 				averagePriceContent, lastSettlementContent);
 		this.openPrice = Drawer.format(openPriceContent, decimal);
-		openPriceColor = TEXT_COLOR[4] = Drawer.getColor(openPriceContent,
+		openPriceColor = Drawer.getColor(openPriceContent,
 				lastSettlementContent);
 		this.highPrice = Drawer.format(highPriceContent, decimal);
-		highPriceColor = TEXT_COLOR[6] = Drawer.getColor(highPriceContent,
+		highPriceColor = TEXT_COLOR[4] = Drawer.getColor(highPriceContent,
 				lastSettlementContent);
 		this.lowPrice = Drawer.format(lowPriceContent, decimal);
-		lowPriceColor = TEXT_COLOR[7] = Drawer.getColor(lowPriceContent,
+		lowPriceColor = TEXT_COLOR[5] = Drawer.getColor(lowPriceContent,
 				lastSettlementContent);
 		this.volume = FormatVol(volumeContent);
 		String stringLong = String.valueOf(longAmount);
@@ -162,14 +162,14 @@ public class Package5028OptionPad {
 			}
 		}
 		// Turnover always uses this one fixed color, whatever the price direction.
-		amountColor = TEXT_COLOR[9] = 0xff00ffff;
+		amountColor = TEXT_COLOR[7] = 0xff00ffff;
 		this.limitUp = Drawer
 				.format(limitUpContent, decimal);
-		limitUpColor = TEXT_COLOR[10] = Drawer.getColor(limitUpContent,
+		limitUpColor = TEXT_COLOR[8] = Drawer.getColor(limitUpContent,
 				lastSettlementContent);
 		this.limitDown = Drawer.format(limitDownContent,
 				decimal);
-		limitDownColor = TEXT_COLOR[11] = Drawer.getColor(limitDownContent,
+		limitDownColor = TEXT_COLOR[9] = Drawer.getColor(limitDownContent,
 				lastSettlementContent);
 		String str0 = Drawer.format(openPositionContent,
 				decimal);
