@@ -80,7 +80,7 @@ public class DownloadTask implements Runnable, HttpListener {
     private boolean mCanceled = false; 						// 取消
     private boolean mPaused = false; 						// 暂停
 	private NewsSessionManager mNewsSessionManager = null;
-	private boolean is_selfNews_data_return = false;
+	private volatile boolean is_selfNews_data_return = false;
 	private List<LandMineInfo> selfNews_list = null;
 	private RequestInterface  selfNews_List_Reuqest = null;			//自选下载摘要请求
 	private SpecialRequest    selfnews_content_infoRequest = null;	//自选下载正文请求
@@ -339,6 +339,10 @@ public class DownloadTask implements Runnable, HttpListener {
         // A failed summary marks the channel finished and drops the backup, so one bad channel
         // does not block the others.
         if (data == null) {
+            if (isCanceled()) {
+                mErrorCode = 1000;
+                return ;
+            }
             Log.e(TAG, url + "摘要下载失败");
             isFinished[i] = true;
 			      mDownloadStatus.setChannelFinished(i);
@@ -364,6 +368,9 @@ public class DownloadTask implements Runnable, HttpListener {
                     Log.e(TAG, "自选单条下载失败" + j);
             		// An item failure ends the whole run without advancing the count, so the next
             		// start retries this same item.
+            		if(mErrorCode == 0){
+            			mErrorCode = 10007;
+            		}
             		return;
             	}
             	//检查暂停
@@ -392,6 +399,7 @@ public class DownloadTask implements Runnable, HttpListener {
             }else{
             	NewsInfoSaveBean  iBean = NewsInfoSaveBean.parse(data, j, "0");
             	if(iBean == null) {
+                  mErrorCode = 10007;
                   return ;
                 }
                 //正文页下载
@@ -404,6 +412,7 @@ public class DownloadTask implements Runnable, HttpListener {
                 
                 NewsInfoSaveBean tempbean = NewsInfoSaveBean.parse(content, 0, iBean.getType());
             	if(tempbean == null) {
+            		mErrorCode = 10007;
             		return ;
             	}
 			  
@@ -604,6 +613,7 @@ public class DownloadTask implements Runnable, HttpListener {
             c = 0;
             // Cancel is checked once, before the body is read.
             if(isCanceled()) {
+            	onShutdownConn();
             	mErrorCode = 1000;
             	return null;
             }
@@ -733,7 +743,7 @@ public class DownloadTask implements Runnable, HttpListener {
 			for(int i=0;i<len;i++){
 				String stockCodeit =SelfStockList.get(i)[0];
 				if(Stock.checkHasLandLineInfo(stockCodeit)){
-					String[] strListStockCodeIt = SelfStockList.elementAt(i);
+					String[] strListStockCodeIt = SelfStockList.elementAt(i).clone();
 					
 					//以BIBK开头的代码去掉BK
 					if(strListStockCodeIt != null && strListStockCodeIt.length > 1 && strListStockCodeIt[0].startsWith("BIBK")){
