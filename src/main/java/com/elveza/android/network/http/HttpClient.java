@@ -149,7 +149,7 @@ public class HttpClient {
 		int len = requestList.size();
 		int retryCount = 0;
 		int i = 0;
-		// On a failed leaf with retries left, i stays put, so the same leaf runs again on a fresh
+		// On a failed leaf with retries left, i goes back to 0, so every leaf runs again on a fresh
 		// response. retryCount is shared by all leaves and is never reset. For example, with
 		// retryTimes 2 and constant failure, one leaf runs three times and the loop then moves on.
 		while (i < len) {
@@ -169,6 +169,7 @@ public class HttpClient {
 				// The top-level request gets the new server, chosen as the one after the failed
 				// leaf's URL.
 				changeRequestUrl(request, requestList.get(i).getUrl());
+				i = 0;
 				continue;
 			}
 			i++;
@@ -442,7 +443,7 @@ public class HttpClient {
 
 	/**
 	 * Closes the input stream, then the output stream, then the connection, and nulls each one.
-	 * The first close that throws skips the rest, and its exception is ignored.
+	 * A close that throws does not skip the rest, and its exception is ignored.
 	 */
 	public void cleanup(String curFunc) {
 
@@ -451,21 +452,27 @@ public class HttpClient {
 		try {
 			if (inputStream != null) {
 				inputStream.close();
-				inputStream = null;
 			}
+		} catch (Exception e) {
+		}
+		inputStream = null;
 
+		try {
 			if (outputStream != null) {
 				outputStream.close();
-				outputStream = null;
 			}
+		} catch (Exception e) {
+		}
+		outputStream = null;
 
+		try {
 			if (conn != null) {
 				conn.close();
-				conn = null;
 			}
 			Logger.i("HTTP_CONN", "HttpClient Cleanup");
 		} catch (Exception e) {
 		}
+		conn = null;
 	}
 
 	private void LogNetWorkStep(String reqID,String DESC) {
