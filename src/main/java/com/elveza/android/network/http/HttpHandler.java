@@ -115,6 +115,8 @@ public class HttpHandler implements Timeable, Runnable {
 							request = (RequestInterface) vctRequests
 									.elementAt(0);
 							vctRequests.removeElementAt(0);
+						} else {
+							continue;
 						}
 					}
 					runinSubThread();  
@@ -145,22 +147,25 @@ public class HttpHandler implements Timeable, Runnable {
 
 	/**
 	 * URLs on the special list run on a separate thread for at most 10 s (join takes
-	 * milliseconds). A thread still alive after that is abandoned with a timeout exception, but it
-	 * can still assign resp later.
+	 * milliseconds). A thread still alive after that is abandoned with a timeout exception, and its
+	 * result is discarded.
 	 */
 	private void runinSubThread() throws Exception {
 
 		exception = false;
+		final RequestInterface req = request;
+		final ResponseInterface[] result = new ResponseInterface[1];
+		final boolean[] failed = new boolean[1];
 
 		if (EmNetHelper.isInSpecialList(request.getUrl())) {
 			//开启子线程，使用默认的超时机制
 			thread = new Thread() {
 				public void run() {
 					try {
-							resp = httpClient.getResponse(request);
+							result[0] = httpClient.getResponse(req);
 
 					} catch (Exception e) { 
-						exception = true;
+						failed[0] = true;
 					}
 				}				
 			};
@@ -180,8 +185,13 @@ public class HttpHandler implements Timeable, Runnable {
 			if (thread.isAlive()) {
 				thread = null;
 				throw (new Exception("timeout=" + request.getUrl()));
-			} else
+			} else {
 				thread = null;
+				if (exception || failed[0]) {
+					throw (new Exception("timeout=" + request.getUrl()));
+				}
+				resp = result[0];
+			}
 		} else if (exception == true) {
 			throw (new Exception("timeout=" + request.getUrl()));
 		}
@@ -290,6 +300,7 @@ public class HttpHandler implements Timeable, Runnable {
 				}
 
 				if (!EmNetHelper.sScreenOn) {
+					state = STATE_REST;
 					break;
 				}
 				Logger.e("timeout", "go Exception4 :thisTry:" + thisTry);
