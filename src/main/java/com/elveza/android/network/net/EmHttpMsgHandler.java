@@ -149,20 +149,23 @@ public class EmHttpMsgHandler extends EmAbsMsgLooper {
 			}
 		}
 
+		final RequestInterface req = request;
+		final ResponseInterface[] result = new ResponseInterface[1];
+		final boolean[] failed = new boolean[1];
 		thread = new Thread() {
 
 			@Override
 			public void run() {
 				try {
 					long start = System.currentTimeMillis();
-					resp = httpClient.getResponse(request);
+					result[0] = httpClient.getResponse(req);
 					logger4j.info("time cost:" + (System.currentTimeMillis() - start));
 				} catch (Exception e) {
 					logger4j.info("http exception!!!");
-					exception = true;
+					failed[0] = true;
 				} catch (OutOfMemoryError e) {
 					logger4j.info("OutOfMemoryError");
-					exception = true;
+					failed[0] = true;
 				}
 			}
 		};
@@ -179,7 +182,7 @@ public class EmHttpMsgHandler extends EmAbsMsgLooper {
 
 		// The exception check comes before the liveness check, so a failure is reported as
 		// "request failed" rather than as a timeout.
-		if (exception) {
+		if (exception || failed[0]) {
 			logger4j.error("there is no time out, but an exception occurs in an "
 					+ "http request monitored in the special list!!");
 			throw new Exception("request failed");
@@ -194,6 +197,7 @@ public class EmHttpMsgHandler extends EmAbsMsgLooper {
 				throw new Exception("timeout=" + request.getUrl());
 			} else {
 				thread = null;
+				resp = result[0];
 				logger4j.info("there is no time out!! url is " + request.getUrl());
 			}
 		}
