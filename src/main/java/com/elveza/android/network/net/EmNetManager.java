@@ -42,7 +42,7 @@ public class EmNetManager {
 	
 	/**
 	 * Created eagerly at class load; getInstance only rebuilds it through sync() if this field has
-	 * become null.
+	 * become null or its construction did not finish.
 	 */
 	private static EmNetManager instance = new EmNetManager();
 
@@ -80,13 +80,13 @@ public class EmNetManager {
 	{
 		// Unlocked fast path; sync() checks again under the class lock so only one thread rebuilds
 		// the instance.
-		if(instance == null){
+		if(instance == null || instance.lockServer == null){
 			sync();
 		}
 		return instance;
 	}
 	private synchronized static void sync() {
-		if (instance == null) {
+		if (instance == null || instance.lockServer == null) {
 			logger4j.info("emnetManager gc");
 			instance = new EmNetManager();
 		}
@@ -470,7 +470,7 @@ public class EmNetManager {
 	
 	public void changeServer(SGroup sgroup)
 	{
-		synchronized (lockServer)
+		synchronized (this)
 		{
 			if (lockServer)
 			{
@@ -502,7 +502,7 @@ public class EmNetManager {
 	
 	public void lockServer(SGroup sgroup)
 	{
-		synchronized (lockServer)
+		synchronized (this)
 		{
 			// The caller's group itself is handed over, not a clone. isLocked reads sockets[0]'s
 			// current group, so it reports true only after that socket adopts this pending list.
@@ -525,7 +525,7 @@ public class EmNetManager {
 	}
 	public void unlockServer()
 	{
-		synchronized (lockServer)
+		synchronized (this)
 		{
 			lockServer = false;
 			for (int i = 0; i < sockets.length; i++)
