@@ -19,7 +19,8 @@ public class EmSocketShiftServer extends EmSocket {
 	/**
 	 * Pending list set by setNewServerList and consumed by initChangeServer2.
 	 */
-	private SGroup newSGroup;
+	private volatile SGroup newSGroup;
+	private final Object newSGroupLock = new Object();
 
 	private static final int RECONNECT_INTERVAL = 300;
 	private AtomicInteger serverIndex;
@@ -56,7 +57,7 @@ public class EmSocketShiftServer extends EmSocket {
 		boolean isConnected = false;
 		logger4j.info("change server list!!old list:" + usedNowSGroup.toSimpleString()
 				+ ", new list:" + newSGroup.toSimpleString());
-		synchronized (newSGroup) {
+		synchronized (newSGroupLock) {
 			// The pending list is taken and cleared together, so it is consumed exactly once.
 			usedNowSGroup = newSGroup;	
 			newSGroup = null;
@@ -178,6 +179,8 @@ public class EmSocketShiftServer extends EmSocket {
 						// keeps going while attempts fail.
 						Thread.currentThread().sleep(RECONNECT_INTERVAL);
 					} catch (InterruptedException ex) {
+						Thread.currentThread().interrupt();
+						return isChanged;
 					}
 					isChanged = changeNextServer2(current);
 				}
@@ -236,12 +239,12 @@ public class EmSocketShiftServer extends EmSocket {
 	}
 	
 	public void setNewServerList(SGroup l) {
-		// With no pending list there is no monitor to take. Otherwise the swap holds the old
-		// pending list's monitor, the same one initChangeServer2 takes.
+		// With no pending list the field is set directly. Otherwise the swap holds
+		// newSGroupLock, the same lock initChangeServer2 takes.
 		if (newSGroup == null) {
 			newSGroup = l;
 		} else {
-			synchronized (newSGroup) {
+			synchronized (newSGroupLock) {
 				newSGroup = l;
 			}
 		}
