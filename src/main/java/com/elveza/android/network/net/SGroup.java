@@ -373,8 +373,9 @@ public class SGroup implements Cloneable {
 		// line.
 		long time = 5001;
 		String cmd = "ping -w 5 -c 1 " + address;
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec(cmd);
+			p = Runtime.getRuntime().exec(cmd);
 			BufferedReader buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			while ((line = buf.readLine()) != null)
 				sb.append(line).append("\n");
@@ -390,6 +391,17 @@ public class SGroup implements Cloneable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.e("measure", "error" + address);
+		} finally {
+			if (p != null) {
+				try {
+					p.getOutputStream().close();
+					p.getErrorStream().close();
+					p.getInputStream().close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				p.destroy();
+			}
 		}
 		return time;
 	}
@@ -443,6 +455,7 @@ public class SGroup implements Cloneable {
 			// adds below do not modify this group. Operators 0 and 9 are left out of the copy.
 			c = (SGroup) super.clone();
 			c.clear();
+			c.classifidList = null;
 			EmServerInfo info;
 			/* 只复制一般服务器 */
 			for (Iterator<EmServerInfo> iter = total.iterator(); iter.hasNext();) {
