@@ -38,8 +38,8 @@ public class ReqPackage5028 {
 		} else {
 			// Here the count is a short, and it still includes the two fixed IDs written next.
 			output.writeShort(ids.length + 2);
-			output.writeByte(1); // 额外固定请求字段1
-			output.writeByte(2); // 额外固定请求字段2
+			output.writeShort(1); // 额外固定请求字段1
+			output.writeShort(2); // 额外固定请求字段2
 			for (int i = 0; i < ids.length; i++) {
 				output.writeShort(ids[i]);
 			}
