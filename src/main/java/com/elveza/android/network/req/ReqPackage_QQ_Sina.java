@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class ReqPackage_QQ_Sina {
-	private static String URL = "http://passport.example/MobileApp/mobile.aspx?";
+	private static String URL = "https://passport.example/MobileApp/mobile.aspx?";
 	public static SpecialRequest createReqPackage_QQ_Sina(String op, String type,
 			String oid, String openid, String pi) {
 		String url=URL+"op="+encode(op)+"&type="+encode(type)+"&oid="+encode(oid)+"&openid="+encode(openid)+"&pi="+encode(pi);
