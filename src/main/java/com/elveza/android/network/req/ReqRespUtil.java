@@ -280,7 +280,7 @@ public class ReqRespUtil {
      * @return
      */
     public static StructRequest createReq2118(String code, byte serverType) {
-        StructRequest output = new StructRequest(2118);
+        StructRequest output = new StructRequest(2118, serverType);
         output.writeString(code);
         return output;
     }
@@ -360,7 +360,7 @@ public class ReqRespUtil {
      * @return
      */
     public static StructRequest createReq3204(String code, byte serverType) {
-        StructRequest output = new StructRequest(3204);
+        StructRequest output = new StructRequest(3204, serverType);
         output.writeString(code);
         return output;
     }
@@ -1215,7 +1215,9 @@ public class ReqRespUtil {
                 // Same record layout as getPackage2113. Returns null when the response carries no
                 // 2113 data.
                 int count = in.readShort();
-                list = new ArrayList<StockInfo>();
+                if (list == null) {
+                    list = new ArrayList<StockInfo>();
+                }
                 for (int i = 0; i < count; i++) {
                     String code = in.readString();
                     String name = in.readString();
