@@ -420,7 +420,7 @@ public class Package5028Option {
 			int aDailyGain,int aContractSize,int aExercisePrice,
 			int aIntrinsicalValue,int aResidualMaturity,int aImpliedVoaltility,int aPremiumRate,
 			int aDelta,int aGamma,int aVega,int aTheta,int aRho ,byte aPlace){
-		// There are 28 colors, all white at first. Only indices 0–4, 6, 7 and 9–11 are set below;
+		// There are 28 colors, all white at first. Only indices 0–5 and 7–9 are set below;
 		// the rest stay white.
 		TEXT_COLOR = new int[] {0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,
 				0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,
@@ -434,24 +434,24 @@ public class Package5028Option {
 		this.newPriceColor = TEXT_COLOR[0] = Drawer.getColor(aNewPriceer, aLastSettlementPrice);
 		
 		this.deltaPrice = Drawer.formatPrice(aDeltaPrice,aPlace);
-		this.deltaPriceColor = TEXT_COLOR[1] = Drawer.getColor(aNewPriceer, aLastSettlementPrice);
+		this.deltaPriceColor = TEXT_COLOR[2] = Drawer.getColor(aNewPriceer, aLastSettlementPrice);
 		
 		// This constructor and the third add "%" to the rate. The eight-column constructor does
 		// not.
 		this.rate = Drawer.formatWithTwoDecimal(aRate,aPlace)+"%";
-		this.rateColor =  TEXT_COLOR[2] = Drawer.getColor(aRate);
+		this.rateColor =  TEXT_COLOR[1] = Drawer.getColor(aRate);
 		
 		this.averagePrice = Drawer.format(aAverage,aPlace);
 		this.averagePriceColor = TEXT_COLOR[3] = Drawer.getColor(aAverage, aLastSettlementPrice);
 		
 		this.openPrice = Drawer.format(aOpen,aPlace);
-		this.openPriceColor = TEXT_COLOR[4] = Drawer.getColor(aOpen, aLastSettlementPrice);
+		this.openPriceColor = Drawer.getColor(aOpen, aLastSettlementPrice);
 		
 		this.highPrice = Drawer.format(aHigh,aPlace);
-		highPriceColor = TEXT_COLOR[6] = Drawer.getColor(aHigh, aLastSettlementPrice);
+		highPriceColor = TEXT_COLOR[4] = Drawer.getColor(aHigh, aLastSettlementPrice);
 		
 		this.lowPrice = Drawer.format(aLow,aPlace);
-		this.lowPriceColor = TEXT_COLOR[7] = Drawer.getColor(aLow, aLastSettlementPrice);
+		this.lowPriceColor = TEXT_COLOR[5] = Drawer.getColor(aLow, aLastSettlementPrice);
 		
 		this.volume = FormatVol(aVol);
 		
@@ -478,13 +478,13 @@ public class Package5028Option {
 		}
 		// Amount always uses this fixed color, whatever the value.
 		this.amountColor = 0xff00ffff;
-		this.TEXT_COLOR[9] = this.amountColor;
+		this.TEXT_COLOR[7] = this.amountColor;
 		
 		this.limitUp = Drawer.format(aLimitUp,aPlace);
-		this.limitUpColor = TEXT_COLOR[10] = Drawer.getColor(aLimitUp, aLastSettlementPrice);
+		this.limitUpColor = TEXT_COLOR[8] = Drawer.getColor(aLimitUp, aLastSettlementPrice);
 		
 		this.limitDown = Drawer.format(aLimitDown,aPlace);
-		this.limitDownColor = TEXT_COLOR[11] = Drawer.getColor(aLimitDown, aLastSettlementPrice);
+		this.limitDownColor = TEXT_COLOR[9] = Drawer.getColor(aLimitDown, aLastSettlementPrice);
 		
 		String temp = Drawer.format(aOpenPosition,aPlace);
 		int flag = temp.indexOf(".");
@@ -558,7 +558,7 @@ public class Package5028Option {
 			int aDeltaDown,int aThetaDown,int aRho,
 			String aBiaoHan,int aExercisePrice,int aDeadTime,int aLiangBi,
 			int aPrevPrice,int aOpeningPrice,int aHighPrice,int aLowPrice,int aSettlementPrice,byte aPlace){
-		// There are 30 colors, all white at first. Only indices 0, 1, 2, 6 and 7 are set in this
+		// There are 30 colors, all white at first. Only indices 0, 1, 3, 26 and 27 are set in this
 		// constructor.
 		TEXT_COLOR = new int[] {0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,
 				0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,0xffffffff,
@@ -585,12 +585,12 @@ public class Package5028Option {
 		
 		
 		this.rate = Drawer.formatWithTwoDecimal(aRate,aPlace)+"%";
-		this.rateColor =  TEXT_COLOR[2] = Drawer.getColor(aRate);
+		this.rateColor =  TEXT_COLOR[1] = Drawer.getColor(aRate);
 		
 		
 		this.changeSpeed = Drawer.format(aChangeSpeeder,aPlace);
-		this.deltaPrice = Drawer.formatPrice(aChangeSpeeder,aPlace);
-		this.deltaPriceColor = TEXT_COLOR[1] = Drawer.getColor(aNewPriceer, aPrevPrice);
+		this.deltaPrice = Drawer.formatPrice(aPrice,aPlace);
+		this.deltaPriceColor = TEXT_COLOR[3] = Drawer.getColor(aNewPriceer, aPrevPrice);
 		
 		
 		// This uses the same tiered amount text as the 28-color constructor: "—", raw, 万 or 亿 by
@@ -669,15 +669,15 @@ public class Package5028Option {
 		// These repeat the color assignments made above with the same inputs, so those values do
 		// not change. Low and high price colors are set only here.
 		this.newPriceColor = TEXT_COLOR[0] = Drawer.getColor(aNewPriceer, aPrevPrice);
-		this.deltaPriceColor = TEXT_COLOR[1] = Drawer.getColor(aNewPriceer, aPrevPrice);
-		this.rateColor = TEXT_COLOR[2] = Drawer.getColor(aRate);
-		this.lowPriceColor = TEXT_COLOR[7] = Drawer.getColor(aLowPrice,aPrevPrice);
-		this.highPriceColor = TEXT_COLOR[6] = Drawer.getColor(aHighPrice,aPrevPrice);
+		this.deltaPriceColor = TEXT_COLOR[3] = Drawer.getColor(aNewPriceer, aPrevPrice);
+		this.rateColor = TEXT_COLOR[1] = Drawer.getColor(aRate);
+		this.lowPriceColor = TEXT_COLOR[27] = Drawer.getColor(aLowPrice,aPrevPrice);
+		this.highPriceColor = TEXT_COLOR[26] = Drawer.getColor(aHighPrice,aPrevPrice);
 		
 		
 		// This builds the 29 column texts, read by index through getData. The strings are taken as
 		// they stand now.
-		DATA = new String[] {this.newPrice,this.rate,this.changeSpeed,this.delta,this.zongliang,this.amount
+		DATA = new String[] {this.newPrice,this.rate,this.changeSpeed,this.deltaPrice,this.volume,this.amount
 				, this.openPosition,this.dailyGain,this.residualMaturity,this.intrinsicalValue,this.timeValue,this.gangganbilv,this.realGanggan,
 				this.premiumRate,this.impliedVolatility
 				, this.delta
