@@ -66,7 +66,7 @@ public class RespPackage2113 {
 			StructResponse in = new StructResponse(data);
 			while (in.getAvailable() > 0) {
 				int count = in.readShort();
-				list = new ArrayList<StockInfo>();
+				if (list == null) list = new ArrayList<StockInfo>();
 				for (int i = 0; i < count; i++) {
 					String code = in.readString();
 					String name = in.readString();
