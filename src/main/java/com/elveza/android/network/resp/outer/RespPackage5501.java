@@ -18,6 +18,9 @@ public class RespPackage5501 {
 		Package5501UsaPad pack = new Package5501UsaPad();
 		if (resp != null) {
 			byte[] data = resp.getData(5501);
+			if (data == null) {
+				return pack;
+			}
 			StructResponse in = new StructResponse(data);
 
 			// The leading byte is skipped. Then come the id count and that many id bytes, which
