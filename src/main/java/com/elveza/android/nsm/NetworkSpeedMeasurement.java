@@ -87,6 +87,7 @@ public class NetworkSpeedMeasurement {
 	private ServerListReader reader = new ServerListReader();
 	private boolean hasRead = false;
 	private Boolean isMeasuredNow = false;
+	private final Object measureLock = new Object();
 
 	private NetworkSpeedMeasurement() {
 	}
@@ -265,9 +266,9 @@ public class NetworkSpeedMeasurement {
 		 logger4j.info(context.getClass().getPackage().getName() + " " +
 		 rti.get(0).baseActivity.getPackageName());
 		
-		// Compares the package of the context's class with the base activity package of the top
+		// Compares the context's application package with the base activity package of the top
 		// running task.
-		return context.getClass().getPackage().getName()
+		return context.getPackageName()
 				.equals(rti.get(0).baseActivity.getPackageName());
 
 	}
@@ -326,7 +327,7 @@ public class NetworkSpeedMeasurement {
 	private boolean measureLocalList(boolean formalOnly) {
 		// Only one measurement runs at a time; a caller that finds one in progress gets false and
 		// skips changeServer.
-		synchronized (isMeasuredNow) {
+		synchronized (measureLock) {
 			if (isMeasuredNow) {
 				logger4j.info("measured Now!!!");
 				return false;
@@ -335,27 +336,14 @@ public class NetworkSpeedMeasurement {
 			isMeasuredNow = true;
 		}
 
-		// 对本地服务器列表，进行测速
-		mMeaturedLocalGroup = getLocalServerList(false);
+		try {
+			// 对本地服务器列表，进行测速
+			mMeaturedLocalGroup = getLocalServerList(false);
 
-		if (mMeaturedLocalGroup == null) {
-			logger4j.error("measure failed!!!");
-			return false;
-		}
-		mMeaturedLocalGroup.setListener(mNSMListener);
-		mMeaturedLocalGroup.setCpNetType(getNetworkStatus());
-		mMeaturedLocalGroup.setCpOperator(getOperator());
-		// measure
-		mMeaturedLocalGroup.reset();
-		mMeaturedLocalGroup.setMeasured(true);
-		measure(mMeaturedLocalGroup, formalOnly);
-		logger4j.info("measure success!!!");
-
-		// 测量过程中服务器列表更新
-		if (mJustUpdatedGroup != null) {
-			logger4j.info("measure group just updated!!!");
-			mMeaturedLocalGroup = mJustUpdatedGroup;
-			mJustUpdatedGroup = null;
+			if (mMeaturedLocalGroup == null) {
+				logger4j.error("measure failed!!!");
+				return false;
+			}
 			mMeaturedLocalGroup.setListener(mNSMListener);
 			mMeaturedLocalGroup.setCpNetType(getNetworkStatus());
 			mMeaturedLocalGroup.setCpOperator(getOperator());
@@ -363,15 +351,31 @@ public class NetworkSpeedMeasurement {
 			mMeaturedLocalGroup.reset();
 			mMeaturedLocalGroup.setMeasured(true);
 			measure(mMeaturedLocalGroup, formalOnly);
-		}
+			logger4j.info("measure success!!!");
 
-		logger4j.info("measureLocalList, list size:"
-				+ mMeaturedLocalGroup.getServerList().size());
+			// 测量过程中服务器列表更新
+			if (mJustUpdatedGroup != null) {
+				logger4j.info("measure group just updated!!!");
+				mMeaturedLocalGroup = mJustUpdatedGroup;
+				mJustUpdatedGroup = null;
+				mMeaturedLocalGroup.setListener(mNSMListener);
+				mMeaturedLocalGroup.setCpNetType(getNetworkStatus());
+				mMeaturedLocalGroup.setCpOperator(getOperator());
+				// measure
+				mMeaturedLocalGroup.reset();
+				mMeaturedLocalGroup.setMeasured(true);
+				measure(mMeaturedLocalGroup, formalOnly);
+			}
 
-		if (isMeasuredNow) {
-			isMeasuredNow = false;
+			logger4j.info("measureLocalList, list size:"
+					+ mMeaturedLocalGroup.getServerList().size());
+
+			return true;
+		} finally {
+			synchronized (measureLock) {
+				isMeasuredNow = false;
+			}
 		}
-		return true;
 	}
 
 	// 解析远程服务器列表
@@ -420,6 +424,7 @@ public class NetworkSpeedMeasurement {
 				resume(true);
 			} else {
 				logger4j.error("perform remote list error");
+				return;
 			}
 		}
 
@@ -568,7 +573,7 @@ public class NetworkSpeedMeasurement {
 
 	private class CheckVersion implements java.lang.Runnable {
 
-		private boolean isRun = true;
+		private volatile boolean isRun = true;
 
 		public void stop() {
 			isRun = false;
