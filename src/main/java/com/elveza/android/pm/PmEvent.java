@@ -31,8 +31,8 @@ public class PmEvent implements Runnable
      */
     private final int INTERVAL = 240000;
     private static PmEvent instance = null;
-    private Context context = null;
-    private boolean done = true;
+    private volatile Context context = null;
+    private volatile boolean done = true;
     
     private LoggerFile.Log4jWrapper logger4j = LoggerFile.getLog4j(TAG);
     
@@ -141,7 +141,7 @@ public class PmEvent implements Runnable
                     Calendar lh = Calendar.getInstance();
                     Date current = new Date();
                     // Same pattern parses PushTime, PushStopTime and the stored last-happen value.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     stop = sdf.parse(pushStopTime);
                     start = sdf.parse(pushTime);
                     
