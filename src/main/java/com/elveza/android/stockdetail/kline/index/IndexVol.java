@@ -160,6 +160,7 @@ public class IndexVol extends Index {
     }
 
     private long[][] computeAvgVol(KPoint[] data) {
+        if (data == null) return null;
         long[][] avgVol = new long[data.length][KLineFragment.avgs.length];
         for (int m = 0; m < KLineFragment.avgs.length; m++) {
             long sum = 0;
