@@ -357,7 +357,7 @@ public abstract class AbsMinFiveView extends AbsView {
     }
 
     public void paintAvgLine(Canvas mCanvas) {
-        if (viewData.data == null) {
+        if (viewData.data == null || viewData.data.length == 0) {
             return;
         }
         if (viewData.max2 < 0 || viewData.min2 < 0)
@@ -421,7 +421,7 @@ public abstract class AbsMinFiveView extends AbsView {
      * @param mCanvas
      */
     public void paintMinute(Canvas mCanvas) {
-        if (viewData.data == null) {
+        if (viewData.data == null || viewData.data.length == 0) {
             return;
         }
         if (viewData.max2 < 0 || viewData.min2 < 0)
@@ -485,6 +485,8 @@ public abstract class AbsMinFiveView extends AbsView {
                 // The second line is drawn from column 4, scaled by min3/max3, and is joined
                 // across day starts and empty rows.
                 float y3 = getY2(viewData.data[i][4] - viewData.min3, viewData.max3 - viewData.min3);
+                if (i == notZeroStart)
+                    pya1 = y3;
                 mPaint.setColor(Color.WHITE);
                 mCanvas.drawLine(px, pya1, xTmp, y3, mPaint);
                 pya1 = y3;
