@@ -43,6 +43,12 @@ public class BkPankouView extends View {
 	}
 	
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		textHeight = 0;
+	}
+	
+	@Override
 	protected void onDraw(Canvas canvas) {
 		initParam();
 		// The background is painted even when no package has been set.
@@ -72,7 +78,7 @@ public class BkPankouView extends View {
 		float sp7Height = (float) Math.ceil(fm.descent - fm.top);
 		textHeight = sp7Height * 0.75f;
 		lineMargin = (getHeight() - textHeight * 10) / 11;
-		// Ten rows and eleven gaps share the height, computed once on the first draw. marginLeft
+		// Ten rows and eleven gaps share the height, computed on the first draw after each size change. marginLeft
 		// scales at 4 px per 280 px of width, so a 560 px view gives 8 px.
 		marginLeft = getWidth()/280f * 4;
 	}
