@@ -68,6 +68,7 @@ public class HistogramBottomView extends View {
 				bitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 			} catch (OutOfMemoryError e) {
 				bitmap = null;
+				myCanvas = null;
 				System.gc();
 				return;
 			}
@@ -91,7 +92,7 @@ public class HistogramBottomView extends View {
 		if (mIsFinishing) {
 			return;
 		}
-		if (bitmap == null) {
+		if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
 			init();
 		}
 
@@ -161,7 +162,7 @@ public class HistogramBottomView extends View {
 		if (mIsFinishing) {
 			return;
 		}
-		if (bitmap == null) {
+		if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
 			init();
 		}
 
