@@ -106,6 +106,7 @@ public class HistogramChart extends View {
                 // On out of memory, bitmap stays null, so the next paint() call tries init()
                 // again.
                 bitmap = null;
+                myCanvas = null;
                 System.gc();
                 return;
             }
@@ -117,7 +118,7 @@ public class HistogramChart extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // This only records the size. init() reads it when building the bitmap, and that happens
-        // only while bitmap is null.
+        // while bitmap is null or of another size.
         width = w;
         height = h;
     }
@@ -131,7 +132,7 @@ public class HistogramChart extends View {
 
     public void paint(int showFlag,float[] chartData) {
         if (!mIsFinishing) {
-            if (bitmap == null) {
+            if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
                 init();
             }
             // Any other length draws nothing and keeps the previous picture.
