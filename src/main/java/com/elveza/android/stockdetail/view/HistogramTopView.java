@@ -97,6 +97,7 @@ public class HistogramTopView extends View {
                         Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
                 bitmap = null;
+                myCanvas = null;
                 System.gc();
                 return;
             }
@@ -120,7 +121,7 @@ public class HistogramTopView extends View {
 
     public void paint(String [] chartData , int showFlag) {
         if (!mIsFinishing) {
-            if (bitmap == null) {
+            if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
                 init();
             }
             if (myCanvas == null) {
