@@ -172,7 +172,7 @@ public class MinView extends AbsMinView {
 		try {
 			//画背景
 			paint = new Paint();
-			paint.setColor(Color.RED);
+			paint.setColor(Color.BLACK);
 			paint.setStyle(Style.FILL);
 			mCanvas.drawRect(0, 0, mWidth, height, paint);
 
