@@ -186,6 +186,7 @@ public abstract class AbsMinuteFiveFragment extends StockDetailFragment{
 						refreshPriceBar(minuteController.getPriceData());
 					}
 				}
+				closeProgress();
 			} else {
 				boolean success = false;
 				if (stock.getMarketType() == 0) {
@@ -260,7 +261,7 @@ public abstract class AbsMinuteFiveFragment extends StockDetailFragment{
 			// eventX is always 0 here, so removeMessages(eventX) cancels every pending what==0
 			// message on displayHandler.
 			msg.what = eventX;
-			msg.obj = event;
+			msg.obj = MotionEvent.obtain(event);
 			// A long press only shows the move line if the finger is still down after the
 			// long-press timeout. UP or CANCEL removes the pending message first.
 			displayHandler.sendMessageDelayed(msg, ViewConfiguration.getLongPressTimeout());
@@ -406,7 +407,6 @@ public abstract class AbsMinuteFiveFragment extends StockDetailFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		minGroupView.getMinView().releaseMemory();
-		super.onDestroy();
 	}
 	
 	@Override
