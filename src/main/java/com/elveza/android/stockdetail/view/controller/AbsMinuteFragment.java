@@ -218,6 +218,7 @@ public abstract class AbsMinuteFragment extends StockDetailFragment {
             minuteController
                     .setPriceData(super.getStockGroupPriceDataQQ((CommonResponse) resp));
             refreshPriceBarInChild(minuteController.getPriceData());
+            ((AbstractBaseActivity) getActivity()).closeProgress();
         } else if (stock.isToWindowsServer()) {
             minuteController.getMinLineDataOut((CommonResponse) resp);
             Package5504 respInfo = RespPackage5504.getCommonPackage((CommonResponse) resp);
@@ -235,6 +236,7 @@ public abstract class AbsMinuteFragment extends StockDetailFragment {
                     minuteController.getViewData());
             mHandler.sendEmptyMessage(0);
             refreshPriceBarInChild(minuteController.getPriceData());
+            ((AbstractBaseActivity) getActivity()).closeProgress();
         } else {
             boolean result = false;
             minDate = Resppackage5051.parsePackage5051((CommonResponse) resp);
