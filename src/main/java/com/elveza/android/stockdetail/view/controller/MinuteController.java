@@ -571,7 +571,8 @@ public class MinuteController
             int totalCnt = totalCntx + viewData.totalCntJJ;
             // Fund rows come first, empty rows fill the auction slots still to come, and main rows
             // follow after viewData.totalCntJJ slots.
-            int[][] newdata = new int[viewData.totalCntJJ + viewData.data.length][5];
+            int[][] newdata = new int[viewData.totalCntJJ
+                    + (viewData.data == null ? 0 : viewData.data.length)][5];
             for (int i = 0; i < totalCnt; i++)
             {
                 if (i < viewData.dataJJ.length)
@@ -1184,14 +1185,14 @@ public class MinuteController
         {
             for (int i = 0; i < iPackage4118.getMinuteData().length; i++)
             {
-                if (!"".equals(iPackage4118.getMinuteData()))
+                if (!"".equals(iPackage4118.getMinuteData()[i][0]))
                 {
                     viewData.detailData[i] = iPackage4118.getMinuteData()[i];
                 }
             }
             for (int i = 0; i < iPackage4118.getMinuteDataColor().length; i++)
             {
-                if (!"".equals(iPackage4118.getMinuteData()))
+                if (!"".equals(iPackage4118.getMinuteData()[i][0]))
                 {
                     viewData.detailColor[i] = iPackage4118.getMinuteDataColor()[i];
                 }
