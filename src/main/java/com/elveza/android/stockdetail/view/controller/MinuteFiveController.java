@@ -990,7 +990,7 @@ public class MinuteFiveController {
 			if(viewData.data[i][4] > viewData.max3){
 				viewData.max3 = viewData.data[i][4];
 			}
-			if(viewData.data[i][4] < viewData.min3){
+			if(viewData.data[i][4] < viewData.min3 && viewData.data[i][4] >= 0){
 				viewData.min3 = viewData.data[i][4];
 			}
 		}
@@ -1242,7 +1242,7 @@ public class MinuteFiveController {
 	
 	public int getMoveLineIndexFull(float x){
 		int index;
-		if(viewData.historyDays != 4 && x <= getMarginLeftForNewStock()){ //历史天数不足时，左边空白处全部显示历史第一个时间
+		if(viewData.historyDays != 4 && x <= marginLeft + (int)(minuteWidthFull * (1f - (viewData.historyDays + 1) / 5f))){ //历史天数不足时，左边空白处全部显示历史第一个时间
 			index = viewData.dayStartIndexs.get(0);
 		}else{
 			index = (int) ((x - marginLeft) * 1f / (minuteWidthFull * 1f) * viewData.data.length);
