@@ -237,9 +237,10 @@ public class StockNameQuery {
 	{
 		int count=0;
 		
+		SQLiteDatabase db = null;
 		try
 		{
-			SQLiteDatabase db = StockQueryHelper.openDatabase(mCtx);
+			db = StockQueryHelper.openDatabase(mCtx);
 			if(null==db)
 				db = StockQueryHelper.openDatabaseBackUp(mCtx);
 			String[] temp=codes.split("\\$");
@@ -270,6 +271,8 @@ public class StockNameQuery {
 		catch (Exception e)
 		{
 			
+			if (null != db && db.isOpen())
+				db.close();
 		}
 		return count;
 	}
@@ -279,10 +282,11 @@ public class StockNameQuery {
 		// parse. Returns false only when every entry matches or the string holds no entries.
 		boolean ret=false;
 		
+		SQLiteDatabase db = null;
 		try
 		{
 			int count=0;
-			SQLiteDatabase db = StockQueryHelper.openDatabase(mCtx);
+			db = StockQueryHelper.openDatabase(mCtx);
 			if(null==db)
 				db = StockQueryHelper.openDatabaseBackUp(mCtx);
 			String[] temp=codes.split("\\$");
@@ -316,6 +320,8 @@ public class StockNameQuery {
 		catch (Exception e)
 		{
 			ret=true;
+			if (null != db && db.isOpen())
+				db.close();
 		}
 		return ret;
 	}
