@@ -106,14 +106,32 @@ public class StockQueryHelper {
 			if (!file.exists()) {
 				// copy database from RAW
 				InputStream is = context.getResources().openRawResource(R.raw.stock_new);
-				FileOutputStream fos = new FileOutputStream(path);
-				byte[] buffer = new byte[8192];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				FileOutputStream fos = null;
+				boolean copied = false;
+				try {
+					fos = new FileOutputStream(path);
+					byte[] buffer = new byte[8192];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+					fos.close();
+					copied = true;
+				} finally {
+					if (!copied) {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (Exception ignored) {
+							}
+						}
+						file.delete();
+					}
+					try {
+						is.close();
+					} catch (Exception ignored) {
+					}
 				}
-				fos.close();
-				is.close();
 			}
 			db = SQLiteDatabase.openOrCreateDatabase(path, null);
 		} catch (Exception e) {
