@@ -35,6 +35,7 @@ public class StockTableUpdater implements HttpListener {
 	private SQLiteDatabase database;
 	private boolean hasException = false;
 	private Boolean isInUpdate = false;
+	private final Object updateLock = new Object();
 	private int isRetryCount = 1;
 	protected EmNetManager emNetManager;
 	private int updateTimes = 0;
@@ -125,7 +126,7 @@ public class StockTableUpdater implements HttpListener {
 	}
 
 	private void update() {
-		synchronized (isInUpdate) {
+		synchronized (updateLock) {
 
 			if (DEBUG)
 				LogFile(TAG, ">>>>>>>>>>>>>>> startUpdate times:" + updateTimes + "<<<<<<<<<<<<<<<<<<<<<<<" + isInUpdate);
@@ -134,6 +135,7 @@ public class StockTableUpdater implements HttpListener {
 				return;
 			}
 			isInUpdate = true;
+			list.clear();
 			// The flag is also persisted. The context must be an Activity because getPreferences
 			// exists only there.
 			SharedPreferences mPreferences = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
@@ -196,8 +198,10 @@ public class StockTableUpdater implements HttpListener {
 			// version.
 			if (tmp != null)
 				setData(tmp);
-			else
+			else {
 				closeDataBase();
+				close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			hasException = true;
@@ -205,6 +209,8 @@ public class StockTableUpdater implements HttpListener {
 				LogFile(TAG, "completed has Exception");
 				LogFile(TAG, getStackTrace(e));
 			}
+			closeDataBase();
+			close();
 		}
 		if (!hasException) {
 			if (DEBUG)
@@ -228,6 +234,8 @@ public class StockTableUpdater implements HttpListener {
 		// the whole list is written in one transaction.
 		if (version == 0) {// version == 0 增量拉取
 			if (incremental_id < totalSize) {
+				int startSize = list.size();
+				int startId = incremental_id;
 
 				try {
 					if (DEBUG)
@@ -251,6 +259,8 @@ public class StockTableUpdater implements HttpListener {
 					requestPostion = requestPostion + size;
 				} catch (Exception e) {
 					e.printStackTrace();
+					list.subList(startSize, list.size()).clear();
+					incremental_id = startId;
 					hasException = true;
 					if (DEBUG) {
 						LogFile(TAG, "write File has Exception!!!!!");
@@ -271,15 +281,18 @@ public class StockTableUpdater implements HttpListener {
 					} else {
 						database = StockQueryHelper.openDatabase(context);
 						database.beginTransaction(); // 开始事务
-						int len = list.size();
-						for (int i = 0; i < len; i++) {
-							StockQueryHelper.updateDataBase(database, list.get(i));
+						try {
+							int len = list.size();
+							for (int i = 0; i < len; i++) {
+								StockQueryHelper.updateDataBase(database, list.get(i));
+							}
+							// The database user version stores the cursor. The next update reads it
+							// back through getLastUpdateInfo and resumes from there.
+							database.setVersion(incremental_id);
+							database.setTransactionSuccessful(); // 设置事务标志为成功
+						} finally {
+							database.endTransaction(); // 结束事务
 						}
-						// The database user version stores the cursor. The next update reads it
-						// back through getLastUpdateInfo and resumes from there.
-						database.setVersion(incremental_id);
-						database.setTransactionSuccessful(); // 设置事务标志为成功
-						database.endTransaction(); // 结束事务
 						// This is the only place updateSuccess becomes true, which stops the
 						// retries in exception().
 						updateSuccess = true;
@@ -323,6 +336,7 @@ public class StockTableUpdater implements HttpListener {
 					requestPostion = StockQueryHelper.queryCountStock(database);
 				}
 				isRetryCount++;
+				list.clear();
 				if (DEBUG) {
 					LogFile(TAG, "version=2, database opened is :" + database);
 					LogFile(TAG, "version=2, incremental_id is :" + incremental_id);
@@ -330,13 +344,16 @@ public class StockTableUpdater implements HttpListener {
 					LogFile(TAG, "version=2, isRetryCount is :" + isRetryCount);
 				}
 				send();
+			} else {
+				closeDataBase();
+				close();
 			}
 		}
 		in.cloese();
 	}
 
 	public boolean isInUpdate() {
-		synchronized (isInUpdate) {
+		synchronized (updateLock) {
 			return isInUpdate;
 		}
 	}
@@ -346,7 +363,7 @@ public class StockTableUpdater implements HttpListener {
 	 * finish handler.
 	 */
 	private void closeDataBase() {
-		synchronized (isInUpdate) {
+		synchronized (updateLock) {
 
 			isInUpdate = false;
 			SharedPreferences mPreferences = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
