@@ -100,10 +100,10 @@ public class SyncStockUtil {
       String convertCode = dealStockToWeb(freeStockList.get(i));
       if (convertCode != null) {
 
-        stockStream = stockStream + dealStockToWeb(freeStockList.get(i));
-        if (i != 0) {
+        if (!stockStream.isEmpty()) {
           stockStream = stockStream + ",";
         }
+        stockStream = stockStream + dealStockToWeb(freeStockList.get(i));
       }
     }
 
@@ -113,7 +113,10 @@ public class SyncStockUtil {
   public static String ConvertToWeb(String code) {
     String stockStream = "";
 
-    stockStream = stockStream + dealStockToWeb(code.trim());
+    String convertCode = dealStockToWeb(code.trim());
+    if (convertCode != null) {
+      stockStream = stockStream + convertCode;
+    }
     return stockStream;
   }
 
