@@ -43,7 +43,8 @@ public class ToolbarGroup extends ViewGroup implements View.OnTouchListener, Ani
         super(context, attrs);
         mContext = context;
         textSize = context.getResources()
-                .getDimensionPixelSize(R.dimen.toolgroup_font_size);
+                .getDimensionPixelSize(R.dimen.toolgroup_font_size)
+                / context.getResources().getDisplayMetrics().scaledDensity;
         // The dimension is clamped to the range 12 to 16 before it is used as the button text
         // size.
         if (textSize < 12f)
@@ -71,6 +72,11 @@ public class ToolbarGroup extends ViewGroup implements View.OnTouchListener, Ani
             items.add(text);
         }
         setItems(items);
+        View initial = findButtonByIndex(selectedIndex);
+        if (null != initial && initial.getId() == selectedIndex) {
+            initial.setSelected(true);
+            ((Button) initial).setTextColor(0xffffffff);
+        }
         // The items are added first, but the background is inserted at child index 0, so it still
         // draws beneath the buttons.
         setFocusBackground(focusDrawable);
@@ -118,8 +124,10 @@ public class ToolbarGroup extends ViewGroup implements View.OnTouchListener, Ani
     public void setItems(ArrayList<String> items) {
         int count = this.getChildCount();
         int size = items.size();
-        if (count >= size) {
-            this.removeViewsInLayout(count - items.size(), size);
+        for (int i = count - 1; i >= 0; i--) {
+            if (getChildAt(i).getId() != kDefaultFocusBackgroundViewID) {
+                this.removeViewsInLayout(i, 1);
+            }
         }
         for (int i = 0; i < items.size(); i++) {
             Button button = new Button(mContext);
@@ -139,12 +147,6 @@ public class ToolbarGroup extends ViewGroup implements View.OnTouchListener, Ani
     }
 
     public void changeItems(ArrayList<String> items) {
-        int count = getChildCount();
-        int size = items.size();
-
-        if (count >= size) {
-            removeViewsInLayout(count - items.size(), size);
-        }
         setItems(items);
     }
 
@@ -369,14 +371,14 @@ public class ToolbarGroup extends ViewGroup implements View.OnTouchListener, Ani
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Selection is attempted on both ACTION_UP and ACTION_CANCEL. Returning true consumes
+        // Selection is attempted on ACTION_UP only. Returning true consumes
         // every event, so the buttons never run their own touch handling.
         int action = event.getAction();
         switch (action) {
-            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setSelectedIndex(findButtonIndex(view));
                 break;
+            case MotionEvent.ACTION_CANCEL:
             default:
                 break;
         }
@@ -414,10 +416,10 @@ public class ToolbarGroup extends ViewGroup implements View.OnTouchListener, Ani
         if (null == vbtn || vbtn.isSelected()) {
             return true;
         }
-        View old = null;
+        View old = vbtn;
         for (int j = 0; j < getChildCount(); j++) {
-            old = getChildAt(j);
-            if (old.getId() == selectedIndex) {
+            if (getChildAt(j).getId() == selectedIndex) {
+                old = getChildAt(j);
                 break;
             }
         }
