@@ -88,6 +88,13 @@ public class ScreensTest extends AppTest {
 		return bars;
 	}
 
+	/** 进度条在所属页面销毁时移出窗口, 故按对象找新加的那个 */
+	private static View added(List<View> before) {
+		List<View> bars = progressBars();
+		bars.removeAll(before);
+		return bars.get(0);
+	}
+
 	/** 代替替身服务器的一端: 接受连接却不答复, release() 时断开, 此后连不上 */
 	private static final class Silent extends Thread {
 		private final ServerSocket server = new ServerSocket(0);
@@ -122,10 +129,10 @@ public class ScreensTest extends AppTest {
 		String setting = System.getProperty(Connector.PROXY_PROPERTY);
 		try {
 			// 自选股: 请求时显示进度, 失败时提示框显示两秒
-			int bars = progressBars().size();
+			List<View> bars = progressBars();
 			Silent server = new Silent();
 			tab(R.id.btn_selfstock);
-			assertEquals(View.VISIBLE, progressBars().get(bars).getVisibility());
+			assertEquals(View.VISIBLE, added(bars).getVisibility());
 			server.release();
 			waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			Dialog notice = ShadowDialog.getLatestDialog();
@@ -134,10 +141,10 @@ public class ScreensTest extends AppTest {
 			assertTrue(!notice.isShowing());
 
 			// 排行: 失败时收起进度并提示
-			bars = progressBars().size();
+			bars = progressBars();
 			server = new Silent();
 			tab(R.id.btn_hsgg);
-			final View bar = progressBars().get(bars);
+			final View bar = added(bars);
 			assertEquals(View.VISIBLE, bar.getVisibility());
 			server.release();
 			waitFor("notice", () -> ShadowToast.getTextOfLatestToast() != null && bar.getVisibility() == View.INVISIBLE);

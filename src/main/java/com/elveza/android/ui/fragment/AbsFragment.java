@@ -116,6 +116,15 @@ public abstract class AbsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        startDialogProgressHandler.removeCallbacksAndMessages(null);
+        if (progressBar != null && mActivity != null) {
+            try {
+                mActivity.getWindowManager().removeViewImmediate(progressBar);
+            } catch (Exception ex) {
+                Logger.e(ex.toString());
+            }
+            progressBar = null;
+        }
         super.onDestroy();
     }
 
