@@ -64,6 +64,10 @@ public abstract class HttpListenerFragment extends AbsFragment implements HttpLi
 	public void onDestroy()
 	{
 		emNetManager.onPause(this);
+		if (mHandler.hasMessages(WHAT_CANCEL_RESTRICTION)) {
+			restriction = false;
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		closeToastDialog();
 		super.onDestroy();
 	}
