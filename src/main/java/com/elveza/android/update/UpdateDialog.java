@@ -57,6 +57,7 @@ public class UpdateDialog{
 	private NotificationManager manager = null;
 	private PendingIntent pIntent = null;
 	private boolean isDownloading;
+	private int runningDownloads = 0;
 	private int downloadedSize=0;
 	private int fileSize=0;
 	private String filePath;
@@ -197,6 +198,7 @@ public class UpdateDialog{
 	private VersionInfo getLatestVersionInfo() {
 		VersionInfo version = null;
 		BufferedReader reader = null;
+		HttpClient client = null;
 		String url = URL + versionInfoName;
 		log4j.info("send update http request:" + url);
 		HttpGet request = new HttpGet(url);
@@ -204,7 +206,7 @@ public class UpdateDialog{
 			final HttpParams emptyParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(emptyParams, 1000);
 			HttpConnectionParams.setSoTimeout(emptyParams, 1000);
-			HttpClient client = new DefaultHttpClient(emptyParams);
+			client = new DefaultHttpClient(emptyParams);
 			HttpHost proxy = Connector.getProxy();
 			if (proxy != null) {
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
@@ -238,6 +240,16 @@ public class UpdateDialog{
 			log4j.error(e, e);
 			e.printStackTrace();
 			version = null;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return version;
 	}
@@ -247,9 +259,10 @@ public class UpdateDialog{
 	}
 
 	private int getDownloadLength(String urlStr) {
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlStr);
-			HttpURLConnection conn = Connector.openConnection(url);
+			conn = Connector.openConnection(url);
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(5000);
 
@@ -261,6 +274,10 @@ public class UpdateDialog{
 				return -1;
 		} catch (Exception e) {
 			return -1;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -420,12 +437,13 @@ public class UpdateDialog{
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		filePath = dowloadDir + fileName;
-		new DownloadTask(url, Integer.valueOf(downloadTN), filePath, 2).start();
+		String securityPath = dowloadDir + fileName;
+		new DownloadTask(url, Integer.valueOf(downloadTN), securityPath, 2).start();
 	}
 	
 	public void closeDownLoad() {
 		isDownloading = false;
+		runningDownloads = 0;
 		FileDownloadThread.close();
 	}
 	public boolean isDownloading()
@@ -495,10 +513,13 @@ public class UpdateDialog{
 			this.fileName = fileName;
 			this.type = type;
 			isDownloading = true;
+			runningDownloads++;
 		}
 
 		@Override
 		public void run() {
+			int fileSize = 0;
+			int downloadedSize = 0;
 
 			// 初始化线程数组
 			FileDownloadThread[] fds = new FileDownloadThread[threadNum];
@@ -579,6 +600,9 @@ public class UpdateDialog{
 					Message msg = new Message();
 					msg.obj = finished;
 					msg.arg1 = type;
+					msg.arg2 = Double.valueOf(
+							((double) downloadedSize * 1.0 / fileSize) * 100)
+							.intValue();
 					handler.sendMessage(msg);
 					sleep(1000);
 				}
@@ -609,12 +633,13 @@ public class UpdateDialog{
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) { // 接受返回参数，其中带有两个信息，一个是flag(表示是否完成下载)，另一个是下载类型
 			if (isDownloading) {
-				int downloadRate = Double.valueOf(
-						((double) downloadedSize * 1.0 / fileSize) * 100)
-						.intValue();
+				int downloadRate = msg.arg2;
 				view.setProgressBar(R.id.pb, 100, downloadRate, false);
 				boolean flag = (Boolean) msg.obj;
 				int type = msg.arg1;
+				if (flag && --runningDownloads == 0) {
+					isDownloading = false;
+				}
 				if (type == 1) {
 					if (flag) { // 判断是什么消息，这里是完成下载
 						 Intent intent = new
