@@ -717,7 +717,7 @@ public class ActionEvent
     {
     { "zd.bk.zhangfu.up", "zd.bk.zhangfu.dn" },
     { "zd.bk.zhangfu3.up", "zd.bk.zhangfu3.dn" },
-    { "zd.bk.zhangsu.up", " zd.bk.zhangsu.dn" },
+    { "zd.bk.zhangsu.up", "zd.bk.zhangsu.dn" },
     { "zd.bk.lingzhang.up", "zd.bk.lingzhang.dn" },
     { "zd.bk.zhangdieshu.up", "zd.bk.zhangdieshu.dn" },
     { "zd.bk.zhangdiebi.up", "zd.bk.zhangdiebi.dn" },
