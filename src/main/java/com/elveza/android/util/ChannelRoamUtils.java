@@ -38,14 +38,19 @@ public class ChannelRoamUtils {
 			public void run() {
 				HttpPost request = new HttpPost(path);
 				String returnCode = "";
+				HttpClient httpclient = null;
 				try {
-					HttpClient httpclient = newHttpClient();
+					httpclient = newHttpClient();
 					HttpResponse response = httpclient.execute(request);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						returnCode = EntityUtils.toString(response.getEntity());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (httpclient != null) {
+						httpclient.getConnectionManager().shutdown();
+					}
 				}
 				if(returnCode.equals("1")) {
 					String text = "--------漫游成功------";
@@ -71,9 +76,10 @@ public class ChannelRoamUtils {
 			public void run() {
 				String columns = null;
 				HttpPost request = new HttpPost(path);
+				HttpClient httpclient = null;
 				try {
 					columns = "";
-					HttpClient httpclient = newHttpClient();
+					httpclient = newHttpClient();
 					HttpResponse response = httpclient.execute(request);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						columns = EntityUtils.toString(response.getEntity())
@@ -89,7 +95,7 @@ public class ChannelRoamUtils {
 						String substring = columns.substring(0,
 								columns.length());
 						String lastColStrs[] = substring.split(",");
-						COLS_NAME = new String[lastColStrs.length];
+						String[] COLS_NAME = new String[lastColStrs.length];
 						for (int i = 0; i < lastColStrs.length; i++) {
 							for (int j = 0; j < COLUMU_DATA.length; j++) {
 								// The first character picks the field to match. "a" compares the
@@ -107,10 +113,15 @@ public class ChannelRoamUtils {
 								}
 							}
 						}
+						ChannelRoamUtils.COLS_NAME = COLS_NAME;
 						PadMainActivity.saveExtraColumns(COLS_NAME);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (httpclient != null) {
+						httpclient.getConnectionManager().shutdown();
+					}
 				}
 			}
 		}.start();
