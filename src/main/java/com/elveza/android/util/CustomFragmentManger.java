@@ -192,8 +192,8 @@ public class CustomFragmentManger {
 		//栈的最上层将被清除，并自动显示栈顶子任务fragment
 		parentActivity.getSupportFragmentManager().popBackStack();
 		
-		// The pop above is only queued, so the back-stack count read in showFrontSubFragment still
-		// includes the entry being popped.
+		// The pop above is only queued; showFrontSubFragment runs it before reading the back-stack
+		// count.
 		showFrontSubFragment();
 		return;
 	}
@@ -203,16 +203,16 @@ public class CustomFragmentManger {
 				.getParentActivity();
 		
 		if (null != parentActivity) {
+			parentActivity.getSupportFragmentManager().executePendingTransactions();
 			//获得栈子任务的数目
 			int SIZE = parentActivity.getSupportFragmentManager()
 					.getBackStackEntryCount();
 			
-			if (SIZE > 1) {
+			if (SIZE > 0) {
 			
 				FragmentTransaction ft = parentActivity.getSupportFragmentManager().beginTransaction();
-				// The fragment list is indexed by the back-stack count. With SIZE 3, list entry 1
-				// is shown.
-				Fragment fLast = parentActivity.getSupportFragmentManager().getFragments().get(SIZE - 2); 
+				// The fragment now on top of deltailframe is shown.
+				Fragment fLast = parentActivity.getSupportFragmentManager().findFragmentById(R.id.deltailframe); 
 				Log.e("=====show fragment=====", fLast+"<<<<<<<<<<<<<");
 				if(null != fLast)
 					ft.show(fLast);
@@ -344,13 +344,14 @@ public class CustomFragmentManger {
 			//获得栈子任务的数目
 			int SIZE = parentActivity.getSupportFragmentManager().getBackStackEntryCount();
 			
-			// Acts only when there are at least two back-stack entries. With SIZE 2, list entry 1
-			// is checked. The top-level screens listed below are never hidden.
+			// Acts only when there are at least two back-stack entries. The fragment on top of
+			// deltailframe is checked. The top-level screens listed below are never hidden.
 			if (list != null && SIZE >  1) {
 			//只剩顶级fragment，不再弹出le
 				
-				Fragment fLast = list.get(SIZE - 1); 
-				if (!(fLast instanceof GubaPMainTabsActivity
+				Fragment fLast = parentActivity.getSupportFragmentManager().findFragmentById(R.id.deltailframe); 
+				if (fLast != null &&
+					!(fLast instanceof GubaPMainTabsActivity
 						|| fLast instanceof HomeFragment
 						|| fLast instanceof DataCenterFragment
 						|| fLast instanceof NewsInfoFragment
