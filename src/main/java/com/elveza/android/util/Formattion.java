@@ -19,7 +19,7 @@ public class Formattion {
 			tString = "-" + tString;
 		}
 		return tString.substring(0, tString.length() - iDec) + "."
-				+ tString.substring(tString.length() - iDec, tString.length() - 1);
+				+ tString.substring(tString.length() - iDec);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class Formattion {
 		// and becomes "09:30:00". Longer values keep only their first six digits.
 		String tStr = String.valueOf(iTime);
 		if (tStr.length() < 6) {
-			for (int i = 0; i <= 6 - tStr.length(); i++) {
+			for (int i = tStr.length(); i < 6; i++) {
 				tStr = "0" + tStr;
 			}
 		} else if (tStr.length() > 6) {
@@ -271,10 +271,10 @@ public class Formattion {
 
 			} else {// 大于24小时前
 
-				int ddToday = currentCal.get(Calendar.DAY_OF_MONTH);
-				int ddPublishTime = publishCal.get(Calendar.DAY_OF_MONTH);
-				// 还有等于1的时候?
-				if (ddToday - 1 == ddPublishTime) {
+				Calendar yesterdayDateCal = (Calendar) currentCal.clone();
+				yesterdayDateCal.add(Calendar.DATE, -1);
+				if (yesterdayDateCal.get(Calendar.YEAR) == publishCal.get(Calendar.YEAR)
+						&& yesterdayDateCal.get(Calendar.DAY_OF_YEAR) == publishCal.get(Calendar.DAY_OF_YEAR)) {
 					fulltime = "昨天";
 				} else {
 					fulltime = _day.substring(5);// 01-05格式
