@@ -86,12 +86,14 @@ public class ImageUtilNew {
 				int scale = 1;
 				if (options.outWidth > IMAGE_SIZE || options.outHeight > IMAGE_SIZE) {
 					if (options.outWidth >= options.outHeight) {
-						// The sample size is the long side divided by 500, rounded up. Example:
-						// 1200x800 gives ceil(2.4) = 3.
+						// The sample size is the long side divided by 500, rounded up, then rounded up
+						// to a power of two, the only values the decoder honours. Example:
+						// 1200x800 gives ceil(2.4) = 3, then 4.
 						scale = (int) Math.ceil(options.outWidth / (float) IMAGE_SIZE);
 					} else {
 						scale = (int) Math.ceil(options.outHeight / (float) IMAGE_SIZE);
 					}
+					scale = Integer.highestOneBit(scale - 1) << 1;
 				}
 				
 				options.inSampleSize = scale;
@@ -104,7 +106,12 @@ public class ImageUtilNew {
 				bmp = BitmapFactory.decodeStream(picStream, null, options);
 				// Overwrites targetPicPath. The re-encoded JPEG carries none of the source EXIF,
 				// so the GPS tags are copied across afterwards.
-				bmp.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, new FileOutputStream(targetPicPath, false));
+				FileOutputStream out = new FileOutputStream(targetPicPath, false);
+				try {
+					bmp.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, out);
+				} finally {
+					out.close();
+				}
 
 				setJpegLongLat(targetPicPath, getJpegLongLat(picPath));
 
@@ -204,7 +211,7 @@ public class ImageUtilNew {
 	 * @param config 图片颜色属性
 	 */
 	public static void loadToImageView(String url, ImageView imageView, Bitmap.Config config, int loadingPictureResId, int errorPictureResId) {
-		loadToImageView(url, imageView, 0, 0, config, loadingPlaceHolderResId, errorPlaceHolderResId);
+		loadToImageView(url, imageView, 0, 0, config, loadingPictureResId, errorPictureResId);
 	}
 	
 	/**
@@ -215,7 +222,7 @@ public class ImageUtilNew {
 	 * @param errorPictureResId 加载失败默认图
 	 */
   public static void loadToImageView(String url, ImageView imageView, int loadingPictureResId, int errorPictureResId){
-	  loadToImageView(url, imageView, 0, 0, Bitmap.Config.ARGB_4444, loadingPlaceHolderResId, errorPlaceHolderResId);
+	  loadToImageView(url, imageView, 0, 0, Bitmap.Config.ARGB_4444, loadingPictureResId, errorPictureResId);
   }
   
   /**@description 加载图片地址成图片,该方法使用于新闻页面，优化图片加载体验
@@ -228,7 +235,7 @@ public class ImageUtilNew {
      // When downloads are limited to Wi-Fi and none is connected, only the placeholder is shown
      // and no request is made.
      if(isCanGetFromHttp()){
-     loadToImageView(url, imageView, 0, 0, Bitmap.Config.ARGB_4444, loadingPictureResId, loadingPictureResId);
+     loadToImageView(url, imageView, 0, 0, Bitmap.Config.ARGB_4444, loadingPictureResId, errorPictureResId);
     }else{
     	imageView.setImageResource(loadingPictureResId);
     }
