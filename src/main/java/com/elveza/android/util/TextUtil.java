@@ -68,7 +68,8 @@ public class TextUtil {
 			paintTextSize = MyApp.getMyApp().getResources()
 					.getDimensionPixelSize(R.dimen.rankinglistrow_text_size_middle);
 		} else {
-			paintTextSize = R.dimen.rankinglistrow_text_size_middle;
+			paintTextSize = mText.getContext().getResources()
+					.getDimensionPixelSize(R.dimen.rankinglistrow_text_size_middle);
 		}
 		
 		Paint paint = new Paint();
