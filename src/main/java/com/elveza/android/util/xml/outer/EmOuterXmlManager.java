@@ -32,11 +32,11 @@ public class EmOuterXmlManager {
 	 */
 	private static final String DIR_PREFIX = "/data/data/";
 	private static final String FILE_DIR = "/files/";
-	private static HashMap<String, EmOuterMarketInfo> outMarketInfo1;
+	private static volatile HashMap<String, EmOuterMarketInfo> outMarketInfo1;
 	private static HashMap<String, EmOuterItemInfo2> outMarketInfo2;
 	private static final int RES_ID1 = R.raw.market_info_v2;
 	private static final int RES_ID2 = R.raw.markets_define;
-	private static List<EmOuterMarketInfo> outMarketList1;
+	private static volatile List<EmOuterMarketInfo> outMarketList1;
 	private static List<EmOuterItemInfo2> outMarketList2;
 
 	/**
@@ -196,9 +196,11 @@ public class EmOuterXmlManager {
 			InputStream is = context.getResources().openRawResource(
 					RES_ID1);
 			if (is != null) {
-				outMarketInfo1 = new HashMap<String, EmOuterMarketInfo>();
-				outMarketList1 = new ArrayList<EmOuterMarketInfo>();
-				EmOuterMarketParser.parse(is, outMarketInfo1, outMarketList1);
+				HashMap<String, EmOuterMarketInfo> map = new HashMap<String, EmOuterMarketInfo>();
+				List<EmOuterMarketInfo> list = new ArrayList<EmOuterMarketInfo>();
+				EmOuterMarketParser.parse(is, map, list);
+				outMarketList1 = list;
+				outMarketInfo1 = map;
 				try {
 					is.close();
 				} catch (Exception e) {
