@@ -6,7 +6,7 @@ package com.elveza.android.view.sliding;
 public class ConstUtils {
 
     //资讯BASE_URL
-    public static final String NEWS_HEAD_URL = "newsapi.example/kuaixun/v1";
+    public static final String NEWS_HEAD_URL = "http://newsapi.example/kuaixun/v1";
     //股吧BASE_URL
     public static final String GUBA_HEAD_URL = "http://gubaapi.example/v1";
 
