@@ -174,7 +174,7 @@ public class InfoUtils {
 		if (StrUtils.isEmpty(width)) {}
 
 		String html = " <div class='img-content' id='img-content"+ i +"' name='' onclick='window.android.showImage("+i+",this.name)'>  " +
-				"<div class='android_img'>  <img class='showimg'  id='img"+ i +"'  src='' height="+ (StrUtils.isEmpty(height) ? "200" : height)+"px"+"  />  " +
+				"<div class='android_img'>  <img class='showimg'  id='img"+ i +"'  src='' height='"+ encodeHtml(StrUtils.isEmpty(height) ? "200" : height)+"px'"+"  />  " +
 				"<div class='tip'  id='tip"+ i +"'>[点击下载]</div>  " +
 				"<img class='tipimg'  id='tipimg"+ i +"' src='" + initnetsrc + "' />  </div>  </div> ";
 		return html;
