@@ -153,14 +153,21 @@ public class NewsCollectCache {
 			public void run() {
 				// This is checked again on the worker thread because close() may have nulled
 				// mDatabase after saveCache returned.
-				if (mDatabase == null) {
+				final SQLiteDatabase db = mDatabase;
+				if (db == null) {
 					if (completed != null) {
 						completed.onCompleted(false);
 					}
 					return;
 				}
 				// Sync database
-				synchronized (mDatabase) {
+				synchronized (db) {
+					if (mDatabase == null) {
+						if (completed != null) {
+							completed.onCompleted(false);
+						}
+						return;
+					}
 					Cursor cursor = mDatabase.query(TABLE_NAME, new String[] {
 							COLUMN_NEWS_ID, COLUMN_TIME }, COLUMN_NEWS_ID
 							+ "=? ", new String[] { cacheId }, null, null, null);
@@ -347,9 +354,14 @@ public class NewsCollectCache {
 	 */
 	public void close() {
 		// Nulling the field sends later calls and pending save threads down their null path.
-		if (mDatabase != null) {
-			mDatabase.close();
-			mDatabase = null;
+		final SQLiteDatabase db = mDatabase;
+		if (db != null) {
+			synchronized (db) {
+				if (mDatabase == db) {
+					db.close();
+					mDatabase = null;
+				}
+			}
 		}
 	}
 
