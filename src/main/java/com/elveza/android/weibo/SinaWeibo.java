@@ -85,9 +85,11 @@ public class SinaWeibo {
 	/** 解除绑定 */
 	public static void clearToken(Context context) {
 
-		// Only the stored file is cleared. mToken, mUid and mNickName keep their values until
-		// something reloads them.
+		// The stored file is cleared, and mToken, mUid and mNickName are reset with it.
 		AccessTokenKeeper.clear(context);
+		mToken = new Oauth2AccessToken();
+		mUid = null;
+		mNickName = null;
 	}
 
 	/** 获取 accessToken */
@@ -141,6 +143,8 @@ public class SinaWeibo {
 
 				@Override
 				public void onWeiboException(WeiboException arg0) {
+					if (getInfoHandler != null)
+						getInfoHandler.sendEmptyMessage(500);
 				}
 
 				@Override
@@ -202,6 +206,8 @@ public class SinaWeibo {
 
 				@Override
 				public void onWeiboException(WeiboException arg0) {
+					if (getInfoHandler == null)
+						return;
 					Message msg = getInfoHandler.obtainMessage();
 					msg.what = 500;
 					getInfoHandler.sendMessage(msg);
@@ -219,6 +225,7 @@ public class SinaWeibo {
 						mToken = new Oauth2AccessToken(token, expires_in);
 					} catch (Exception e) {
 						error(context, getInfoHandler);
+						return;
 					}
 					if (mToken.isSessionValid()) {
 						// 保存 Token 到 SharedPreferences
@@ -230,8 +237,11 @@ public class SinaWeibo {
 							getInfoHandler.sendEmptyMessage(0);
 					} else {
 						error(context, getInfoHandler);
+						return;
 					}
 
+					if (getInfoHandler == null)
+						return;
 					Message msg = getInfoHandler.obtainMessage();
 					msg.what = 200;
 					msg.obj = mToken.getToken();
@@ -240,6 +250,8 @@ public class SinaWeibo {
 
 				@Override
 				public void onCancel() {
+					if (getInfoHandler == null)
+						return;
 					Message msg = getInfoHandler.obtainMessage();
 					msg.what = 205;
 					getInfoHandler.sendMessage(msg);
@@ -259,9 +271,11 @@ public class SinaWeibo {
 	 * This sends what 404 to the handler and then shows the failure toast.
 	 */
 	private static void error(Context context, final Handler getInfoHandler) {
-		Message msg = getInfoHandler.obtainMessage();
-		msg.what = 404;
-		getInfoHandler.sendMessage(msg);
+		if (getInfoHandler != null) {
+			Message msg = getInfoHandler.obtainMessage();
+			msg.what = 404;
+			getInfoHandler.sendMessage(msg);
+		}
 		Toast.makeText(context, "绑定失败", Toast.LENGTH_LONG).show();
 	}
 
@@ -446,16 +460,18 @@ public class SinaWeibo {
 		// This blocks the calling thread and buffers the whole body in memory. It returns null on
 		// any status but 200, on any exception, or when mImageUrl was never set. Only a 5000 ms
 		// connect timeout is set.
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
 		try {
 			URL url = new URL(mImageUrl);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 
 			if (conn.getResponseCode() == 200) {
-				InputStream inStream = conn.getInputStream();
+				inStream = conn.getInputStream();
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -471,6 +487,15 @@ public class SinaWeibo {
 				return data;
 			}
 		} catch (Exception e) {
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (Exception e) {
+				}
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return null;
