@@ -48,9 +48,9 @@ public class GlobalStockAdapter extends TableView.TableAdapter{
 		final String codeString = item.getCode();
 		final String nameString = item.getName();
 			name.setText(nameString);
-		// A code such as "a|b" shows "b". Without a "|", the code view is left as it was. A code
+		// A code such as "a|b" shows "b". Without a "|", the whole code is shown. A code
 		// ending in "|" yields a one-element array, so index 1 throws.
-		if(codeString.indexOf("|")>-1) code.setText(codeString.split("\\|")[1]);
+		code.setText(codeString.indexOf("|")>-1 ? codeString.split("\\|")[1] : codeString);
 		// Passes a fixed sample string and not nameString, so every row gets the same result from
 		// this call.
 		TextUtil.textViewDisplay(name, 9f,"道琼斯工业平");
