@@ -62,9 +62,10 @@ public class HKMarketAdapter extends TableView.TableAdapter{
 			name.setTextColor(0xffffffff);
 		}
 			name.setText(nameString);
-		// A code such as "a|b" shows "b". Without a "|", the code view keeps its previous text. A
+		// A code such as "a|b" shows "b". Without a "|", the code view shows the whole code. A
 		// code ending in "|" makes index 1 throw.
 		if(codeString.indexOf("|")>-1) code.setText(codeString.split("\\|")[1]);
+		else code.setText(codeString);
 		// Uses a fixed sample string and not nameString, so every row gets the same result from
 		// this call.
 		TextUtil.textViewDisplay(name, 6f,"恒生指数");
