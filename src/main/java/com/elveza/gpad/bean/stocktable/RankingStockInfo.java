@@ -421,6 +421,7 @@ public class RankingStockInfo implements IAnnouncementInfo {
         mCurrentPrice = Drawer.formatPrice(iCurrentPrice, iDecLen);
         mRate = formatWithTwoDecimal(iRate, iCurrentPrice, iDecLen);
         mDelta = Drawer.format(iDelta, iDecLen);
+        mHasAnnouncement = hasAnnouncement != 0;
         color[0] = Color.WHITE;
         // This line unboxes iLastPrice without the null guard above, so this constructor needs a
         // non-null iLastPrice.
@@ -976,6 +977,7 @@ public class RankingStockInfo implements IAnnouncementInfo {
             mHangYe = hangye;
         else
             mHangYe = "—";
+        mHasAnnouncement = hasAnnouncement != 0;
         // Shares are shown with two decimals, while ranks and rank changes are shown as plain
         // integers.
         this._drzczb = Drawer.formatWithTwoDecimal(_drzczb, iDecLen);
@@ -1058,6 +1060,7 @@ public class RankingStockInfo implements IAnnouncementInfo {
         }
         mDelta = Drawer.format(iDelta, iDecLen);
 
+        mHasAnnouncement = hasAnnouncement != 0;
         // Flow amounts go through formatVol, so values with seven or more digits are cut to whole
         // 万.
         mZljlr = formatVol(zljlr);
@@ -1141,6 +1144,7 @@ public class RankingStockInfo implements IAnnouncementInfo {
         mStockCode = iCode;
         mStockName = iName.trim();
         mTotalGuBen = Formattion.FormatGuBen(zongguben);
+        mHasAnnouncement = hasAnnouncement != 0;
         mMgsy = Drawer.formatPrice(mgsy, iDecLen);
         mJqjzcsyl = Drawer.formatWithTwoDecimal(jqjzcsyl, iDecLen);
         // Dates arrive as integers and are shown as their plain digits.
