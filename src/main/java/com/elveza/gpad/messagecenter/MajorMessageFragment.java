@@ -135,7 +135,8 @@ public class MajorMessageFragment extends HttpListenerFragment implements Compou
         
         initDatabase();
         NotificationStorage.clearAll(getActivity());
-        database = StockQueryHelper.openDatabase(getActivity());
+        if ((database == null) || !database.isOpen())
+            database = StockQueryHelper.openDatabase(getActivity());
         initAlarmView();
         
         ll_to_setAlarm = (LinearLayout)this.getView().findViewById(R.id.ll_to_setalarm);
@@ -454,6 +455,7 @@ public class MajorMessageFragment extends HttpListenerFragment implements Compou
             catch (JSONException e)
             {
                 e.printStackTrace();
+                setDataHandler.sendEmptyMessage(0);
             }
     }
     
@@ -950,6 +952,7 @@ public class MajorMessageFragment extends HttpListenerFragment implements Compou
                 // another row.
                 viewHolder.btn_hangqing.setVisibility(View.GONE);
                 viewHolder.btn_yujing.setVisibility(View.GONE);
+                viewHolder.left_arrow.setVisibility(View.VISIBLE);
                 
                 if (IS_EVENTS_CHECKED)
                 {
