@@ -98,6 +98,16 @@ public class MessageCenterActivity extends HttpListenerActivity {
         super.onResume();
     }
 
+    @Override
+    public void onBackPressed() {
+        Button leftBtn = (Button) findViewById(R.id.setting_left_btn);
+        if (leftBtn.getVisibility() == View.VISIBLE && mFragmentManager.getBackStackEntryCount() > 0) {
+            leftBtn.performClick();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     private void initTitleView() {
         RelativeLayout mCompTitle = (RelativeLayout) findViewById(R.id.setting_title_comp);
         Button leftBtn = (Button) findViewById(R.id.setting_left_btn);
@@ -216,7 +226,7 @@ public class MessageCenterActivity extends HttpListenerActivity {
                 }
             });
         }
-        Log.e("msgcenter",mMainPostId);
+        Log.e("msgcenter", String.valueOf(mMainPostId));
         mFragmentManager = getSupportFragmentManager();
         transaction = mFragmentManager.beginTransaction();
         Fragment fragment = Fragment.instantiate(getApplicationContext(), FragPostArticleSimple.class.getCanonicalName());
