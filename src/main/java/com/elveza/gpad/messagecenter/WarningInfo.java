@@ -29,9 +29,9 @@ public class WarningInfo {
 
     public WarningInfo(String info) {
         try {
-            // split drops trailing empty strings, so a line whose last fields are empty yields a
-            // shorter array; field 0 is never read.
-            String[] result = info.split("\\|");
+            // split keeps trailing empty strings, so a line whose last fields are empty still yields
+            // every field; field 0 is never read.
+            String[] result = info.split("\\|", -1);
             this.number = Stock.handleCode(result[1]);
             this.gonggao = result[2];
             this.yanbao = result[3];
