@@ -82,7 +82,8 @@ public class WarningSettingFragment extends HttpListenerFragment implements View
 	private int mWarningCnt;
 	private String mDelta = "";
 	private int iFlashIndex = 0;
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
+	private volatile Thread mAutoThread;
 	private Hashtable<String, RequestInterface> autoHash = new Hashtable<String, RequestInterface>();
 	private Hashtable<String, StockInfo> previousStocks = new Hashtable<String, StockInfo>();
 	private boolean bChangeSwitchState = true;
@@ -339,7 +340,11 @@ public class WarningSettingFragment extends HttpListenerFragment implements View
 							// When nothing changed, the inputs are still normalised, but no
 							// request is sent before closing.
 							checkInput();
-							messageCenterActivity.finish();
+							if (isclosed) {
+								messageCenterActivity.popback();
+							} else {
+								messageCenterActivity.finish();
+							}
 						}
 					}
 				}else{
@@ -577,7 +582,8 @@ public class WarningSettingFragment extends HttpListenerFragment implements View
 		if (!isRun) {
 			isRun = true;
 			// 启动线程自动更新
-			new Thread(new AutoRepaintThread()).start();
+			mAutoThread = new Thread(new AutoRepaintThread());
+			mAutoThread.start();
 		}
 		super.onResume();
 		if (bFirstRun) {
@@ -607,7 +613,7 @@ public class WarningSettingFragment extends HttpListenerFragment implements View
 		@Override
 		public void run() {
 			// One tick every 100 ms until onPause, so AutoRepaint resends about every 10 seconds.
-			while (isRun) {
+			while (isRun && Thread.currentThread() == mAutoThread) {
 				AutoRepaint();
 				try {
 					Thread.sleep(100);
@@ -725,7 +731,7 @@ public class WarningSettingFragment extends HttpListenerFragment implements View
 			@Override
 			public void run() {
 				WarningInfo info = new WarningInfo(data);
-				String[] result = data.split("\\|");
+				String[] result = data.split("\\|", -1);
 				int length = result.length;
 				printLog("length:" + length);
 				try {
