@@ -333,7 +333,11 @@ public class PadMainActivity extends HttpListenerActivity implements CompoundBut
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer1.cancel();
 		bRunning = false;
+		synchronized (mQueryResultRunnable) {
+			mQueryResultRunnable.notify();
+		}
 		if (search_pop_window != null && search_pop_window.isShowing()) {
 			search_pop_window.dismiss();
 		}
@@ -438,8 +442,10 @@ public class PadMainActivity extends HttpListenerActivity implements CompoundBut
 						"title=?", new String[] { getString(R.string.app_name) }, null);
 			}
 			if (c != null && c.moveToFirst()) {
-				c.close();
 				isInstallShortcut = true;
+			}
+			if (c != null) {
+				c.close();
 			}
 		} catch (Exception e) {
 		}
@@ -1303,7 +1309,7 @@ public class PadMainActivity extends HttpListenerActivity implements CompoundBut
 
 	private void doSearch() {
 		is_searchinput = false;
-		mQueryResults.clear();
+		final ArrayList<Stock> found = new ArrayList<Stock>();
 		if ((inputstr.length() > 0) && (database != null)) {
 
 			String search_content = inputstr.trim().replace(" ", "");
@@ -1316,13 +1322,21 @@ public class PadMainActivity extends HttpListenerActivity implements CompoundBut
 				Logger.d("stockquery result11:" + result.market, market + ">>###>>>"
 						+ code + ">>>>" + name);
 				if (market.equals("BI") && code.startsWith("BK"))
-					mQueryResults.add(new Stock(market + code.substring(2), code
+					found.add(new Stock(market + code.substring(2), code
 							.substring(2), name, Integer.parseInt(result.market)));
 				else
-					mQueryResults.add(new Stock(market + code, code, name, Integer
+					found.add(new Stock(market + code, code, name, Integer
 							.parseInt(result.market)));
 			}
 		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mQueryResults.clear();
+				mQueryResults.addAll(found);
+				mSearchResultAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	private final Handler setDataFromLocalHandler = new Handler() {
