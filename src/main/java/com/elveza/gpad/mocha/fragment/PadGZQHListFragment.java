@@ -29,7 +29,7 @@ import java.util.Date;
  */
 public class PadGZQHListFragment extends AbsFragment {
     /**
-     * Set in onCreate to the latest instance. Nothing here ever clears it.
+     * Set in onCreate to the latest instance. Cleared in onDestroy if it still points here.
      */
     public static PadGZQHListFragment mSelf = null;
     private Button button;
@@ -62,6 +62,14 @@ public class PadGZQHListFragment extends AbsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSelf = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSelf == this) {
+            mSelf = null;
+        }
+        super.onDestroy();
     }
 
     @Override
