@@ -59,6 +59,14 @@ public class PadHSBKFragment extends AbsFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSelf == this) {
+            mSelf = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing the container with false only supplies layout params. The fragment manager
         // attaches the view itself.
