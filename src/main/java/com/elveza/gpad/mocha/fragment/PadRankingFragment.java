@@ -130,6 +130,14 @@ public class PadRankingFragment extends AbsFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mSelf == this) {
+			mSelf = null;
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.ui_rankinglist, container, false);
@@ -268,13 +276,13 @@ public class PadRankingFragment extends AbsFragment {
 						arrayOfBtn_Top[i].setChecked(true);
 						// 此条件包含了：检测Bottom导航中的hsag、btn_rankinglist_bgp、btn_rankinglist_jj、
 						// btn_rankinglist_zqp_items和其中的PopupWindow的按钮点击后的的事件处理
-						if (indexClicked == 0 || indexClicked == 5
-								|| indexClicked == 6 || indexClicked == 7) {
+						if (mRankingIndex == 0 || mRankingIndex == 5
+								|| mRankingIndex == 6 || mRankingIndex == 7) {
 							initHsscFragment();
-						} else if (indexClicked == 2) {
+						} else if (mRankingIndex == 2) {
 							// 沪深板块
 							initHsbkFragment();
-						} else if (indexClicked == 4) {
+						} else if (mRankingIndex == 4) {
 							// 沪股通
 							initHgtFragment();
 						}
