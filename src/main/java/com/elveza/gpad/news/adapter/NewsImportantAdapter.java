@@ -152,6 +152,7 @@ public class NewsImportantAdapter extends BaseAdapter {
         } else {
 
             // Items without an image get the loading drawable in place of a picture.
+            holder.imgNewsPic.setVisibility(View.VISIBLE);
             holder.imgNewsPic.setImageResource(R.drawable.news_loading_list);
 
         }
