@@ -213,7 +213,7 @@ public class NewsOptionalAdapter extends SimpleAdapter {
                 isClicked = false;
 
             } catch (Exception e) {
-                convertView = null;
+                isClicked = false;
             }
         }
         return convertView;
