@@ -82,7 +82,7 @@ public class NewsRealTimeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int arg0) {
-        return array.size();
+        return array.get(arg0);
     }
 
     @Override
@@ -196,8 +196,7 @@ public class NewsRealTimeAdapter extends BaseAdapter {
             // ==1为粗体，2为红色,3粗体&红色
             int red = mContext.getResources().getColor(R.color.news_red);
             // The title style must parse as an integer; otherwise this throws out of getView.
-            // Styles 1 and 2 set only one of bold or colour, so the other keeps whatever the
-            // recycled view last had.
+            // Styles 1 and 2 set bold and colour together, resetting the one they do not emphasise.
             switch (Integer.parseInt(news.getTitlestyle())) {
 
             case 0: // 普通
@@ -208,8 +207,11 @@ public class NewsRealTimeAdapter extends BaseAdapter {
                 break;
             case 1: // 粗体
                 holder.tvContent.getPaint().setFakeBoldText(true);
+                holder.tvContent.setTextColor(mContext.getResources().getColor(
+                        R.color.news_gd_content));
                 break;
             case 2:// 红色
+                holder.tvContent.getPaint().setFakeBoldText(false);
                 holder.tvContent.setTextColor(red);
                 break;
             case 3:// 粗体&红色
