@@ -60,7 +60,7 @@ public class NewsRealTimeAdapterLink extends BaseAdapter {
 
     @Override
     public Object getItem(int arg0) {
-        return array.size();
+        return array.get(arg0);
     }
 
     @Override
