@@ -112,9 +112,9 @@ public class NewsInfoBean implements Serializable{
 
 			// A missing "LivesList" throws JSONException, which is caught, and an empty list is
 			// returned.
-			JSONArray jsonArray = (JSONArray) jo.get("LivesList");
+			JSONArray jsonArray = jo.getJSONArray("LivesList");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject o = (JSONObject) jsonArray.get(i);
+				JSONObject o = jsonArray.getJSONObject(i);
 				NewsInfoBean info = new NewsInfoBean();
 				if (o.has("id")) {
 					info.setId(o.getString("id"));
