@@ -511,7 +511,6 @@ public class NewsInfoBaseFragment extends MyBaseFragment {
 	public void sendGubaRequest(int page) {
 
 		String mUrl = "";
-		// When offline nothing is sent, so no completion callback follows.
 		if (GlobalFunction.isConnectOnce(mActivity, false)) {
 
 			if (IS_NEW_CHANNEL) {
@@ -525,6 +524,8 @@ public class NewsInfoBaseFragment extends MyBaseFragment {
 			SpecialRequest request = new SpecialRequest(mUrl, true, true);
 			request.msg_id = MSG_ID_ARTICLE_LIST;
 			EmNetManager.getInstance().addRequest(request, true, this);
+		} else {
+			mListView.onRefreshComplete("", mIsBottomRefresh ? 1 : 0);
 		}
 	}
 
@@ -543,6 +544,11 @@ public class NewsInfoBaseFragment extends MyBaseFragment {
 			SpecialRequest request = new SpecialRequest(mUrl, true, true);
 			request.msg_id = MSG_ID_ARTICLE_LIST;
 			EmNetManager.getInstance().addRequest(request, true, this);
+		} else {
+			if (mIsBottomRefresh && page > 1) {
+				page--;
+			}
+			mListView.onRefreshComplete("", mIsBottomRefresh ? 1 : 0);
 		}
 	}
 
@@ -558,6 +564,9 @@ public class NewsInfoBaseFragment extends MyBaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mIsBottomRefresh && page > 1) {
+				page--;
+			}
 			mListView.onRefreshComplete("", mIsBottomRefresh ? 1 : 0);
 		}
 
