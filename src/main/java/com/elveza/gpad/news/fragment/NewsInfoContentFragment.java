@@ -680,6 +680,7 @@ public class NewsInfoContentFragment extends HttpListenerFragment implements
 	 */
 	private void sendCollectList() {
 		if (!GlobalFunction.isConnectOnce(mActivity, false)) {
+			send();
 			return;
 		}
 
@@ -691,6 +692,8 @@ public class NewsInfoContentFragment extends HttpListenerFragment implements
 			SpecialRequest mRequest = new SpecialRequest(mUrl, true, true);
 			mRequest.msg_id = MSG_ID_ISCOLLECTED;
 			EmNetManager.getInstance().addRequest(mRequest, true, this);
+		} else {
+			send();
 		}
 	}
 
@@ -747,6 +750,8 @@ public class NewsInfoContentFragment extends HttpListenerFragment implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mErrorHandler.sendMessage(new Message());
+				return;
 			}
 		} else if (msg_id == MSG_ID_FLOOR_LOAD) {
 			commentList = GubaArticleReplyData.parse(content.toString());
