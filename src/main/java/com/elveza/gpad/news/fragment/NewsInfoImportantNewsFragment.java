@@ -192,6 +192,8 @@ public class NewsInfoImportantNewsFragment extends MyBaseFragment implements Vie
             SpecialRequest request = new SpecialRequest(mUrl, true, true);
             request.msg_id = MSG_ID_ARTICLE_LIST;
             EmNetManager.getInstance().addRequest(request, true, this);
+        } else {
+            gridView.onRefreshComplete();
         }
     }
     
@@ -205,6 +207,8 @@ public class NewsInfoImportantNewsFragment extends MyBaseFragment implements Vie
             SpecialRequest request = new SpecialRequest(mUrl, true, true);
             request.msg_id = MSG_ID_ARTICLE_LIST;
             EmNetManager.getInstance().addRequest(request, true, this);
+        } else {
+            gridView.onRefreshComplete();
         }
     }
     
