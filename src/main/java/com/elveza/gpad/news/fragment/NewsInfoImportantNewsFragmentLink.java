@@ -184,6 +184,8 @@ public class NewsInfoImportantNewsFragmentLink extends MyBaseFragment implements
 			SpecialRequest request = new SpecialRequest(mUrl, true, true);
 			request.msg_id = MSG_ID_ARTICLE_LIST;
 			EmNetManager.getInstance().addRequest(request, true, this);
+		} else {
+			gridView.onRefreshComplete();
 		}
 	}
 
@@ -198,6 +200,8 @@ public class NewsInfoImportantNewsFragmentLink extends MyBaseFragment implements
 			SpecialRequest request = new SpecialRequest(mUrl, true, true);
 			request.msg_id = MSG_ID_ARTICLE_LIST;
 			EmNetManager.getInstance().addRequest(request, true, this);
+		} else {
+			gridView.onRefreshComplete();
 		}
 	}
 
