@@ -390,6 +390,7 @@ public class NewsInfoSelfContentFragment extends HttpListenerFragment implements
                 } else {
                 	mContent.setGuidance(mContent.getMediaName()+ "  "
                 			+ convertTime(mContent.getShowTime()));
+                    stopLoading();
                     putIntoWeb(mContent);
                     insertIntoDB();
                 }
@@ -553,6 +554,9 @@ public class NewsInfoSelfContentFragment extends HttpListenerFragment implements
         try {
             mWebView.loadDataWithBaseURL(buildBlank(), buildHtml(info), "text/html", "utf-8", buildBlank());
         } catch (Exception e) {
+            Log.e("NewsContent", "build html failed", e);
+            closeProgress();
+            showFailLoad();
         }
     }
 
@@ -575,6 +579,8 @@ public class NewsInfoSelfContentFragment extends HttpListenerFragment implements
             succeed++;
         } else {
             failed++;
+            closeProgress();
+            showFailLoad();
         }
         Logger.i("Info test result:total:" + total + ",succeed:" + succeed + ",failed:" + failed + ",502 error:" + error502);
     }
@@ -607,7 +613,7 @@ public class NewsInfoSelfContentFragment extends HttpListenerFragment implements
                     return;
                 }
                 Log.e("NewsContent", "content:" + content);
-                String str = content.trim().replace("\n", "<p/>").replaceAll("color: #[a-f0-9]{6}", "color: #ffffff"). // 改颜色
+                String str = content.trim().replace("\n", "<p/>").replaceAll("color: #[a-f0-9]{6}", isWhite ? "color: #000000" : "color: #ffffff"). // 改颜色
                         replaceAll("<a href=(.*?[>])(.*?)(</a>)", "$2").replaceAll("target='_blank'>", "target='_blank'><font color=#4773ae>").replaceAll("<a>", "</font><a>");
                 try {
                     InfoContent infoContent = new InfoContent();
