@@ -81,6 +81,7 @@ public class NewsInfoSelfStockFragment extends MyBaseFragment {
 
 	private SQLiteDatabase database;
 	private boolean isDataBaseAvailable;
+	private boolean mDestroyed;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -142,8 +143,9 @@ public class NewsInfoSelfStockFragment extends MyBaseFragment {
 				// 针对BIBK格式的代码进行处理
 				if (temp != null && temp.length > 1
 						&& temp[0].startsWith("BIBK")) {
-					// replace removes every "BK", so "BIBK0475" becomes "BI0475"; the array from
-					// the self-stock list is changed in place.
+					// replace removes every "BK", so "BIBK0475" becomes "BI0475"; a copy of the
+					// array is changed, so the self-stock list keeps its entry.
+					temp = temp.clone();
 					temp[0] = temp[0].replace("BK", "");
 				}
 
@@ -493,6 +495,7 @@ public class NewsInfoSelfStockFragment extends MyBaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
 		// Closes the database opened in initDataBase.
 		if (database != null) {
 			database.close();
@@ -518,7 +521,9 @@ public class NewsInfoSelfStockFragment extends MyBaseFragment {
 			updater.setOnFinishUpdateHandler(new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					initDataBase();
+					if (!mDestroyed) {
+						initDataBase();
+					}
 					super.handleMessage(msg);
 				}
 			});
