@@ -424,7 +424,7 @@ public class PersonalInfoEditFragment extends HttpListenerFragment implements Vi
 		String pi = mActivity.getSharedPreferences("eastmoney",
 				Context.MODE_PRIVATE).getString("pi", "");
 		try {
-				String url = "http://passport.app.example/MobileApp/mobile.aspx?op=setuserinfo&sex="
+				String url = "https://passport.app.example/MobileApp/mobile.aspx?op=setuserinfo&sex="
 						+ URLEncoder.encode(info_sex + "", "UTF-8")
 						+ "&intro="
 						+ URLEncoder.encode(intro, "UTF-8")
@@ -606,6 +606,8 @@ public class PersonalInfoEditFragment extends HttpListenerFragment implements Vi
 		protected void onPreExecute() {
 			super.onPreExecute();
 			startProgress();
+			btnSaveEdit.setClickable(false);
+			btnCancleEdit.setClickable(false);
 		}
 
 		@Override
@@ -632,8 +634,6 @@ public class PersonalInfoEditFragment extends HttpListenerFragment implements Vi
 		protected void onPostExecute(Integer rc) {
 			super.onPostExecute(rc);
 			closeProgress();
-			btnSaveEdit.setClickable(false);
-			btnCancleEdit.setClickable(false);
 			if (rc == 1) {
 				ShowToast("头像上传成功");
 				AsynImageLoader.getInstance(mActivity).overWrittenImage(
