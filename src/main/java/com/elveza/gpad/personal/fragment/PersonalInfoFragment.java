@@ -64,7 +64,7 @@ public class PersonalInfoFragment extends HttpListenerFragment implements
 	private void initView() {
 		findView();
 		// Fields are filled only when a user id is set. Otherwise the layout's defaults stay.
-		if (PadApplication.mUid != "" && PadApplication.mUid != null)
+		if (isLogin())
 			setView();
 	}
 
@@ -99,7 +99,7 @@ public class PersonalInfoFragment extends HttpListenerFragment implements
 	}
 
 	private boolean isLogin() {
-		return PadApplication.mUid != "";
+		return PadApplication.mUid != null && !PadApplication.mUid.equals("");
 	}
 
 	private void setView() {
