@@ -82,9 +82,9 @@ public class FTSVolumnAdapter extends BaseAdapter {
 		setText(convertView, R.id.warehousebad, ccl + "手", Color.YELLOW);
 		String property = "";
 		if (ie == 1) {
-			property = vol == Math.abs(ccl) ? "双开" : ccl > 0 ? "多开" : ccl < 0 ? "空平" : "多换";
+			property = vol == ccl ? "双开" : vol == -ccl ? "双平" : ccl > 0 ? "多开" : ccl < 0 ? "空平" : "多换";
 		} else if (ie == 2) {
-			property = vol == Math.abs(ccl) ? "双平" : ccl > 0 ? "空开" : ccl < 0 ? "多平" : "空换";
+			property = vol == -ccl ? "双平" : vol == ccl ? "双开" : ccl > 0 ? "空开" : ccl < 0 ? "多平" : "空换";
 		}
 		setText(convertView, R.id.quality, property, color);
 		return convertView;
