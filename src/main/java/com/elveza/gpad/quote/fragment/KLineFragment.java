@@ -520,6 +520,7 @@ public class KLineFragment extends HttpListenerFragment {
                     }
                 }
             } catch (Exception e) {
+                Log.e(KLineFragment.class.getSimpleName(), "paint failed", e);
             }
         }
     };
@@ -600,19 +601,19 @@ public class KLineFragment extends HttpListenerFragment {
                                     switch (i) {
                                         case 0:
                                         case 1:
-                                            width = 4;
+                                            width = 1;
                                             break;
                                         case 2:
                                         case 3:
-                                            width = 8;
+                                            width = 4;
                                             break;
                                         case 4:
                                         case 5:
-                                            width = 12;
+                                            width = 8;
                                             break;
                                         case 6:
                                         case 7:
-                                            width = 16;
+                                            width = 12;
                                             break;
                                         default:
                                             break;
