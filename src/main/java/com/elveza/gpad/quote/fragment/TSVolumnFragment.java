@@ -234,7 +234,7 @@ public class TSVolumnFragment extends AbsBaseQuoteFragment implements View.OnCli
 			}
 			autoSend();
 		} else if (v.getId() == R.id.next_page) {
-			if (curPage < totalPage) {
+			if (Math.abs(curPage) + 1 <= totalPage) {
 				// From -1 this goes to page 2, the same as from page 1.
 				curPage = Math.abs(curPage) + 1;
 				autoSend();
