@@ -63,6 +63,8 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 	private boolean isResetTotalPageCount = true;
 	private boolean isResetRemainer = true;
 
+	private AutoRefreshThread autoRefreshThread;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.ts_volumn_gnqh, container, false);
@@ -97,7 +99,17 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 		super.onResume();
 		// The first request goes out at once; the thread only repeats it later.
 		autoSend();
-		new Thread(new AutoRefreshThread()).start();
+		autoRefreshThread = new AutoRefreshThread();
+		new Thread(autoRefreshThread).start();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (autoRefreshThread != null) {
+			autoRefreshThread.setRun(false);
+			autoRefreshThread = null;
+		}
 	}
 
 	@Override
@@ -117,13 +129,13 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 				totalCount = pkg5033.getTotalCount();
 				if (isResetTotalPageCount) {
 					if (isResetRemainer) {
-						remainer = totalCount % requestRecordNumber;
+						remainer = totalCount - (int) Math.ceil((double) totalCount / (double) requestRecordNumber) * requestRecordNumber;
 					}
-					// Page indexes run 1..totalPageCount, so ceil minus one is the last page
+					// Page indexes run 1..totalPageCount, so ceil is the last page
 					// index. With totalCount 65 and 20 per page, ceil(3.25) = 4 gives
-					// totalPageCount 3 and remainer 5. Both are recomputed only while the reset
+					// totalPageCount 4 and remainer 65 - 80 = -15. Both are recomputed only while the reset
 					// flags are set, so counts stay fixed while paging.
-					totalPageCount = (int) Math.ceil((double) totalCount / (double) requestRecordNumber) - 1;
+					totalPageCount = (int) Math.ceil((double) totalCount / (double) requestRecordNumber);
 					Log.i(TAG, "T:" + totalCount);
 				}
 				setData(pkg5033);
@@ -195,7 +207,7 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 	}
 
 	private List<DealDetail> getDealDetailList(Package5033 pkg) {
-		List<DealDetail> list = null;
+		List<DealDetail> list = new ArrayList<DealDetail>();
 		if (pkg != null && pkg.getData() != null) {
 			list = new ArrayList<DealDetail>();
 			int data[][] = pkg.getData();
@@ -212,19 +224,23 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 
 				String property = "";
 				// Only ie 1 and 2 get a property label; other values leave it empty. When vol
-				// equals |ccl| a fixed label is used, otherwise the sign of ccl picks one of
+				// equals ccl or -ccl a fixed label is used, otherwise the sign of ccl picks one of
 				// three.
 				switch (ie) {
 				case 1:
-					if (vol == Math.abs(ccl))
+					if (vol == ccl)
 						property = "双开";
+					else if (vol == -ccl)
+						property = "双平";
 					else {
 						property = (ccl > 0) ? "多开" : ((ccl < 0) ? "空平" : "多换");
 					}
 					break;
 				case 2:
-					if (vol == Math.abs(ccl))
+					if (vol == -ccl)
 						property = "双平";
+					else if (vol == ccl)
+						property = "双开";
 					else {
 						property = (ccl > 0) ? "空开" : ((ccl < 0) ? "多平" : "空换");
 					}
@@ -272,6 +288,11 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 			} else {
 				for (int i = 0; i < lines.length; i++) {
 					lines[i].setVisibility(View.INVISIBLE);
+				}
+			}
+			for (int i = detailList.size(); i < totalRows; i++) {
+				for (int j = 0; j < columnCount; j++) {
+					textViews[i][j].setText("");
 				}
 			}
 		};
@@ -334,7 +355,7 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 			} else {
 				// Page 1 uses -1 and the last page uses 1. Pages in between start at
 				// (totalPageCount - pageCount) * requestRecordNumber + remainer. With
-				// totalPageCount 3, 20 per page and remainer 5, page 2 starts at (3 - 2) * 20 + 5
+				// totalPageCount 4, 20 per page and remainer -15, page 2 starts at (4 - 2) * 20 - 15
 				// = 25.
 				startPosition = (totalPageCount - pageCount) * requestRecordNumber + remainer;
 			}
@@ -357,7 +378,7 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 				startPosition = 1;
 				remainer = 0;
 			} else {
-				// Same start formula as the previous page, e.g. page 2 of 3 with remainer 5 starts
+				// Same start formula as the previous page, e.g. page 2 of 4 with remainer -15 starts
 				// at 25.
 				startPosition = (totalPageCount - pageCount) * requestRecordNumber + remainer;
 			}
@@ -396,8 +417,8 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 
 		public DealDetail(int time, int price, String arrow, int volume, int warehouseBad, String property, int previous, int pc, int ie, int priceDecimal) {
 			// time格式化为HH:mm:ss
-			if (("" + time).length() == 5) { // 小时为一位数时补零
-				this.time = "0" + time;
+			if (("" + time).length() < 6) { // 不足六位时补零
+				this.time = "000000".substring(("" + time).length()) + time;
 			} else
 				this.time = "" + time;
 			this.time = this.time.substring(0, 2) + ":" + this.time.substring(2, 4) + ":" + this.time.substring(4);
@@ -539,7 +560,7 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 	 */
 	private class AutoRefreshThread implements Runnable {
 		private int autoRefreshInterval = 7;
-		private boolean isRun = true;
+		private volatile boolean isRun = true;
 		private int timeCount = 0;
 
 		public void setRun(boolean b) {
