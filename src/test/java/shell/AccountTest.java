@@ -145,14 +145,14 @@ public class AccountTest extends ShellAppTest {
 		main.findViewById(R.id.regist_button).performClick();
 		SettingActivity register = next(main, SettingActivity.class);
 		assertEquals("注册", ((TextView) register.findViewById(R.id.setting_title)).getText().toString());
-		assertEquals("http://passport.example/mobileapp/reguser.aspx",
+		assertEquals("https://passport.example/mobileapp/reguser.aspx",
 				shadowOf((WebView) register.findViewById(R.id.register_webview)).getLastLoadedUrl());
 		main.findViewById(R.id.login_button).performClick();
 		LoginActivity login = next(main, LoginActivity.class);
 		login.findViewById(R.id.login_forget).performClick();
 		SettingActivity find = next(login, SettingActivity.class);
 		assertEquals("找回密码", ((TextView) find.findViewById(R.id.setting_title)).getText().toString());
-		assertEquals("http://passport.example/mobileapp/ChangePass.aspx",
+		assertEquals("https://passport.example/mobileapp/ChangePass.aspx",
 				shadowOf((WebView) find.findViewById(R.id.register_webview)).getLastLoadedUrl());
 	}
 

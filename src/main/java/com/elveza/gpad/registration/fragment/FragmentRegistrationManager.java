@@ -21,8 +21,8 @@ import com.elveza.gpad.mocha.R;
 import com.elveza.gpad.setting.SettingActivity;
 
 public class FragmentRegistrationManager extends HttpListenerFragment{
-	private String reguser_url = "http://passport.example/mobileapp/reguser.aspx";
-	private String forgetpass_url = "http://passport.example/mobileapp/ChangePass.aspx";
+	private String reguser_url = "https://passport.example/mobileapp/reguser.aspx";
+	private String forgetpass_url = "https://passport.example/mobileapp/ChangePass.aspx";
 	private boolean is_forgetpass = false;
 	private WebView webview;
 	@Override
