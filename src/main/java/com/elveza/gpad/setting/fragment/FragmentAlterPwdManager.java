@@ -180,7 +180,7 @@ public class FragmentAlterPwdManager extends HttpListenerFragment {
 
 		SharedPreferences settings = getActivity().getSharedPreferences("eastmoney", Context.MODE_PRIVATE);
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://passport.example/mobileapp/mobile.aspx?op=changepass&ukey=");
+		sb.append("https://passport.example/mobileapp/mobile.aspx?op=changepass&ukey=");
 		sb.append(settings.getString("pi", ""));
 		sb.append(MD5.toMD5(PadApplication.mUser.getUserPswd()));
 		sb.append(MD5.toMD5(iNewPswd));
