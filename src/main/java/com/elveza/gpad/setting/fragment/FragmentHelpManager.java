@@ -141,6 +141,8 @@ public class FragmentHelpManager extends HttpListenerFragment {
 			} else {
 				intent.setType("application/octet-stream");
 			}
+		} else {
+			intent.setType("text/plain");
 		}
 		
 		startActivity(Intent.createChooser(intent, "Send logs Email"));
