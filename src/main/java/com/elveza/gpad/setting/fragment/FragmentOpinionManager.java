@@ -58,6 +58,10 @@ public class FragmentOpinionManager extends HttpListenerFragment {
         @Override
         public void handleMessage(Message msg) {
             final String message = (String) msg.obj;
+            opinion_submit.setEnabled(true);
+            if (getActivity() == null) {
+                return;
+            }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(message)
@@ -246,7 +250,7 @@ public class FragmentOpinionManager extends HttpListenerFragment {
             "<m_msn></m_msn>\n"+
             "<m_ref></m_ref>\n"+//推荐人 1.
             "<m_content>" + TextUtils.htmlEncode(sb.toString())+"</m_content>\n"+//意见内容1.
-            "<m_date>" + DateFormat.format("yyyyMMddkkmmss",System.currentTimeMillis()).toString() + "</m_date>\n"+
+            "<m_date>" + DateFormat.format("yyyyMMddHHmmss",System.currentTimeMillis()).toString() + "</m_date>\n"+
             "<m_teltype></m_teltype>\n"+//手机类型1.
             "<m_pp></m_pp>\n"+//系统版本 1. 如安卓3.0，iphone5.1，ipad4.3，winxp... 
             "<m_xh></m_xh>\n"+//机型1. 如V8, Iphone， Ipad，winxp
@@ -256,13 +260,15 @@ public class FragmentOpinionManager extends HttpListenerFragment {
             "</soap:Envelope>\n"; 
         }
         // 网络请求不在界面线程上做; 读到服务器的应答才算提交成功
+        opinion_submit.setEnabled(false);
         new Thread() {
             @Override
             public void run() {
         String result = "提交失败，请稍后再试";
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://203.0.113.10/GuestBookService2/Service1.asmx");
-            HttpURLConnection connection = Connector.openConnection(url);
+            connection = Connector.openConnection(url);
             // This limits only the connect phase in milliseconds; no read timeout is set.
             connection.setConnectTimeout(5000);
             connection.setDoOutput(true);
@@ -280,11 +286,14 @@ public class FragmentOpinionManager extends HttpListenerFragment {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 result = "提交成功";
             }
-            connection.disconnect();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Message msg = new Message();
         msg.obj = result;
@@ -319,7 +328,7 @@ public class FragmentOpinionManager extends HttpListenerFragment {
      * 电子邮箱的正则表达式
      */
     private boolean isEmail(String mail) {
-        String regular = "[a-zA-Z0-9_]{6,12}+@[a-zA-Z]+(\\.[a-zA-Z]+){1,3}";
+        String regular = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+){1,3}";
         return mail.matches(regular);
     }
     
@@ -329,7 +338,7 @@ public class FragmentOpinionManager extends HttpListenerFragment {
     public boolean isMobile(String phoneNumber) {
         // Eleven digits starting with 1. For example, "13800000000" matches, while a 10-digit
         // number does not.
-        String regular = "^[1][3,4,5,8][0-9]{9}$";
+        String regular = "^[1][3-9][0-9]{9}$";
         return phoneNumber.matches(regular);
     }
     
