@@ -24,7 +24,7 @@ import com.elveza.gpad.setting.SettingActivity;
 public class FragmentPushManager extends HttpListenerFragment {
 
 	/**
-	 * This is a snapshot of the stored flags, taken in initView. onPause compares against it, so
+	 * This is a snapshot of the stored flags, taken in initView and refreshed in onPause after acting. onPause compares against it, so
 	 * the service is touched only on a real change. For example, if the warning switch is turned
 	 * off and back on, b1 equals the snapshot and nothing restarts.
 	 */
@@ -140,6 +140,8 @@ public class FragmentPushManager extends HttpListenerFragment {
 			} else {
 				serviceManager.reStartService();
 			}
+			warningEnabled = b1;
+			allEnabled = b2;
 
 		}
 	}
