@@ -632,7 +632,7 @@ public class AbstractBaseActivity extends FragmentActivity {
 						NearStockManager.clean();
 						Stock stock = new Stock(EmOuterXmlManager.getMarketName(
 								AbstractBaseActivity.this, pm.getMarketCode())
-								+ pm.getStockCode(), stockname);
+								+ pm.getStockCode(), wt);
 
 						openChartFragment(stock);
 					}
