@@ -81,7 +81,7 @@ public abstract class AbsBaseQuoteFragment extends HttpListenerFragment{
 	}
 	
 	class AutoSendThread implements Runnable{
-		private boolean isRun = true;
+		private volatile boolean isRun = true;
 		private int iFlashIndex = 0;
 		private boolean isRefresh = false;
 		
