@@ -170,7 +170,7 @@ public class BkZhishuGroupFragment extends StockDetailFragment
 		}
 		
 		// The cached child instance is reused, so its state carries across tab switches.
-		getFragmentManager().beginTransaction().replace(R.id.bankuai_group_main_layout, getFragmentByIndex(index)).commit();
+		getChildFragmentManager().beginTransaction().replace(R.id.bankuai_group_main_layout, getFragmentByIndex(index)).commit();
 		
 		// Keeps the instance index in step when called from onCreateView.
 		lastChooseIndex = index;
