@@ -285,16 +285,16 @@ public class FragmentChart extends HttpListenerFragment implements
 		if (mStock != null) {
 			marketType = mStock.getMarketType();
 		}
-		// The top row starts on the same index as the main tab. For example, main tab 2 selects
-		// top index 2, the day-K button.
-		if (mCurrent != iFragmentIndex) {
-			iFragmentIndex = mCurrent;
-		}
-		
 		// Markets other than 0 never start on tabs 3 to 5.
 		if (marketType != 0 ) {
 			if (mCurrent > 2)
 				mCurrent = 0;
+		}
+		
+		// The top row starts on the same index as the main tab. For example, main tab 2 selects
+		// top index 2, the day-K button.
+		if (mCurrent != iFragmentIndex) {
+			iFragmentIndex = mCurrent;
 		}
 
 		// 顶部行情条
@@ -453,6 +453,10 @@ public class FragmentChart extends HttpListenerFragment implements
 		}
 		if (receiver!=null) {
 			mActivity.unregisterReceiver(receiver);
+		}
+		if (mRefreshCastReceiver != null) {
+			PadApplication.getMyApp().unregisterReceiver(mRefreshCastReceiver);
+			mRefreshCastReceiver = null;
 		}
 		super.onDestroyView();
 	}
@@ -723,7 +727,7 @@ public class FragmentChart extends HttpListenerFragment implements
 						mBottomRadioButtons2[i].setChecked(false);
 				}
 			}
-		} else {
+		} else if (checkId >= 200 && checkId < 300) {
 			for (int i = 0; i < radioBottom.length; i++) {
 				if (buttomView == mBottomRadioButtons[i]) {
 					if (isChecked) {
@@ -813,8 +817,9 @@ public class FragmentChart extends HttpListenerFragment implements
 		} else if (v.getId() == R.id.btnclose) {
 			CustomFragmentManger.popBackFragmentStack();
 		}else if (v.getId() == R.id.txt_pre) {
-			mStock = NearStockManager.getPreviousStock();
-			if (mStock != null) {
+			Stock previous = NearStockManager.getPreviousStock();
+			if (previous != null) {
+				mStock = previous;
 				init();
 				openFragment(mCurrent);
 				if (!isNoBottom()) {
@@ -827,8 +832,9 @@ public class FragmentChart extends HttpListenerFragment implements
 				}
 			}
 		} else if (v.getId() == R.id.txt_next) {
-			mStock = NearStockManager.getNextStock();
-			if (mStock != null) {
+			Stock next = NearStockManager.getNextStock();
+			if (next != null) {
+				mStock = next;
 				init();
 				openFragment(mCurrent);
 				if (!isNoBottom()) {
@@ -1142,11 +1148,7 @@ public class FragmentChart extends HttpListenerFragment implements
 			klineFragment.setUIArguments(mBundle);
 			ft.attach(klineFragment);
 		}
-		try {
-			ft.commit(); // 提交事物
-		} catch (Exception e) {
-			ft.commitAllowingStateLoss();
-		}
+		ft.commitAllowingStateLoss(); // 提交事物
 	}
 
 	/** F9 */
@@ -2489,7 +2491,7 @@ public class FragmentChart extends HttpListenerFragment implements
 	
 	class AutoSendThread implements Runnable {
 		
-		private boolean isRun = true;
+		private volatile boolean isRun = true;
 
 		public void setRun(boolean isRun) {
 			this.isRun = isRun;
@@ -2501,7 +2503,14 @@ public class FragmentChart extends HttpListenerFragment implements
 			// 10-second sleep.
 			while (isRun) {
 				// 跑主处理逻辑
-				autoSend();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (isRun) {
+							autoSend();
+						}
+					}
+				});
 				try {
 					Thread.sleep(10 * 1000);
 				} catch (InterruptedException e) {
