@@ -108,6 +108,7 @@ public class FragmentChartFullScreen extends HttpListenerFragment implements Com
 		 // chart.
 		 mStock=(Stock)getArguments().getSerializable("stock");
 	     mCurrent=getArguments().getInt("current");
+	     iFragmentIndex=mCurrent;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,9 +138,9 @@ public class FragmentChartFullScreen extends HttpListenerFragment implements Com
 
 		initTopRadios();
 
-		// mCurrent must be 0..5 or this throws. Toggling an already checked radio does not fire
+		// iFragmentIndex must be 0..5 or this throws. Toggling an already checked radio does not fire
 		// onCheckedChanged, so onClick reopens the fragment itself after init().
-		initTopMode(mCurrent);
+		initTopMode(iFragmentIndex);
 
 		initKlineDialog();
 	}
@@ -244,14 +245,16 @@ public class FragmentChartFullScreen extends HttpListenerFragment implements Com
 			openFragment(mCurrent);
 		}else if(v.getId()==R.id.btnclose){
 		}else if(v.getId()==R.id.txt_pre){
-	        mStock=NearStockManager.getPreviousStock();
-	        if(mStock!=null){
+	        Stock previous=NearStockManager.getPreviousStock();
+	        if(previous!=null){
+	        	mStock=previous;
 	        	init();
 	        	openFragment(mCurrent);
 	        }
 		}else if(v.getId()==R.id.txt_next){
-	        mStock=NearStockManager.getNextStock();
-	        if(mStock!=null){
+	        Stock next=NearStockManager.getNextStock();
+	        if(next!=null){
+	        	mStock=next;
 	        	init();
 	        	openFragment(mCurrent);
 	        }
@@ -617,7 +620,7 @@ public class FragmentChartFullScreen extends HttpListenerFragment implements Com
 
 	// refreshes the current minute chart once a second until stopped
 	class AutoSendThread implements Runnable {
-		private boolean isRun = true;
+		private volatile boolean isRun = true;
 
 		public void setRun(boolean isRun) {
 			this.isRun = isRun;
