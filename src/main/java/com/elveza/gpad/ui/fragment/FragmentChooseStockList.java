@@ -83,7 +83,8 @@ public class FragmentChooseStockList extends HttpListenerFragment implements Cho
     protected int mTotalCount = 0;
 
     // 自动刷新
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
+    private volatile Thread autoThread;
     private int iFlashIndex = 0;
     private Hashtable<String, RequestInterface> autoHash = new Hashtable<String, RequestInterface>();
 
@@ -150,7 +151,8 @@ public class FragmentChooseStockList extends HttpListenerFragment implements Cho
         if (!isRun) {
             sendFirstRequest(false);
             isRun = true;
-            new Thread(new AutoRepaintThread()).start();
+            autoThread = new Thread(new AutoRepaintThread());
+            autoThread.start();
         }
     }
 
@@ -615,7 +617,7 @@ public class FragmentChooseStockList extends HttpListenerFragment implements Cho
     class AutoRepaintThread implements Runnable {
         @Override
         public void run() {
-            while (isRun) {
+            while (isRun && Thread.currentThread() == autoThread) {
                 AutoRepaint();
                 try {
                     Thread.sleep(70);
