@@ -126,6 +126,7 @@ public class FragmentFiveRanking extends FragmentMarketBase {
             titleName = getArguments().getString("titleName");
             sortType = getArguments().getByte("sortType", (byte) 0);
             sortIndex = getArguments().getByte("sortIndex", (byte) 0);
+            fromMain = getArguments().getByte("fromMain", (byte) 0);
         }
     }
 
