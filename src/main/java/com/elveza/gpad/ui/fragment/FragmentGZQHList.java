@@ -481,6 +481,12 @@ public class FragmentGZQHList extends FragmentMarketBase {
 	}
 
 	@Override
+	public void onDestroyView() {
+		resetHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void exception(Exception e, HttpHandler handler) {
 		failProgress(e.getMessage());
 		// A timeout only triggers a retry when nothing has been shown yet.
