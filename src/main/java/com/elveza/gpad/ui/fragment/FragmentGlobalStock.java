@@ -416,7 +416,7 @@ public class FragmentGlobalStock extends FragmentMarketBase {
             if (!mTableView.isOnEnd()) {
                 startProgress();
             }
-            StructRequest request5502 = ReqPackage5502.getCommonPackage5502(sortIndex, sortType, 0, 100, new int[] { 3, 4, 8, 9, 10, 11,
+            StructRequest request5502 = ReqPackage5502.getCommonPackage5502(sortIndex, sortType, mRequestPosition, mRequestCount, new int[] { 3, 4, 8, 9, 10, 11,
                     12, 33, 34, 35, 36 }, 0, new String[] { String.valueOf(100) });
 
             StructRequest[] temp = new StructRequest[] { request5502 };
