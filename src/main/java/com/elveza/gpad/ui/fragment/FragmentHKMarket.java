@@ -550,7 +550,7 @@ public class FragmentHKMarket extends FragmentMarketBase {
 		// A retry is attempted only for this exact timeout message and only when no rows are
 		// shown.
 		if ("网络连接超时...".equals(E.getMessage()) && StockInfoList.size() == 0) {
-			autoSend();
+			send();
 		}
 	}
 
