@@ -249,7 +249,7 @@ public class FragmentHomeSelfStock extends AbsBaseQuoteFragment{
                 if (len != 0) {
                     this.copyList = list;
                 }else{
-                    copyList.clear();
+                    copyList = new ArrayList<StockInfo>();
                 }
                 setDataToNearStockNanager();
                 Message msg = new Message();
@@ -438,7 +438,8 @@ public class FragmentHomeSelfStock extends AbsBaseQuoteFragment{
     private TableView.OnTableItemClickListener itemClickListener = new TableView.OnTableItemClickListener() {
         @Override
         public void onItemClick(boolean isTopRow, AdapterView<?> parent, View view, int position, long id) {
-            NearStockManager.setCurrentPosition(position);
+            int index = (sortField[0] == 0 && sortField[1] == 0) ? position : mItemStartPosition + position;
+            NearStockManager.setCurrentPosition(index);
             NearStockManager.getPreviousStock();
             Stock mStock = NearStockManager.getNextStock();
             if (mStock != null) {
@@ -570,6 +571,9 @@ public class FragmentHomeSelfStock extends AbsBaseQuoteFragment{
     }
 
     private void registerFreshReceiver() {
+        if (mRefreshCastReceiver != null) {
+            PadApplication.getMyApp().unregisterReceiver(mRefreshCastReceiver);
+        }
         mRefreshCastReceiver = new RefreshCastReceiver();
         // 注册自选股添加监听器
         IntentFilter intentFilter = new IntentFilter("com.action.addstock");
@@ -659,8 +663,11 @@ public class FragmentHomeSelfStock extends AbsBaseQuoteFragment{
     private void send2113Req1(){
         Vector<String> freeStockVector = global.getVecFreeStock();
         Vector<String> reqVector = new Vector<String>();
-        // The window is clamped to the end of the list, and mRequestPosition must not exceed the
-        // list size. For example, 120 codes with position 70 and count 100 sends codes 70 to 119.
+        // The window is clamped to the end of the list, and a start past the end is moved back.
+        // For example, 120 codes with position 70 and count 100 sends codes 70 to 119.
+        if (mRequestPosition >= freeStockVector.size()) {
+            mRequestPosition = Math.max(0, freeStockVector.size() - mRequestCount);
+        }
         if (mRequestPosition + mRequestCount > freeStockVector.size()) {
             reqVector.addAll(freeStockVector.subList(mRequestPosition, freeStockVector.size()));
         } else {
