@@ -273,7 +273,7 @@ public class FragmentNews extends AbsBaseQuoteFragment {
 
             @Override
             public void onGetDown() {
-                bRequesting = false;
+                bRequesting = true;
                 bTopRefresh = false;
                 // Footer load: the next page is never on page 1, so loadCache is skipped. Flag 1
                 // makes the reply append instead of replace.
