@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -367,8 +368,8 @@ public class FragmentNewsContent extends HttpListenerFragment {
                     url = getPdfDownloadUrl(attachments[articleNoInArr]);
                     Logger.d("download url:" + url);
                     // PDF files are saved under the article title and HTML files under the name
-                    // taken from the URL. Anything else is saved as title + ".txt", and only when
-                    // titles exist.
+                    // taken from the URL. Anything else is saved as title plus the URL's extension,
+                    // and only when titles exist.
                     if (url != null && url.endsWith(".pdf")) {
                         DownLoadPdf downLoadPdf = new DownLoadPdf(mActivity, url, infoTitleArr[articleNoInArr] + ".pdf");
                         downLoadPdf.startDownLoad();
@@ -377,7 +378,12 @@ public class FragmentNewsContent extends HttpListenerFragment {
                         downLoadPdf.startDownLoad();
                     } else {
                         if (infoTitleArr != null) {
-                            DownLoadPdf downLoadPdf = new DownLoadPdf(mActivity, url, infoTitleArr[articleNoInArr] + ".txt", "text/plain");
+                            String ext = MimeTypeMap.getFileExtensionFromUrl(url);
+                            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+                            if (mime == null) {
+                                mime = "application/octet-stream";
+                            }
+                            DownLoadPdf downLoadPdf = new DownLoadPdf(mActivity, url, infoTitleArr[articleNoInArr] + "." + ext, mime);
                             downLoadPdf.startDownLoad();
                         }
                     }
