@@ -220,6 +220,9 @@ public class FragmentQQList extends FragmentMarketBase{
 
 	private byte fromMain;
 	
+    public FragmentQQList() {
+	}
+
     public FragmentQQList(Bundle savedInstanceState) {
     	if (savedInstanceState != null) {
     		listRange = savedInstanceState.getByte("listRange", (byte) 0);
@@ -604,18 +607,18 @@ public class FragmentQQList extends FragmentMarketBase{
 	}
 	
     /**
-     * Each completed response schedules one timer. After 3 s it sets the adapter's reset flag and
+     * Each completed response schedules one delayed message. After 3 s it sets the adapter's reset flag and
      * redraws; the flag is cleared again when the next data arrives.
      */
     private void reset () {
-		new Timer().schedule(new TimerTask() {
-			
-			@Override
-			public void run() {
-				resetHandler.sendEmptyMessage(0);
-			}
-		}, 3000);
+		resetHandler.sendEmptyMessageDelayed(0, 3000);
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		resetHandler.removeMessages(0);
 	}
 
 	@Override
