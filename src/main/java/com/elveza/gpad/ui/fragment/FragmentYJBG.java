@@ -181,7 +181,12 @@ public class FragmentYJBG extends HttpListenerFragment{
 			mUpdater.setOnFinishUpdateHandler(new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
-					initDatabase();
+					if(getView()!=null){
+						if(database!=null){
+							database.close();
+						}
+						initDatabase();
+					}
 					super.handleMessage(msg);
 				}
 			});
