@@ -132,7 +132,7 @@ public class HKBaojiaFragment extends StockDetailFragment {
             package5048.setZongguben(stock.getTotalCapital());
             package5048.setGains(stock.getProfit());
         } else {
-            // On this path gains, total and floating capital and the per-share value are not set.
+            // On this path every value the panel draws is set to a dash.
             package5048.setMaxPrice("—");
             package5048.setMinPrice("—");
             package5048.setOpenPrice("—");
@@ -145,6 +145,10 @@ public class HKBaojiaFragment extends StockDetailFragment {
             package5048.setPE("—");
             package5048.setChangeHand("—");
             package5048.setShiJin("—");
+            package5048.setMoneyPerStock("—");
+            package5048.setLiutongguben("—");
+            package5048.setZongguben("—");
+            package5048.setGains("—");
         }
         // These run after both branches. Average price, volume ratio, limit prices and static PE
         // therefore always show a dash and replace any value set above.
