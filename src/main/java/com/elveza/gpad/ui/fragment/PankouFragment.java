@@ -125,12 +125,12 @@ public class PankouFragment extends StockDetailFragment{
 	private void setDetail(Package4118 pack) {
 		if(pack!=null&&!pack.isDataEmpty()){
 			for(int i = 0; i < pack.getMinuteData().length; i++) {
-				if (!"".equals(pack.getMinuteData())) {
+				if (!"".equals(pack.getMinuteData()[i][0])) {
 					viewData.detailData[i] = pack.getMinuteData()[i];
 				}
 			}
 			for(int i = 0; i < pack.getMinuteDataColor().length; i++) {
-				if (!"".equals(pack.getMinuteData())) {
+				if (!"".equals(pack.getMinuteData()[i][0])) {
 					viewData.detailColor[i] = pack.getMinuteDataColor()[i];
 				}
 			}
