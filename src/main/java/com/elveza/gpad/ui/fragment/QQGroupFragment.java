@@ -56,8 +56,8 @@ public class QQGroupFragment extends StockDetailFragment {
             btns[i] = (TextView) view.findViewById(laytIds[i]);
             btns[i].setOnClickListener(mClickListener);
         }
-        // The first tab is shown at start, matching the initial lastChooseIndex of 0.
-        initView(0);
+        // The chosen tab is shown; at start this is the first tab, as lastChooseIndex starts at 0.
+        initView(lastChooseIndex);
         return view;
     }
 
@@ -115,7 +115,7 @@ public class QQGroupFragment extends StockDetailFragment {
         }
         // Replacing the container content shows only one child at a time. The commit is applied
         // asynchronously.
-        getFragmentManager().beginTransaction().replace(R.id.bankuai_group_main_layout, getFragmentByIndex(index))
+        getChildFragmentManager().beginTransaction().replace(R.id.bankuai_group_main_layout, getFragmentByIndex(index))
                 .commit();
     }
 
