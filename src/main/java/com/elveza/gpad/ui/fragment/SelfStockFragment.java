@@ -127,6 +127,9 @@ public class SelfStockFragment extends HttpListenerFragment {
             final int last = first + visibleItemCount - 1;
             final String text = "当前显示：" + first + "~" + last + " 总共："
                     + mTotalCount;
+            if (mToast != null) {
+                mToast.cancel();
+            }
             mToast = Toast.makeText(mActivity, text, Toast.LENGTH_SHORT);
             mToast.show();
         }
@@ -255,11 +258,11 @@ public class SelfStockFragment extends HttpListenerFragment {
                 int len = list==null?0:list.size();
                 // 初始情况下，用从网络回来的copyList,而不用原始数据copyList
                 if (len != 0) {
-                    // A non-empty response replaces copyList. An empty one clears it, which
-                    // empties the table and shows the tip.
+                    // A non-empty response replaces copyList. An empty one replaces it with a new
+                    // empty list, which empties the table and shows the tip.
                     copyList = list;
                 } else {
-                    copyList.clear();
+                    copyList = new ArrayList<PadStockInfo>();
                 }
                 for (int i = 0; i < copyList.size(); i++) {
                     PadStockInfo s = copyList.get(i);
@@ -338,7 +341,7 @@ public class SelfStockFragment extends HttpListenerFragment {
         isRun = true;
     }
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
 
     @Override
@@ -791,12 +794,15 @@ public class SelfStockFragment extends HttpListenerFragment {
     }
 
     /**
-     * Sends only the current window, with its end clamped to the list size. mRequestPosition must
-     * not exceed the list size, or subList throws.
+     * Sends only the current window, with its end clamped to the list size. A start past the end
+     * of the list is moved back to the last window.
      */
     private void send2113Req1() {
         Vector<String> freeStockVector = global.getVecFreeStock();
         Vector<String> reqVector = new Vector<String>();
+        if (mRequestPosition >= freeStockVector.size()) {
+            mRequestPosition = Math.max(0, freeStockVector.size() - mRequestCount);
+        }
         if (mRequestPosition + mRequestCount > freeStockVector.size()) {
             reqVector.addAll(freeStockVector.subList(mRequestPosition,
                     freeStockVector.size()));
@@ -1093,6 +1099,7 @@ public class SelfStockFragment extends HttpListenerFragment {
     }
 
     private boolean isPause;
+    private volatile Thread mAutoReqThread;
     @Override
     public void onPause() {
         super.onPause();
@@ -1105,9 +1112,10 @@ public class SelfStockFragment extends HttpListenerFragment {
         isRun = true;
         TimeManager.clean();
         sendFreeStockList(true);
-        // Each resume starts a new polling thread. It runs while isRun is true, and onPause sets
-        // it false.
-        new Thread(new AutoReqThread()).start();
+        // Each resume starts a new polling thread, which replaces any earlier one. It runs while
+        // isRun is true, and onPause sets it false.
+        mAutoReqThread = new Thread(new AutoReqThread());
+        mAutoReqThread.start();
     }
 
     private TextView mTxtTip;
@@ -1391,8 +1399,8 @@ public class SelfStockFragment extends HttpListenerFragment {
     class AutoReqThread implements Runnable {
         @Override
         public void run() {
-            // The loop ends once isRun is false.
-            while (isRun) {
+            // The loop ends once isRun is false or a newer polling thread has replaced this one.
+            while (isRun && Thread.currentThread() == mAutoReqThread) {
                 if(!isPause){
                 AutoRepaint();
                 try {
