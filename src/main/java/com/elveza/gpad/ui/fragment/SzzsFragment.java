@@ -97,8 +97,9 @@ public class SzzsFragment extends Fragment {
 		
 		
 		// The chart always opens on the first stock of the chosen set.
+		lastChooseIndex = 0;
 		fragment1 = new MinuteFragment2(stocks[0]);
-		getFragmentManager().beginTransaction().replace(R.id.main_layout, fragment1)
+		getChildFragmentManager().beginTransaction().replace(R.id.main_layout, fragment1)
 				.commit();
 		
 		View expandBtn = view.findViewById(R.id.expand_btn);
@@ -203,7 +204,9 @@ public class SzzsFragment extends Fragment {
 		// current sleep. Resetting the counter delays the first refresh by a full cycle.
 		this.isRun = true;
 		this.iFlashIndex = 0;
-		new Thread(new AutoRepaintThread()).start();
+		Thread thread = new Thread(new AutoRepaintThread());
+		this.repaintThread = thread;
+		thread.start();
 
 	}
 
@@ -215,15 +218,17 @@ public class SzzsFragment extends Fragment {
 
 	}
 
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	private int iFlashIndex = 0;
+	private volatile Thread repaintThread;
 
 	/**
 	 *自动刷新线程类
 	 */
 	class AutoRepaintThread implements Runnable {
 		public void run() {
-			while (SzzsFragment.this.isRun) {
+			while (SzzsFragment.this.isRun
+					&& Thread.currentThread() == SzzsFragment.this.repaintThread) {
 				SzzsFragment.this.AutoRepaint();
 
 				try {
