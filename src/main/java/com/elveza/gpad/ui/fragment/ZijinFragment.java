@@ -43,9 +43,10 @@ import java.util.List;
 public class ZijinFragment extends StockDetailFragment
 {
 	private Stock stock;
-	private List<DetailInfo> list = new ArrayList<DetailInfo>();
+	private volatile List<DetailInfo> list = new ArrayList<DetailInfo>();
 	private static View view;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
+	private volatile Thread repaintThread;
 	/** 定时请求数据的执行序号 */
 	private int iFlashIndex = 0;
 	/**
@@ -265,9 +266,9 @@ public class ZijinFragment extends StockDetailFragment
 		}
 		in.readShort();
 		int iReturnCount = in.readShort();// 返回记录数
-		// Cleared before filling so a repeated reply replaces the sector list instead of appending
-		// to it.
-		list.clear();
+		// Filled into a new list that then replaces the sector list, so a repeated reply does not
+		// append to it.
+		List<DetailInfo> newList = new ArrayList<DetailInfo>();
 		for (int itemIndex = 0; itemIndex < iReturnCount; ++itemIndex)
 		{
 			byte decimalNum = (byte) in.readByte();// 小数位数
@@ -275,8 +276,9 @@ public class ZijinFragment extends StockDetailFragment
 			int rate = in.readInt(); // 涨跌幅
 			String lzgName = in.readString(); // 领涨股
 			DetailInfo info = new DetailInfo(name, rate, decimalNum, lzgName);
-			list.add(info);
+			newList.add(info);
 		}
+		list = newList;
 	}
 
 	private void showMoneyFlow(byte[] tmp)
@@ -424,7 +426,7 @@ public class ZijinFragment extends StockDetailFragment
 			 * 单位: 万元 整数位<=4 --> /1万，2位小数 ，比如2.11万 5 --> /1万，2位小数 ，比如 21.11万 6 --> /1万，1位小数 ，比如211.1万 >=7
 			 * --> /1万，0位小数 比如 1231 万
 			 */
-			return Math.abs(v) >= 1000000 ? String.valueOf(v / 10000) : v < 1000000 && v >= 100000 ? Drawer.formatNumber(v / 10000.0, 1) : Drawer
+			return Math.abs(v) >= 1000000 ? String.valueOf(v / 10000) : Math.abs(v) >= 100000 ? Drawer.formatNumber(v / 10000.0, 1) : Drawer
 					.formatNumber(v / 10000.0, 2);
 		}
 	}
@@ -462,7 +464,7 @@ public class ZijinFragment extends StockDetailFragment
 	{
 		public void run()
 		{
-			while (isRun)
+			while (isRun && Thread.currentThread() == repaintThread)
 			{
 				AutoRepaint();
 				try
@@ -489,6 +491,7 @@ public class ZijinFragment extends StockDetailFragment
 		super.onPause();
 		// Ends the repaint loop within one 100 ms sleep. onResume starts a fresh thread.
 		isRun = false;
+		repaintThread = null;
 		iFlashIndex = 0;
 	}
 
@@ -498,7 +501,9 @@ public class ZijinFragment extends StockDetailFragment
 		super.onResume();
 		isRun = true;
 		iFlashIndex = 0;
-		new Thread(new AutoRepaintThread()).start();
+		Thread t = new Thread(new AutoRepaintThread());
+		repaintThread = t;
+		t.start();
 	}
 
 	@Override
