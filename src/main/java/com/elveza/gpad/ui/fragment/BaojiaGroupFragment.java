@@ -128,7 +128,7 @@ public class BaojiaGroupFragment extends StockDetailFragment {
 					.setBackgroundResource(R.drawable.shape_button_select_no_corner);
 			btns[i].setTextColor(Color.WHITE);
 		}
-		getFragmentManager()
+		getChildFragmentManager()
 				.beginTransaction()
 				.replace(R.id.baojia_group_main_layout,
 						getFragmentByIndex(i)).commit();

@@ -61,11 +61,11 @@ public class FragmentHKMarketHgtMin extends FragmentMarketBase implements
 
 	private void initFragment() {
 
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.righttabcontent0, fragmentHgtSz).commit();
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.righttabcontent1, fragmentHgtHs).commit();
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 				.replace(R.id.righttabcontent2, fragmentHgtYj).commit();
 
 	}

@@ -123,7 +123,7 @@ public class ZhishuGroupFragment extends StockDetailFragment {
         
         // replace swaps out the previous child, which stays in the cache. commit() is
         // asynchronous, so the child attaches after this method returns.
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
         .replace(R.id.zhishu_group_main_layout, getFragmentByIndex(index)).commit();
         // Keeps autoSend and switchStock pointed at the tab just shown.
         lastChooseIndex = index;
