@@ -316,6 +316,8 @@ public class NewsInfoRealtimeFragment extends MyBaseFragment{
 			SpecialRequest request = new SpecialRequest(mUrl, true, true);
 			request.msg_id = MSG_ID_ARTICLE_LIST;
 			EmNetManager.getInstance().addRequest(request, true, this);
+		} else {
+			mListView.onRefreshComplete("", mIsBottomRefresh ? 1 : 0);
 		}
 	}
 
@@ -329,6 +331,8 @@ public class NewsInfoRealtimeFragment extends MyBaseFragment{
 			SpecialRequest request = new SpecialRequest(mUrl, true, true);
 			request.msg_id = MSG_ID_ARTICLE_LIST;
 			EmNetManager.getInstance().addRequest(request, true, this);
+		} else {
+			mListView.onRefreshComplete("", mIsBottomRefresh ? 1 : 0);
 		}
 	}
 

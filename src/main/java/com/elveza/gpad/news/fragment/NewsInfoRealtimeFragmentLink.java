@@ -149,6 +149,8 @@ public class NewsInfoRealtimeFragmentLink extends MyBaseFragment implements View
 			SpecialRequest request = new SpecialRequest(mUrl, true, true);
 			request.msg_id = MSG_ID_ARTICLE_LIST;
 			EmNetManager.getInstance().addRequest(request, true, this);
+		} else {
+			mListView.onRefreshComplete("", mIsBottomRefresh ? 1 : 0);
 		}
 	}
 
@@ -159,6 +161,8 @@ public class NewsInfoRealtimeFragmentLink extends MyBaseFragment implements View
 			SpecialRequest request = new SpecialRequest(mUrl, true, true);
 			request.msg_id = MSG_ID_ARTICLE_LIST;
 			EmNetManager.getInstance().addRequest(request, true, this);
+		} else {
+			mListView.onRefreshComplete("", mIsBottomRefresh ? 1 : 0);
 		}
 	}
 
