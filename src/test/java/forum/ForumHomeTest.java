@@ -160,6 +160,12 @@ public class ForumHomeTest extends ForumPages {
 		waitText(posts, "银行股估值有多低");
 		assertThat(row(posts, 0), containsString("老股民"));
 		assertEquals(5, rows(posts));
+		// 一页就装下了: "查看更多"取回空页后, 列表尾收起, 不再翻页
+		View footer = posts.getAdapter().getView(posts.getAdapter().getCount() - 1, null, posts);
+		click(footer.findViewById(R.id.button1));
+		waitFor("page 2 answered", () -> footer.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE);
+		assertEquals(View.GONE, footer.getVisibility());
+		assertEquals(5, rows(posts));
 
 		clickRow(posts, 0);
 		waitText(opened(FragPostArticle.class).getView(), "老股民");

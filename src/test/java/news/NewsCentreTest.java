@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import android.os.SystemClock;
@@ -71,6 +73,10 @@ public class NewsCentreTest extends NewsScreens {
 		assertEquals("正在加载...", footer.getText().toString());
 		assertEquals(7, grid.getAdapter().getCount());
 		assertTrue(row(grid, 6), row(grid, 6).startsWith("央行逆回购操作维护流动性合理充裕\n"));
+		// 没有网络时下拉: 不发请求, 刷新提示也收起
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		drag(pull, 300);
+		waitFor("refresh ended offline", () -> header.getHeight() == 0);
 	}
 
 	@Test

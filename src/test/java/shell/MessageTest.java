@@ -263,6 +263,46 @@ public class MessageTest extends ShellAppTest {
 		assertNotNull(centre.findViewById(R.id.callcenterlist));
 	}
 
+	/** 预警一行的 "修改预警": 打开设置页, 返回后换成列表 */
+	private static void editFromTheList(MessageCenterActivity centre) throws Exception {
+		final ListView list = (ListView) centre.findViewById(R.id.callcenterlist);
+		waitFor("alert listed", () -> rows(list, R.id.content).contains("已高于您设置的"));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View edit = list.getAdapter().getView(i, null, list).findViewById(R.id.btn_edit_yujing);
+			if (edit != null && edit.getVisibility() == View.VISIBLE) {
+				edit.performClick();
+				run(500);
+				assertEquals("设置提醒", ((TextView) centre.findViewById(R.id.setting_title)).getText().toString());
+				return;
+			}
+		}
+		throw new AssertionError("no alert row");
+	}
+
+	@Test
+	public void alertEditorOpenedFromTheListGoesBackToTheList() throws Exception {
+		startMain();
+		login("guba06", "666666");
+		serverAlert("5281006", "0,000858");
+		main.findViewById(R.id.message_button).performClick();
+		final MessageCenterActivity centre = next(main, MessageCenterActivity.class);
+		// 系统返回键: 回到列表, 标题与返回按钮随之复原
+		editFromTheList(centre);
+		centre.onBackPressed();
+		run(300);
+		assertEquals("消息中心", ((TextView) centre.findViewById(R.id.setting_title)).getText().toString());
+		assertEquals(View.GONE, centre.findViewById(R.id.setting_left_btn).getVisibility());
+		// 不改动就保存: 回到列表, 消息中心不关
+		editFromTheList(centre);
+		final TextView price = (TextView) centre.findViewById(R.id.textview_latest_price);
+		waitFor("price shown", () -> price.getText().length() > 0);
+		run(500);
+		centre.findViewById(R.id.btn_save_alarm).performClick();
+		run(300);
+		assertFalse(centre.isFinishing());
+		assertNotNull(centre.findViewById(R.id.callcenterlist));
+	}
+
 	private static Button findButton(View v) {
 		if (v instanceof Button) {
 			return (Button) v;
