@@ -18,7 +18,7 @@ public class LogEvent {
 		}
 		Logger.d("LogEvent", eventId);
 		synchronized (LogEvent.class) {
-			SharedPreferences sp = ctx.getApplicationContext().getSharedPreferences(PREFS, 0);
+			SharedPreferences sp = ctx.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 			sp.edit().putInt(eventId, sp.getInt(eventId, 0) + 1).commit();
 		}
 	}

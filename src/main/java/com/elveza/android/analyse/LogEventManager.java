@@ -21,7 +21,7 @@ public class LogEventManager {
 	public static void saveEventBody(Context context, String loginType) {
 		try {
 			synchronized (LogEvent.class) {
-				SharedPreferences sp = context.getApplicationContext().getSharedPreferences(LogEvent.PREFS, 0);
+				SharedPreferences sp = context.getApplicationContext().getSharedPreferences(LogEvent.PREFS, Context.MODE_PRIVATE);
 				Map<String, ?> events = sp.getAll();
 				Map<String, Long> pages = PageDurationManager.takeDurations();
 				if (events.isEmpty() && pages.isEmpty()) {

@@ -113,10 +113,9 @@ public class GoBack
                 else if(mainIndex < 0)
                 {//主页面不在栈中，直接启动返回目标页面
                     Intent intent = new Intent(ac, classType);
-                    // 131072 is the value of Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing
-                    // instance of the target is brought forward instead of a new one being
-                    // stacked.
-                    intent.setFlags(131072);
+                    // An existing instance of the target is brought forward instead of a new one
+                    // being stacked.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.putExtras(goBackTo);
                     ac.startActivity(intent);
                     ac.finish();

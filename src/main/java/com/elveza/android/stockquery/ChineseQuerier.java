@@ -231,12 +231,10 @@ public class ChineseQuerier {
                 priority = INDEX_PRIORITY_AG;
             } else if ((market == 1 && code3.equals("900")) // 上B
                     || (market == 0 && code3.equals("200"))) { // 深B
-                // The literal 1 equals INDEX_PRIORITY_BG, and the 2 below equals
-                // INDEX_PRIORITY_ZS.
-                priority = 1;
+                priority = INDEX_PRIORITY_BG;
             } else if ((market == 1 && code3.startsWith("000")) // 上证指数
                     || (market == 0 && code3.startsWith("399"))) { // 深证指数
-                priority = 2;
+                priority = INDEX_PRIORITY_ZS;
             }
         }
         return priority;

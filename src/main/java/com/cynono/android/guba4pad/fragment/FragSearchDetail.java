@@ -185,9 +185,9 @@ public class FragSearchDetail extends GubaBasefragment implements
             strSearch = strSearch.replace(" ", "%20");
             strSearch = DataOperation.convertSearchContent(strSearch, "utf-8");
             SEARCH_TEXT = strSearch;
-            // Message 1 is HANDLER_MSG_ID_CLEAN. It is only queued here, so it runs after this
-            // call returns but before any later result message posted to the same handler.
-            mRefreshHandler.sendEmptyMessage(1);
+            // The message is only queued here, so it runs after this call returns but before any
+            // later result message posted to the same handler.
+            mRefreshHandler.sendEmptyMessage(HANDLER_MSG_ID_CLEAN);
             // 显示进度
             mHander.sendEmptyMessage(1);
             sendRequest(mCurrentType, 1);
@@ -430,9 +430,9 @@ public class FragSearchDetail extends GubaBasefragment implements
     private Handler mRefreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Message 2 is HANDLER_MSG_GUBA_REFRESH. parseSearchGuba replaces mDataListStock, and
-            // the adapter reads that field on every call, so it sees the new list.
-            if (msg.what == 2) {
+            // parseSearchGuba replaces mDataListStock, and the adapter reads that field on every
+            // call, so it sees the new list.
+            if (msg.what == HANDLER_MSG_GUBA_REFRESH) {
                 Logger.d("mDataStockList size = " + mDataListStock.size());
                 if (mListViewStock.getAdapter() == null) {
                     mListViewStock.setAdapter(mAdapterStock);

@@ -70,9 +70,9 @@ public abstract class AbsFragment extends Fragment {
         @Override
         public boolean handleMessage(Message msg) {
             if (progressBar != null) {
-                // 4 is View.INVISIBLE. The view stays attached to the window, and only
-                // removeProgressHandler detaches it.
-                progressBar.setVisibility(4);
+                // The view stays attached to the window, and only removeProgressHandler detaches
+                // it.
+                progressBar.setVisibility(View.INVISIBLE);
             }
             return false;
         }

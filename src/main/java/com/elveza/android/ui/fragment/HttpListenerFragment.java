@@ -113,7 +113,7 @@ public abstract class HttpListenerFragment extends AbsFragment implements HttpLi
 	{
 		Log.d(">>>>>>>", "exception!!!");
 		Message msg = Message.obtain();
-		msg.what = 1;
+		msg.what = WHAT_SHOW_DIALOG;
 		msg.obj = "网络请求失败!!!";
 		// Failures are not shown directly. They are routed through mHandler so they pass the rate
 		// limit and are shown from the handler's looper.
