@@ -600,9 +600,7 @@ public class UpdateDialog{
 					Message msg = new Message();
 					msg.obj = finished;
 					msg.arg1 = type;
-					msg.arg2 = Double.valueOf(
-							((double) downloadedSize * 1.0 / fileSize) * 100)
-							.intValue();
+					msg.arg2 = (int) ((double) downloadedSize / fileSize * 100);
 					handler.sendMessage(msg);
 					sleep(1000);
 				}

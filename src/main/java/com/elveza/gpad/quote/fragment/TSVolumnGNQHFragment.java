@@ -129,13 +129,13 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 				totalCount = pkg5033.getTotalCount();
 				if (isResetTotalPageCount) {
 					if (isResetRemainer) {
-						remainer = totalCount - (int) Math.ceil((double) totalCount / (double) requestRecordNumber) * requestRecordNumber;
+						remainer = totalCount - (int) Math.ceil((double) totalCount / requestRecordNumber) * requestRecordNumber;
 					}
 					// Page indexes run 1..totalPageCount, so ceil is the last page
 					// index. With totalCount 65 and 20 per page, ceil(3.25) = 4 gives
 					// totalPageCount 4 and remainer 65 - 80 = -15. Both are recomputed only while the reset
 					// flags are set, so counts stay fixed while paging.
-					totalPageCount = (int) Math.ceil((double) totalCount / (double) requestRecordNumber);
+					totalPageCount = (int) Math.ceil((double) totalCount / requestRecordNumber);
 					Log.i(TAG, "T:" + totalCount);
 				}
 				setData(pkg5033);
