@@ -79,18 +79,18 @@ public final class ForumService {
 		String bar, uid, time, pic, pdf, title, text;
 	}
 
-	static final class Reply0 {
+	static final class ForumReply {
 		long id, to;
 		String thread, uid, time, text;
-		final List<Reply0> children = new ArrayList<Reply0>();
+		final List<ForumReply> children = new ArrayList<ForumReply>();
 	}
 
 	private final Map<String, Bar> bars = new LinkedHashMap<String, Bar>();
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
 	/** 帖子 id (或 icom<资讯id>) -> 第一层回复, 按时间先后 */
-	private final Map<String, List<Reply0>> threads = new HashMap<String, List<Reply0>>();
-	private final Map<Long, Reply0> replies = new HashMap<Long, Reply0>();
+	private final Map<String, List<ForumReply>> threads = new HashMap<String, List<ForumReply>>();
+	private final Map<Long, ForumReply> replies = new HashMap<Long, ForumReply>();
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 	private int nextPost;
 	private long nextReply;
@@ -214,20 +214,20 @@ public final class ForumService {
 		return code;
 	}
 
-	private synchronized Reply0 addReply(long id, String thread, String uid, String time, long to, String text) {
-		Reply0 r = new Reply0();
+	private synchronized ForumReply addReply(long id, String thread, String uid, String time, long to, String text) {
+		ForumReply r = new ForumReply();
 		r.id = id;
 		r.thread = thread;
 		r.uid = uid;
 		r.time = time;
 		r.text = text;
-		Reply0 parent = to == 0 ? null : replies.get(to);
+		ForumReply parent = to == 0 ? null : replies.get(to);
 		while (parent != null && parent.to != 0) {
 			parent = replies.get(parent.to);
 		}
 		r.to = parent == null ? 0 : parent.id;
 		if (parent == null) {
-			threads.computeIfAbsent(thread, k -> new ArrayList<Reply0>()).add(r);
+			threads.computeIfAbsent(thread, k -> new ArrayList<ForumReply>()).add(r);
 		} else {
 			parent.children.add(r);
 		}
@@ -249,14 +249,14 @@ public final class ForumService {
 		for (Post p : posts.values()) {
 			last = last.isAfter(day(p.time)) ? last : day(p.time);
 		}
-		for (Reply0 r : replies.values()) {
+		for (ForumReply r : replies.values()) {
 			last = last.isAfter(day(r.time)) ? last : day(r.time);
 		}
 		long days = ChronoUnit.DAYS.between(last, day(now()).minusDays(1));
 		for (Post p : posts.values()) {
 			p.time = TIME.format(LocalDateTime.parse(p.time, TIME).plusDays(days));
 		}
-		for (Reply0 r : replies.values()) {
+		for (ForumReply r : replies.values()) {
 			r.time = TIME.format(LocalDateTime.parse(r.time, TIME).plusDays(days));
 		}
 	}
@@ -331,7 +331,7 @@ public final class ForumService {
 
 	private String userJson(User u, User viewer) {
 		int replyCount = 0;
-		for (Reply0 r : replies.values()) {
+		for (ForumReply r : replies.values()) {
 			if (r.uid.equals(u.uid) && !r.thread.startsWith("icom")) {
 				replyCount++;
 			}
@@ -533,15 +533,15 @@ public final class ForumService {
 	/** 我的回复: 每条回复一项 (新的在前), 带所回复的帖子 */
 	private Reply userReplies(Request req) {
 		String uid = req.param("uid");
-		List<Reply0> mine = new ArrayList<Reply0>();
-		for (Reply0 r : replies.values()) {
+		List<ForumReply> mine = new ArrayList<ForumReply>();
+		for (ForumReply r : replies.values()) {
 			if (r.uid.equals(uid) && !r.thread.startsWith("icom")) {
 				mine.add(r);
 			}
 		}
-		mine.sort(Comparator.comparing((Reply0 r) -> r.time).reversed());
+		mine.sort(Comparator.comparing((ForumReply r) -> r.time).reversed());
 		List<String> items = new ArrayList<String>();
-		for (Reply0 r : page(mine, req)) {
+		for (ForumReply r : page(mine, req)) {
 			Json j = postJson(posts.get(Integer.parseInt(r.thread)));
 			items.add(j.put("reply_content", html(r.text)).put("reply_time", r.time).put("reply_uid", r.uid).end());
 		}
@@ -584,7 +584,7 @@ public final class ForumService {
 
 	private int replyCount(String thread) {
 		int n = 0;
-		for (Reply0 r : threads.getOrDefault(thread, Collections.<Reply0> emptyList())) {
+		for (ForumReply r : threads.getOrDefault(thread, Collections.<ForumReply> emptyList())) {
 			n += 1 + r.children.size();
 		}
 		return n;
@@ -592,7 +592,7 @@ public final class ForumService {
 
 	private String lastTime(Post p) {
 		String t = p.time;
-		for (Reply0 r : replies.values()) {
+		for (ForumReply r : replies.values()) {
 			if (r.thread.equals(String.valueOf(p.id)) && r.time.compareTo(t) > 0) {
 				t = r.time;
 			}
@@ -677,7 +677,7 @@ public final class ForumService {
 		if (p == null && newsId == null) {
 			return result(0, "帖子不存在", 0);
 		}
-		List<Reply0> list = new ArrayList<Reply0>(threads.getOrDefault(thread, Collections.<Reply0> emptyList()));
+		List<ForumReply> list = new ArrayList<ForumReply>(threads.getOrDefault(thread, Collections.<ForumReply> emptyList()));
 		if ("0".equals(req.param("sort"))) {
 			Collections.reverse(list);
 		}
@@ -691,8 +691,8 @@ public final class ForumService {
 				.put("stockbar_code", p == null ? "" : p.bar).put("main_post_content", p == null ? "" : html(p.text))
 				.put("tvu", u == null ? "0" : u.vuser).put("main_post_user_type", u == null ? "0" : u.vuser);
 		List<String> items = new ArrayList<String>();
-		for (Reply0 r : page(list, req)) {
-			List<Reply0> shown = r.children.subList(0, Math.min(3, r.children.size()));
+		for (ForumReply r : page(list, req)) {
+			List<ForumReply> shown = r.children.subList(0, Math.min(3, r.children.size()));
 			items.add(replyJson(r, 0).putRaw("child_replys", array(replyItems(shown)))
 					.put("child_count", r.children.size()).end());
 		}
@@ -700,11 +700,11 @@ public final class ForumService {
 	}
 
 	private Reply allReply(Request req) {
-		Reply0 r = replies.get(Long.parseLong(req.param("replyid")));
-		return list(replyItems(r == null ? Collections.<Reply0> emptyList() : r.children), r == null ? 0 : r.children.size());
+		ForumReply r = replies.get(Long.parseLong(req.param("replyid")));
+		return list(replyItems(r == null ? Collections.<ForumReply> emptyList() : r.children), r == null ? 0 : r.children.size());
 	}
 
-	private List<String> replyItems(List<Reply0> list) {
+	private List<String> replyItems(List<ForumReply> list) {
 		List<String> items = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
 			items.add(replyJson(list.get(i), i + 1).end());
@@ -712,7 +712,7 @@ public final class ForumService {
 		return items;
 	}
 
-	private Json replyJson(Reply0 r, int floor) {
+	private Json replyJson(ForumReply r, int floor) {
 		User u = users.get(r.uid);
 		Json j = new Json().put("reply_id", r.id).put("reply_uid", r.uid).put("reply_uname", u == null ? "" : u.nick)
 				.put("reply_ip", "").put("reply_time", r.time).put("reply_text", html(r.text))
