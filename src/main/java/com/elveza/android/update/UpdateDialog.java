@@ -58,7 +58,6 @@ public class UpdateDialog{
 	private PendingIntent pIntent = null;
 	private boolean isDownloading;
 	private int runningDownloads = 0;
-	private int downloadedSize=0;
 	private int fileSize=0;
 	private String filePath;
 	private ProgressDialog checkUpdateProgressDialog;

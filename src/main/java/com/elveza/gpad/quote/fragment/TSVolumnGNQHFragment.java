@@ -128,14 +128,14 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 			if (pkg5033 != null) {
 				totalCount = pkg5033.getTotalCount();
 				if (isResetTotalPageCount) {
-					if (isResetRemainer) {
-						remainer = totalCount - (int) Math.ceil((double) totalCount / requestRecordNumber) * requestRecordNumber;
-					}
 					// Page indexes run 1..totalPageCount, so ceil is the last page
 					// index. With totalCount 65 and 20 per page, ceil(3.25) = 4 gives
 					// totalPageCount 4 and remainer 65 - 80 = -15. Both are recomputed only while the reset
 					// flags are set, so counts stay fixed while paging.
 					totalPageCount = (int) Math.ceil((double) totalCount / requestRecordNumber);
+					if (isResetRemainer) {
+						remainer = totalCount - totalPageCount * requestRecordNumber;
+					}
 					Log.i(TAG, "T:" + totalCount);
 				}
 				setData(pkg5033);
@@ -209,7 +209,6 @@ public class TSVolumnGNQHFragment extends AbsBaseQuoteFragment {
 	private List<DealDetail> getDealDetailList(Package5033 pkg) {
 		List<DealDetail> list = new ArrayList<DealDetail>();
 		if (pkg != null && pkg.getData() != null) {
-			list = new ArrayList<DealDetail>();
 			int data[][] = pkg.getData();
 			int pc = pkg.getClose();
 			// -1 marks "no previous price", so the first row gets no arrow.
