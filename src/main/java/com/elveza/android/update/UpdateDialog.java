@@ -50,7 +50,7 @@ import org.apache.http.params.HttpParams;
 public class UpdateDialog{
 	private static final String apkName = "swca.apk";
 	private static final String versionInfoName = "version_info";
-	public static final String URL = "http://cdn.example/sj/androidpad/";
+	public static final String URL = "https://cdn.example/sj/androidpad/";
 	private LoggerFile.Log4jWrapper log4j = LoggerFile.getLog4j("UpdateDialog");
 	private RemoteViews view = null;
 	private Notification notification = new Notification();
@@ -200,7 +200,7 @@ public class UpdateDialog{
 		HttpClient client = null;
 		String url = URL + versionInfoName;
 		log4j.info("send update http request:" + url);
-		HttpGet request = new HttpGet(url);
+		HttpGet request = new HttpGet(Connector.address(url));
 		try {
 			final HttpParams emptyParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(emptyParams, 1000);
@@ -472,7 +472,7 @@ public class UpdateDialog{
 				}
 			}
 			if (isNeedUpdateSecurity == 1) {
-				downloadSecurity("http://cdn.example/sj/android/"
+				downloadSecurity("https://cdn.example/sj/android/"
 						+ "Security" + ".zip", "Security.zip");
 			}
 			super.handleMessage(msg);

@@ -105,6 +105,11 @@ public class Connector {
 		return (HttpURLConnection) url.openConnection(proxy());
 	}
 
+	/** 设置时 https 地址改用 http (同 openConnection), 给自己建连接的 apache 客户端用 */
+	public static String address(String url) {
+		return setting() != null && url.startsWith("https:") ? "http:" + url.substring(6) : url;
+	}
+
 	/**
 	 * @param mode READ / WRITE / READ_WRITE
 	 * @param timeout 连接与读取的超时 (毫秒)

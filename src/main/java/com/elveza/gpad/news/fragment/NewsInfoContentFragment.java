@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -446,7 +447,10 @@ public class NewsInfoContentFragment extends HttpListenerFragment implements
 		settings.setJavaScriptEnabled(true);
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		mWebView.addJavascriptInterface(this, JS_INTERFACE_NAME);
+		// Before 4.2 every public method of the bridge, reflection included, is open to the page's script.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(this, JS_INTERFACE_NAME);
+		}
 		mWebView.setBackgroundColor(0xFFF0F0F0);
 
 		mWebView.setWebViewClient(new WebViewClient() {

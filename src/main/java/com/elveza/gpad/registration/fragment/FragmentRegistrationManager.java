@@ -1,6 +1,7 @@
 package com.elveza.gpad.registration.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,10 @@ public class FragmentRegistrationManager extends HttpListenerFragment{
 		WebSettings webSettings = webview.getSettings();  
         //WebView 使用JavaScript
         webSettings.setJavaScriptEnabled(true);
-        webview.addJavascriptInterface(getActivity(), "eastmoney");//不安全
+        // Before 4.2 every public method of the bridge, reflection included, is open to the page's script.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webview.addJavascriptInterface(getActivity(), "eastmoney");
+        }
         //是否使用宽视口
         webSettings.setUseWideViewPort(true);
         //是否调整到合适比例 
