@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +27,7 @@ import com.elveza.gpad.mocha.R;
 import com.elveza.gpad.news.fragment.NewsInfoEditColumnFragment;
 
 import harness.AppTest;
+import harness.Silent;
 import standin.CoreService;
 
 /**
@@ -93,34 +92,6 @@ public class ScreensTest extends AppTest {
 		List<View> bars = progressBars();
 		bars.removeAll(before);
 		return bars.get(0);
-	}
-
-	/** 代替替身服务器的一端: 接受连接却不答复, release() 时断开, 此后连不上 */
-	private static final class Silent extends Thread {
-		private final ServerSocket server = new ServerSocket(0);
-		private final List<Socket> held = new ArrayList<Socket>();
-
-		Silent() throws Exception {
-			start();
-			System.setProperty(Connector.PROXY_PROPERTY, "127.0.0.1:" + server.getLocalPort());
-		}
-
-		public void run() {
-			try {
-				while (true) {
-					held.add(server.accept());
-				}
-			} catch (Exception e) {
-			}
-		}
-
-		void release() throws Exception {
-			server.close();
-			join();
-			for (Socket s : held) {
-				s.close();
-			}
-		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -310,18 +312,23 @@ public class AccountTest extends ShellAppTest {
 		}
 		run(300);
 		assertEquals("南京", ((Spinner) top(R.id.sp_city)).getSelectedItem());
+		((Spinner) top(R.id.sp_city)).setSelection(1);
+		run(300);
 		((TextView) top(R.id.et_show_introduce)).setText("关注港股、美股与沪深");
 		top(R.id.btn_save_edit).performClick();
 		waitFor("saved", () -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("关注港股、美股与沪深", prefs().getString("intro", ""));
 		assertEquals("江苏", prefs().getString("province", ""));
 		run(300);
-		assertEquals("江苏  南京", ((TextView) top(R.id.tv_show_local)).getText().toString());
+		assertEquals("江苏  苏州", ((TextView) top(R.id.tv_show_local)).getText().toString());
 
-		// 头像: 从相册选图, 裁剪后上传 (设备有存储卡)
+		// 头像: 从相册选图, 裁剪后上传 (设备有存储卡); 再打开编辑页时城市仍是存下的 (开着无障碍服务,
+		// 下拉框在第一次布局时报出选中的省)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf((AccessibilityManager) main.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
 		top(R.id.btn_edit_personal_info).performClick();
 		run(500);
+		assertEquals("苏州", ((Spinner) top(R.id.sp_city)).getSelectedItem());
 		top(R.id.iv_head_image).performClick();
 		run(300);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_fromalbum).performClick();

@@ -170,6 +170,24 @@ public class MessageTest extends ShellAppTest {
 		waitFor("saved", () -> "SH000001,上证指数;".equals(TextFileOperation.readFile("blog.txt")));
 	}
 
+	@Test
+	public void selfStockManagerClosedWithoutFinishKeepsAndSendsThePinnedOrder() throws Exception {
+		HttpURLConnection c = Connector.openConnection(
+				new URL("http://mystockapi.example/mystocks_mobile.php?op=save&uid=5281005&stocks=600519ST,000001ST"));
+		assertEquals(200, c.getResponseCode());
+		startMain();
+		tab(R.id.btn_selfstock);
+		login("guba05", "555555");
+		waitFor("account's list", () -> "[SZ000001, SH600519]".equals(PadApplication.getMyApp().getVecFreeStock().toString()));
+		// 置顶后不点"完成"就关上: 本机与账户上都是新的顺序
+		ListView list = manager();
+		inRow(list, 1, R.id.top).performClick();
+		run(300);
+		SelfStockMainFragment.sc.dismiss();
+		assertEquals("[SH600519, SZ000001]", PadApplication.getMyApp().getVecFreeStock().toString());
+		waitFor("sent", () -> "600519ST,000001ST".equals(CoreService.stocks("5281005")));
+	}
+
 	/** 在列表的一行上 (从代码一格起) 从左向右滑过 */
 	private static void swipe(ListView list, int row) throws Exception {
 		View child = list.getChildAt(row - list.getFirstVisiblePosition());

@@ -38,7 +38,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elveza.android.analyse.LogEvent;
 import com.elveza.android.berlin.Stock;
+import com.elveza.android.network.http.Connector;
 import com.elveza.android.pm.NotificationService;
 import com.elveza.android.global.TimeManager;
 import com.elveza.android.util.Const;
@@ -50,6 +52,7 @@ import com.elveza.gpad.speed.NSMInPadActivity;
 import com.elveza.gpad.ui.fragment.FragmentChart;
 import com.infocollection.PhoneInfo;
 
+import harness.Silent;
 import standin.NetService;
 import standin.StandInServer;
 
@@ -97,6 +100,9 @@ public class StartTest extends ShellAppTest {
 		assertEquals("您的设备适合使用示例行情手机版，是否前往下载？", dialog());
 		// 手机版没有装: 提示去应用市场
 		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("您还未下载该软件，是否去市场下载？", dialog());
+		// 返回键不关掉它: 欢迎页没有别的出路
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
 		assertEquals("您还未下载该软件，是否去市场下载？", dialog());
 		press(DialogInterface.BUTTON_POSITIVE);
 		Intent store = shadowOf(a).getNextStartedActivity();
@@ -240,6 +246,27 @@ public class StartTest extends ShellAppTest {
 		waitFor("events uploaded", () -> NetService.uploads().size() > before);
 		String body = new String(NetService.uploads().get(before), StandardCharsets.UTF_8);
 		assertTrue(body, body.contains("\"shy.left.shuju\":1") && body.contains("\"shuju.tab.yjbg\":1"));
+	}
+
+	@Test
+	public void eventsAreRecordedWhileTheUploadWaitsForTheServer() throws Exception {
+		startMain();
+		LogEvent.w(main, "shy.left.shuju");
+		// 上传等着不答复的服务器时, 界面记事件不必等它
+		String setting = System.getProperty(Connector.PROXY_PROPERTY);
+		Silent server = new Silent();
+		try {
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			press(AlertDialog.BUTTON_POSITIVE);
+			waitFor("upload sent", () -> server.held() > 0);
+			Thread.sleep(500);
+			long start = System.currentTimeMillis();
+			LogEvent.w(main, "shy.left.shuju");
+			assertTrue(System.currentTimeMillis() - start < 2000);
+		} finally {
+			server.release();
+			System.setProperty(Connector.PROXY_PROPERTY, setting);
+		}
 	}
 
 	@Test

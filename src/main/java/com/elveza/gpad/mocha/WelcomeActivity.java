@@ -359,7 +359,8 @@ public class WelcomeActivity extends Activity {
 				ShowTripDialog();
 			}
 		});
-		alertDialogBuilder.setCancelable(true);
+		// Not cancelable: back would leave the user on the welcome screen with no dialog.
+		alertDialogBuilder.setCancelable(false);
 		AlertDialog alert = alertDialogBuilder.create();
 		alert.show();
 	}

@@ -86,10 +86,14 @@ public class SelfStockManageFragment extends HttpListenerFragment implements GoB
 
         @Override
         public void onTopClick(ImageView v, int pos) {
-            // Pinning moves the tapped entry to index 0 and shifts the others down by one. It also
-            // re-enables the delete dialog and marks the list for sync on pause.
+            // Pinning moves the tapped entry to index 0 and shifts the others down by one, in the
+            // application list too, as the up and down buttons do. It also re-enables the delete
+            // dialog and marks the list for sync on pause.
             IconicAdapter.Bean mBean = array.remove(pos);
             array.add(0, mBean);
+            global.getSelfStockList().add(0, global.getSelfStockList().remove(pos));
+            global.getVecFreeStock().add(0, global.getVecFreeStock().remove(pos));
+            new Thread(new WriteToText()).start();
             adapter.notifyDataSetChanged();
             syncDel = true;
             NeedSync = true;
@@ -368,6 +372,10 @@ public class SelfStockManageFragment extends HttpListenerFragment implements GoB
             IconicAdapter.Bean item = adapter.getItem(from);
             adapter.remove(item);
             adapter.insert(item, to);
+            // The application list takes the same move, as with the up and down buttons.
+            global.getSelfStockList().add(to, global.getSelfStockList().remove(from));
+            global.getVecFreeStock().add(to, global.getVecFreeStock().remove(from));
+            new Thread(new WriteToText()).start();
         }
     };
     View.OnClickListener bottomSelfBtnClickHandler = new View.OnClickListener() {
@@ -544,8 +552,7 @@ public class SelfStockManageFragment extends HttpListenerFragment implements GoB
                 selectItem = which;
                 // substring(2) drops the first two characters of the code in the message. A code
                 // shorter than two characters would throw here.
-                // The row is read from the adapter: after a drag or a pin its positions differ
-                // from the application list's.
+                // The row is read from the adapter.
                 final IconicAdapter.Bean bean = adapter.getItem(selectItem);
                 String temp = "名称 :" + bean.name
                         + "  (" + bean.code.substring(2) + ")\n\n";

@@ -386,9 +386,9 @@ public class FragHSMyStock extends GubaBasefragment implements View.OnClickListe
 
 	private void setsend() {
 		if (isUserStock) {
-			// selfList is rebuilt from the source on every send; an empty source leaves it
-			// unchanged and sends nothing.
-			int SIZE = mArray.size();
+			// selfList is rebuilt from the source on every send; an empty source, or none after a
+			// parse failure, leaves it unchanged and sends nothing.
+			int SIZE = mArray == null ? 0 : mArray.size();
 			if (SIZE > 0) {
 				selfList.clear();
 				for (int i = 0; i < SIZE; i++) {

@@ -21,6 +21,10 @@ public class Package5008 {
 	private int SCClosePrice;
 	private int ZXBCurrentPrice;
 	private int ZXBClosePrice;
+	private int CYBCurrentPrice;
+	private int CYBClosePrice;
+	private int HS300CurrentPrice;
+	private int HS300ClosePrice;
 	private String belongBanKuaiCode;
 	private String belongBanKuaiName;
 	private int belongBanKuaiRate;
@@ -90,6 +94,22 @@ public class Package5008 {
 
 	public void setZXBClosePrice(int ZXBClosePrice) {
 		this.ZXBClosePrice = ZXBClosePrice;
+	}
+
+	public void setCYBCurrentPrice(int CYBCurrentPrice) {
+		this.CYBCurrentPrice = CYBCurrentPrice;
+	}
+
+	public void setCYBClosePrice(int CYBClosePrice) {
+		this.CYBClosePrice = CYBClosePrice;
+	}
+
+	public void setHS300CurrentPrice(int HS300CurrentPrice) {
+		this.HS300CurrentPrice = HS300CurrentPrice;
+	}
+
+	public void setHS300ClosePrice(int HS300ClosePrice) {
+		this.HS300ClosePrice = HS300ClosePrice;
 	}
 
 	public void setBelongBanKuaiCode(String belongBanKuaiCode) {

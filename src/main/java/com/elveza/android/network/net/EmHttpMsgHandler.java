@@ -47,7 +47,7 @@ public class EmHttpMsgHandler extends EmAbsMsgLooper {
 
 		// The loop ends once the queue is empty and this runnable returns. The pool starts a new
 		// thread for this slot on a later addMessage.
-		while (emhttpPool.getMessagesSize() > 0) {
+		while (emhttpPool.hasMessages(number)) {
 
 			request = emhttpPool.removeFirstMessage();// 取出，并移除第一个（也就是最先执行请求）
 			// This can be null when another handler or the pool's expiry timer took the entry

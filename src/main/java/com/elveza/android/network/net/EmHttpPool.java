@@ -89,18 +89,35 @@ public class EmHttpPool extends EmAbsNet{
 		boolean result = super.addMessage(req, add2First);
 
 		// At most one thread is started, in the first slot without a live thread. If every slot is
-		// busy, the running handlers pick up the message from the queue.
-		for (int i = 0; i < poolSize && result; i++) {
+		// busy, the running handlers pick up the message from the queue. The queue's lock orders
+		// this against a handler's last look at the queue (hasMessages).
+		synchronized (messageList) {
+			for (int i = 0; i < poolSize && result; i++) {
 
-			if (httpPool[i] == null || !httpPool[i].isAlive()) {
-				httpPool[i] = new Thread(handlers[i]);
-				httpPool[i].start();
-				break;
+				if (httpPool[i] == null || !httpPool[i].isAlive()) {
+					httpPool[i] = new Thread(handlers[i]);
+					httpPool[i].start();
+					break;
+				}
+				result = true;
 			}
-			result = true;
 		}
 
 		return result;
+	}
+
+	/**
+	 * Whether the handler in this slot has more to do. When it has not, the slot is freed under the
+	 * queue's lock, so a message added afterwards starts a new thread for it.
+	 */
+	boolean hasMessages(int slot) {
+		synchronized (messageList) {
+			if (messageList.size() > 0) {
+				return true;
+			}
+			httpPool[slot] = null;
+			return false;
+		}
 	}
 
 	/**

@@ -1842,11 +1842,11 @@ public class ReqRespUtil {
             iPackage5008.setZXBCurrentPrice(iZXBCurrentPrice);
             iPackage5008.setZXBClosePrice(iZXBClosePrice);
 
-            iPackage5008.setSZCurrentPrice(iCYBCurrentPrice);
-            iPackage5008.setSZClosePrice(iCYBClosePrice);
+            iPackage5008.setCYBCurrentPrice(iCYBCurrentPrice);
+            iPackage5008.setCYBClosePrice(iCYBClosePrice);
 
-            iPackage5008.setSZCurrentPrice(iHS300CurrentPrice);
-            iPackage5008.setSZClosePrice(iHS300ClosePrice);
+            iPackage5008.setHS300CurrentPrice(iHS300CurrentPrice);
+            iPackage5008.setHS300ClosePrice(iHS300ClosePrice);
 
             iPackage5008.setBelongBanKuaiCode(iBelongBanKuaiCode);
             iPackage5008.setBelongBanKuaiName(iBelongBanKuaiName);

@@ -76,6 +76,10 @@ public class SelfStockNewsBottomView extends LinearLayout {
         int popWidth = mPopView.getMeasuredWidth();
 
         mPopWindow = new PopupWindow(mPopView, popWidth, LayoutParams.WRAP_CONTENT);
+        mTxtShare = (TextView) mPopView.findViewById(R.id.txt_share);
+        mTxtCollect = (TextView) mPopView.findViewById(R.id.txt_collect);
+        mTxtCommentEarliest = (TextView) mPopView.findViewById(R.id.txt_wxhy);
+        mTxtCommentLately = (TextView) mPopView.findViewById(R.id.txt_wxpyq);
 
 
         // The more button toggles the popup open and shut. setOnMoreClickListener replaces this

@@ -567,7 +567,10 @@ public class PersonalInfoEditFragment extends HttpListenerFragment implements Vi
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-
+				// The spinner may report the province set above (on its first layout); its city stays.
+				if (position == province_position) {
+					return;
+				}
 				province_position = position;
 				ArrayList<SAXHandler_address.Address_Item> tmp = city_map.get(province_list.get(position).getCode());
 				city_str_list.clear();

@@ -174,7 +174,9 @@ public class BaojiaGroupFragment extends StockDetailFragment {
 
 	@Override
 	public void switchStock(Stock stock, boolean needRequestAgain) {
-		// Only the visible child gets the new stock. Cached children keep their old stock.
+		// The visible child is told; the cached ones read "stock" from this shared bundle when
+		// their tab shows them again.
+		getArguments().putSerializable("stock", stock);
 		fragments[lastChooseIndex].switchStock(stock, needRequestAgain);
 		
 	}

@@ -264,7 +264,9 @@ public class BkZhishuGroupFragment extends StockDetailFragment
 	@Override
 	public void switchStock(Stock stock, boolean needRequestAgain) 
 	{
-		// Only the visible child gets the new stock; the other cached child keeps its old one.
+		// The visible child is told; the cached ones read "stock" from this shared bundle when
+		// their tab shows them again.
+		getArguments().putSerializable("stock", stock);
 		fragments[lastChooseIndex].switchStock(stock, needRequestAgain);
 	}
 

@@ -245,6 +245,7 @@ public class FragmentNews extends AbsBaseQuoteFragment {
 
     private void initListView() {
         mPullListView = (PullableListView) getView().findViewById(R.id.newinfolist);
+        mNormalListView = (ListView) getView().findViewById(R.id.info_search_list);
 
         mPullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -153,8 +153,9 @@ public class QQGroupFragment extends StockDetailFragment {
 
     @Override
     public void switchStock(Stock stock, boolean sendmessage) {
-        // The new stock goes only to the child of the selected tab. The other cached child is not
-        // told.
+        // The visible child is told; the cached ones read "stock" from this shared bundle when
+        // their tab shows them again.
+        getArguments().putSerializable("stock", stock);
         fragments[lastChooseIndex].switchStock(stock, sendmessage);
     }
 

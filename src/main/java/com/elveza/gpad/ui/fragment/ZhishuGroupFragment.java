@@ -162,8 +162,9 @@ public class ZhishuGroupFragment extends StockDetailFragment {
 
     @Override
     public void switchStock(Stock stock, boolean b) {
-        // Only the visible child gets the new stock. The other cached child keeps its old stock,
-        // since selecting a tab reuses it without a switch.
+        // The visible child is told; the cached ones read "stock" from this shared bundle when
+        // their tab shows them again.
+        getArguments().putSerializable("stock", stock);
         fragments[lastChooseIndex].switchStock(stock,b);
     }
     @Override
