@@ -91,9 +91,7 @@ public class SelfStockManageFragment extends HttpListenerFragment implements GoB
             // dialog and marks the list for sync on pause.
             IconicAdapter.Bean mBean = array.remove(pos);
             array.add(0, mBean);
-            global.getSelfStockList().add(0, global.getSelfStockList().remove(pos));
-            global.getVecFreeStock().add(0, global.getVecFreeStock().remove(pos));
-            new Thread(new WriteToText()).start();
+            moveInApplicationList(pos, 0);
             adapter.notifyDataSetChanged();
             syncDel = true;
             NeedSync = true;
@@ -373,11 +371,16 @@ public class SelfStockManageFragment extends HttpListenerFragment implements GoB
             adapter.remove(item);
             adapter.insert(item, to);
             // The application list takes the same move, as with the up and down buttons.
-            global.getSelfStockList().add(to, global.getSelfStockList().remove(from));
-            global.getVecFreeStock().add(to, global.getVecFreeStock().remove(from));
-            new Thread(new WriteToText()).start();
+            moveInApplicationList(from, to);
         }
     };
+
+    /** Moves an entry of the application list (names and codes) and saves the list. */
+    private void moveInApplicationList(int from, int to) {
+        global.getSelfStockList().add(to, global.getSelfStockList().remove(from));
+        global.getVecFreeStock().add(to, global.getVecFreeStock().remove(from));
+        new Thread(new WriteToText()).start();
+    }
     View.OnClickListener bottomSelfBtnClickHandler = new View.OnClickListener() {
 
         @Override

@@ -96,16 +96,14 @@ public class Connector {
 	 * 代理 (替身服务器) 就在这台机器上, 按主机与路径直接答复, 没有 CONNECT 隧道.
 	 */
 	public static HttpURLConnection openConnection(URL url) throws IOException {
-		if (setting() != null && "https".equalsIgnoreCase(url.getProtocol())) {
-			url = new URL("http", url.getHost(), url.getPort(), url.getFile());
-		}
+		url = new URL(address(url.toString()));
 		if (url.getPath().length() == 0) {
 			url = new URL(url, "/" + (url.getQuery() == null ? "" : "?" + url.getQuery()));
 		}
 		return (HttpURLConnection) url.openConnection(proxy());
 	}
 
-	/** 设置时 https 地址改用 http (同 openConnection), 给自己建连接的 apache 客户端用 */
+	/** 设置时 https 地址改用 http (openConnection 与自己建连接的 apache 客户端都经过这里) */
 	public static String address(String url) {
 		return setting() != null && url.startsWith("https:") ? "http:" + url.substring(6) : url;
 	}
